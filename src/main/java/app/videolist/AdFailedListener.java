@@ -1,0 +1,22 @@
+package app.videolist;
+
+import android.util.Log;
+
+/**
+ * On a failed ad load both ad containers become GONE, so they take no space.
+ */
+final class AdFailedListener extends com.google.android.gms.ads.a_2 {
+    AdFailedListener(GifVideoFragment gifVideoFragment) {
+        super();
+        fragment = gifVideoFragment;
+    }
+
+    final GifVideoFragment fragment;
+
+    @Override
+    public final void a(int i) {
+        fragment.adPlaceholder.setVisibility(8);
+        fragment.nativeAdLayout.setVisibility(8);
+        Log.e("MainActivity", "The previous native ad failed to load. Attempting to load another.");
+    }
+}

@@ -1,0 +1,30 @@
+package app.videolist;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.formats.j_2;
+import com.brabera.photo.maker.slideshow.editor.R;
+
+/**
+ * Shows both ad containers and fills the placeholder with a newly inflated ad view.
+ */
+final class AdLoadedListener implements j_2.a_2 {
+    AdLoadedListener(GifVideoFragment gifVideoFragment) {
+        fragment = gifVideoFragment;
+    }
+
+    final GifVideoFragment fragment;
+
+    @Override
+    public final void a(j_2 nativeAd) {
+        fragment.adPlaceholder.setVisibility(0);
+        fragment.nativeAdLayout.setVisibility(0);
+        if (!fragment.i()) {
+            return;
+        }
+        UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) fragment.j().inflate(R.layout.native_ad_layout_resize, null);
+        GifVideoFragment.populateAdView(nativeAd, unifiedNativeAdView);
+        // Earlier views are removed first, so repeated loads leave only one ad in the placeholder.
+        fragment.adPlaceholder.removeAllViews();
+        fragment.adPlaceholder.addView(unifiedNativeAdView);
+    }
+}

@@ -1,0 +1,29 @@
+package app.videolist;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.brabera.photo.maker.slideshow.editor.R;
+
+final class AudioVideoFragment$NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+	final AudioVideoFragment fragment;
+
+	AudioVideoFragment$NativeAdLoadedListener(AudioVideoFragment audioVideoFragment) {
+		fragment = audioVideoFragment;
+	}
+
+	@Override
+	public final void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
+		// 0 is VISIBLE, reversing any GONE set by an earlier failed load.
+		fragment.adContainer.setVisibility(0);
+		fragment.nativeAdLayout.setVisibility(0);
+		// The ad view is built only when i() holds; otherwise the containers are visible but stay
+		// unfilled.
+		if (fragment.i()) {
+			UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) fragment.j().inflate(R.layout.native_ad_layout_resize, null);
+			AudioVideoFragment.populateAdView(nativeAd, unifiedNativeAdView);
+			// Clears any earlier ad so the frame holds a single ad view.
+			fragment.adContainer.removeAllViews();
+			fragment.adContainer.addView(unifiedNativeAdView);
+		}
+	}
+}

@@ -1,0 +1,183 @@
+package app.videolist;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.brabera.photo.maker.slideshow.editor.R;
+import com.brabera.photo.maker.slideshow.editor.videoeditor.AudioVideoListAdapter;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Lists saved .mp4 files from the app's audio-video folder, with a native ad above the list. Paths
+ * and names are static lists that other classes reach by index.
+ */
+public final class AudioVideoFragment extends android.support.v4.app.e_2 {
+	public static ArrayList<String> videoNames = new ArrayList<>();
+	public static ArrayList<String> videoPaths = new ArrayList<>();
+	Context context;
+	LinearLayout homeLayout;
+	ListView listView;
+	cf.d_2 mediaFactory;
+	LinearLayout nativeAdLayout;
+	AudioVideoListAdapter videoAdapter;
+	private AdLoader adLoader;
+	FrameLayout adContainer;
+
+	// Binds the native ad's assets to the views of the ad layout.
+	@SuppressLint("WrongConstant")
+	public static void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+		adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+		adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+		adView.setBodyView(adView.findViewById(R.id.ad_body));
+		adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+		adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+		adView.setPriceView(adView.findViewById(R.id.ad_price));
+		adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+		adView.setStoreView(adView.findViewById(R.id.ad_store));
+		adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+		((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+		// Missing optional assets are hidden. 4 is INVISIBLE and keeps the slot's space; the icon
+		// below uses 8 (GONE) to collapse it.
+		if (nativeAd.getBody() == null) {
+			adView.getBodyView().setVisibility(4);
+		} else {
+			adView.getBodyView().setVisibility(0);
+			((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+		}
+		if (nativeAd.getCallToAction() == null) {
+			adView.getCallToActionView().setVisibility(4);
+		} else {
+			adView.getCallToActionView().setVisibility(0);
+			((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+		}
+		if (nativeAd.getIcon() == null) {
+			adView.getIconView().setVisibility(8);
+		} else {
+			((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
+			adView.getIconView().setVisibility(0);
+		}
+		if (nativeAd.getPrice() == null) {
+			adView.getPriceView().setVisibility(4);
+		} else {
+			adView.getPriceView().setVisibility(0);
+			((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
+		}
+		if (nativeAd.getStore() == null) {
+			adView.getStoreView().setVisibility(4);
+		} else {
+			adView.getStoreView().setVisibility(0);
+			((TextView) adView.getStoreView()).setText(nativeAd.getStore());
+		}
+		if (nativeAd.getStarRating() == null) {
+			adView.getStarRatingView().setVisibility(4);
+		} else {
+			((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
+			adView.getStarRatingView().setVisibility(0);
+		}
+		if (nativeAd.getAdvertiser() == null) {
+			adView.getAdvertiserView().setVisibility(4);
+		} else {
+			((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
+			adView.getAdvertiserView().setVisibility(0);
+		}
+		// Called only after every asset view is assigned and filled.
+		adView.setNativeAd(nativeAd);
+	}
+
+	@Override
+	public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+		View inflate = layoutInflater.inflate(R.layout.jsrbrlwoe_audio_video_mixer_fragment, viewGroup, false);
+		// Replaces the shared static lists each time the view is built.
+		videoPaths = new ArrayList<>();
+		videoNames = new ArrayList<>();
+		context = f();
+		mediaFactory = cf.d_2.a();
+		cf.e_2.a_2 configBuilder = new cf.e_2.a_2(f());
+		cf.c_2.a_2 imageOptionsBuilder = new cf.c_2.a_2();
+		imageOptionsBuilder.h = true;
+		cf.c_2.a_2 chainedOptionsBuilder = imageOptionsBuilder.a();
+		chainedOptionsBuilder.g = true;
+		configBuilder.d = chainedOptionsBuilder.b();
+		mediaFactory.a(configBuilder.a());
+		listView = (ListView) inflate.findViewById(R.id.lvImageList);
+		homeLayout = (LinearLayout) inflate.findViewById(R.id.lin_home);
+		nativeAdLayout = (LinearLayout) inflate.findViewById(R.id.lin_native);
+		adContainer = (FrameLayout) inflate.findViewById(R.id.fl_adplaceholder);
+		// The ad loads asynchronously; its listeners show or hide adContainer and nativeAdLayout.
+		adLoader = new AdLoader.Builder(f(), a(R.string.admob_native)).forUnifiedNativeAd(new AudioVideoFragment$NativeAdLoadedListener(this)).withAdListener(new AudioVideoFragment$AdLoadListener(this)).build();
+		adLoader.loadAd(new AdRequest.Builder().build());
+		// The folder scan runs off the main thread, and the list is filled in onPostExecute.
+		new LoadVideosTask().execute(new Void[0]);
+		return inflate;
+	}
+
+	final class LoadVideosTask extends AsyncTask {
+		@Override
+		public final void onPreExecute() {
+		}
+
+		@Override
+		public final Object doInBackground(Object[] objArr) {
+			// Cleared again on the worker thread, so a repeated scan does not append duplicates.
+			AudioVideoFragment.videoPaths.clear();
+			AudioVideoFragment.videoNames.clear();
+			File externalStorageDirectory = Environment.getExternalStorageDirectory();
+			// The path is the external storage root, then the app name, then the audio-video
+			// folder string.
+			String valueOf = String.valueOf(new File(externalStorageDirectory, a(R.string.app_name) + "/" + g().getString(R.string.v_audio_video)));
+			// A missing folder, or listFiles() returning null on an I/O error, leaves both lists
+			// empty.
+			File[] listFiles = new File(valueOf).exists() ? new File(valueOf).listFiles() : null;
+			if (listFiles != null) {
+				int length = listFiles.length;
+				for (int i = 0; i < length; i++) {
+					// Integer division: 11263 bytes gives 10 and is skipped, while 11264 gives 11
+					// and is kept. endsWith("mp4") has no dot, so any name ending in those letters
+					// matches.
+					File file = listFiles[i];
+					// Only .mp4 files larger than 10 KB are listed
+					if (file.getName().endsWith("mp4") && file.length() / 1024 > 10) {
+						// Paths and names are added in pairs so one index refers to the same file
+						// in both lists.
+						AudioVideoFragment.videoPaths.add(file.getAbsolutePath());
+						AudioVideoFragment.videoNames.add(file.getName());
+					}
+				}
+			}
+			return Boolean.valueOf(true);
+		}
+
+		@Override
+		public final void onPostExecute(Object obj) {
+			// Both lists are reversed together to keep their indexes paired. The result is the
+			// reverse of the listFiles() order, which is unspecified.
+			Collections.reverse(AudioVideoFragment.videoPaths);
+			Collections.reverse(AudioVideoFragment.videoNames);
+			// With no matching files no adapter is set.
+			if (AudioVideoFragment.videoPaths.size() != 0) {
+				videoAdapter = new AudioVideoListAdapter(AudioVideoFragment.this, context, mediaFactory, AudioVideoFragment.videoPaths, AudioVideoFragment.videoNames);
+				listView.setAdapter(videoAdapter);
+			}
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package app.videolist;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.brabera.photo.maker.slideshow.editor.videoeditor.VideoListAdapter3;
+
+import java.io.File;
+
+/**
+ * Click handler that deletes the video at path s. Entry pos is removed only after that file is
+ * deleted.
+ */
+public final class MirrorDeleteListener implements View.OnClickListener {
+    public MirrorDeleteListener(MirrorVideoFragment mirrorVideoFragment, Dialog dialog, String str, int i) {
+        fragment = mirrorVideoFragment;
+        this.dialog = dialog;
+        s = str;
+        pos = i;
+    }
+
+    final MirrorVideoFragment fragment;
+
+    final Dialog dialog;
+
+    final String s;
+
+    final int pos;
+
+    @Override
+    public final void onClick(View view) {
+        dialog.dismiss();
+        File file = new File(s);
+        // If the file is missing or delete() fails, the list and adapter stay unchanged.
+        if (file.exists() && file.delete()) {
+            VideoListAdapter3.removeVideo(pos);
+            fragment.adapter.notifyDataSetChanged();
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,24 @@
+package app.videolist;
+
+import android.util.Log;
+import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * When loading fails, both ad containers are set to GONE so they take no space in the layout.
+ */
+final class Mp3AdFailedListener extends AdListener {
+    final Mp3ListFragment fragment;
+
+    Mp3AdFailedListener(Mp3ListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onAdFailedToLoad(int errorCode) {
+        fragment.adPlaceholder.setVisibility(View.GONE);
+        fragment.nativeAdLayout.setVisibility(View.GONE);
+        Log.e("MainActivity", "The previous native ad failed to load. Attempting to load another.");
+    }
+}

@@ -1,0 +1,33 @@
+package app.videolist;
+
+import android.view.View;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.brabera.photo.maker.slideshow.editor.R;
+
+final class Mp3NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+    final Mp3ListFragment fragment;
+
+    Mp3NativeAdLoadedListener(Mp3ListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+        // The containers are made visible before the i() check, so they stay visible even when no
+        // ad view gets added.
+        fragment.adPlaceholder.setVisibility(View.VISIBLE);
+        fragment.nativeAdLayout.setVisibility(View.VISIBLE);
+        if (fragment.i()) {
+            // Inflating with a null parent means the root's layout_* attributes are ignored, and
+            // addView applies the placeholder's defaults.
+            UnifiedNativeAdView adView = (UnifiedNativeAdView) fragment.j().inflate(R.layout.native_ad_layout_resize, null);
+            Mp3ListFragment.populateAdView(unifiedNativeAd, adView);
+            // The placeholder is cleared first so each newly loaded ad replaces the old one rather
+            // than stacking next to it.
+            fragment.adPlaceholder.removeAllViews();
+            fragment.adPlaceholder.addView(adView);
+        }
+    }
+}

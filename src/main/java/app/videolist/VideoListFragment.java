@@ -1,0 +1,203 @@
+package app.videolist;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.support.v4.app.e_2;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.brabera.photo.maker.slideshow.editor.R;
+import com.brabera.photo.maker.slideshow.editor.videoeditor.VideoFileAdapter;
+
+import imageloader.DisplayImageOptions;
+import imageloader.ImageLoader;
+import imageloader.ImageLoaderConfig;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Lists video files found in the app's rotate folder and shows a native ad in the layout when one
+ * loads.
+ */
+public final class VideoListFragment extends e_2 {
+    Context context;
+    VideoFileAdapter adapter;
+    ImageLoader imageLoader;
+    LinearLayout homeLayout;
+    LinearLayout nativeAdLayout;
+    /**
+     * Visibility is passed as raw ints, which the WrongConstant lint check would flag: 0 is
+     * VISIBLE, 4 INVISIBLE and 8 GONE.
+     */
+    @SuppressLint({"WrongConstant"})
+    public static void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+        // All asset views are registered and filled before setNativeAd at the end, so the ad is
+        // bound to a view that is already complete.
+        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
+        // A null optional field hides its view with INVISIBLE, so the layout keeps that space. The
+        // headline is set without a null check.
+        if (nativeAd.c() == null) {
+            adView.getBodyView().setVisibility(4);
+        } else {
+            adView.getBodyView().setVisibility(0);
+            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+        }
+        if (nativeAd.e() == null) {
+            adView.getCallToActionView().setVisibility(4);
+        } else {
+            adView.getCallToActionView().setVisibility(0);
+            ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+        }
+        // Only the icon uses GONE, so a missing icon frees its space instead of leaving a gap.
+        if (nativeAd.d() == null) {
+            adView.getIconView().setVisibility(8);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.d().a());
+            adView.getIconView().setVisibility(0);
+        }
+        if (nativeAd.i() == null) {
+            adView.getPriceView().setVisibility(4);
+        } else {
+            adView.getPriceView().setVisibility(0);
+            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+        }
+        if (nativeAd.h() == null) {
+            adView.getStoreView().setVisibility(4);
+        } else {
+            adView.getStoreView().setVisibility(0);
+            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+        }
+        if (nativeAd.g() == null) {
+            adView.getStarRatingView().setVisibility(4);
+        } else {
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.g().floatValue());
+            adView.getStarRatingView().setVisibility(0);
+        }
+        if (nativeAd.f() == null) {
+            adView.getAdvertiserView().setVisibility(4);
+        } else {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.f());
+            adView.getAdvertiserView().setVisibility(0);
+        }
+        adView.setNativeAd(nativeAd);
+    }
+    FrameLayout adPlaceholder;
+    private AdLoader adLoader;
+    ListView listView;
+    /**
+     * These lists are static and shared by every instance. a() swaps in new lists and the scan
+     * clears and refills them, so the adapter is handed these same objects only after the scan
+     * ends.
+     */
+    public static ArrayList<String> filePaths = new ArrayList<>();
+    public static ArrayList<String> fileNames = new ArrayList<>();
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container) {
+        View rooView = inflater.inflate(R.layout.glen_valey_rotate_video_fragment, container, false);
+        filePaths = new ArrayList<>();
+        fileNames = new ArrayList<>();
+        context = f();
+        // The shared loader is set up again each time the view is created, with memory and disk
+        // caching both enabled by default.
+        imageLoader = ImageLoader.getInstance();
+        ImageLoaderConfig.Builder configBuilder = new ImageLoaderConfig.Builder(f());
+        DisplayImageOptions.ImageOptionsBuilder optionsBuilder = new DisplayImageOptions.ImageOptionsBuilder();
+        optionsBuilder.cacheInMemory = true;
+        optionsBuilder = optionsBuilder.applyDefaults();
+        optionsBuilder.cacheOnDisk = true;
+        configBuilder.defaultDisplayImageOptions = optionsBuilder.build();
+        imageLoader.init(configBuilder.build());
+        listView = rooView.findViewById(R.id.lvImageList);
+        homeLayout = rooView.findViewById(R.id.lin_home);
+        nativeAdLayout = rooView.findViewById(R.id.lin_native);
+        adPlaceholder = rooView.findViewById(R.id.fl_adplaceholder);
+        // A new ad request goes out on every view creation. The loaded and failed callbacks show
+        // or hide the ad containers.
+        adLoader = new AdLoader.Builder(f(), a(R.string.admob_native))
+                .forUnifiedNativeAd(new VideoNativeAdLoadedListener(this))
+                .withAdListener(new VideoAdFailedListener(this))
+                .build();
+        adLoader.loadAd(new AdRequest.Builder().build());
+
+        // The folder is read off the main thread, and the ListView is only touched in
+        // onPostExecute, which runs on the main thread.
+        new VideoScanTask().execute();
+        return rooView;
+    }
+
+    final class VideoScanTask extends AsyncTask<Void, Void, Boolean> {
+        @Override
+        public final void onPreExecute() {
+        }
+
+        @Override
+        public final Boolean doInBackground(Void... aVoid) {
+            filePaths.clear();
+            fileNames.clear();
+            // The path is <external storage>/<app_name>/<v_rotate>. If the folder is missing, both
+            // lists stay empty.
+            File videoPath = new File(Environment.getExternalStorageDirectory(), a(R.string.app_name) + "/" + g().getString(R.string.v_rotate));
+            if (videoPath.exists()) {
+                File[] arrayOfFile = videoPath.listFiles();
+                // listFiles gives null when the path is not a readable directory. That case is
+                // treated the same as an empty folder.
+                if (arrayOfFile == null) {
+                    return true;
+                }
+                // The suffix match is case sensitive and needs no dot, so "a.MP4" is skipped. With
+                // integer division a file needs 11 KB to pass: 11264 bytes gives 11, but 11263
+                // gives 10.
+                for (File videoFile : arrayOfFile) {
+                    // only video files larger than 10 KB
+                    if ((videoFile.getName().endsWith("mp4") || videoFile.getName().endsWith("mkv") || videoFile.getName().endsWith("flv") || videoFile.getName().endsWith("avi") || videoFile.getName().endsWith("mov")) && videoFile.length() / 1024 > 10) {
+                        filePaths.add(videoFile.getAbsolutePath());
+                        fileNames.add(videoFile.getName());
+                    }
+                }
+            }
+
+            return true;
+        }
+
+        @Override
+        public final void onPostExecute(Boolean bol) {
+            // Both lists are reversed together so each path keeps the same index as its name. The
+            // base order is whatever listFiles returned.
+            Collections.reverse(filePaths);
+            Collections.reverse(fileNames);
+            // With no matches no adapter is set, so adapter stays null and the ListView is left as
+            // it was.
+            if (filePaths.size() != 0) {
+                adapter = new VideoFileAdapter(VideoListFragment.this,context, imageLoader, filePaths, fileNames);
+                listView.setAdapter(adapter);
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.brabera.photo.maker.slideshow.editor;
+
+import android.annotation.SuppressLint;
+
+import app.themes.AppConfig;
+import app.themes.RecyclerTouchListener;
+import app.themes.ThemeItem;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Handles a tap on a theme. It stops both slide animations and blanks the images, restarts the
+ * optional music, then starts the slide loop again under the tapped theme.
+ */
+class PreviewActivity$20 implements RecyclerTouchListener.ItemClickListener {
+    final PreviewActivity this$0;
+    final ArrayList val$items;
+
+    PreviewActivity$20(PreviewActivity previewActivity, ArrayList arrayList) {
+        this.this$0 = previewActivity;
+        this.val$items = arrayList;
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public final void onItemClick(int i) {
+        try {
+            this.this$0.playButton.setVisibility(4);
+            this.this$0.selectedTheme = ((ThemeItem) this.val$items.get(i)).title;
+            if (this.this$0.firstAnimation != null) {
+                this.this$0.firstAnimation.stop(true);
+            }
+            if (this.this$0.secondAnimation != null) {
+                this.this$0.secondAnimation.stop(true);
+            }
+            this.this$0.firstImage.setImageBitmap(null);
+            this.this$0.secondImage.setImageBitmap(null);
+            if (AppConfig.enabled && AppConfig.cachePath != null) {
+                // The stop runnable fires after (pageIndex - pageSize) seconds. For example,
+                // pageIndex 30 and pageSize 10 post it 20000 ms out.
+                this.this$0.musicHandler.postDelayed(this.this$0.musicStopRunnable, ((long) (AppConfig.pageIndex * 1000)) - ((long) (AppConfig.pageSize * 1000)));
+                try {
+                    this.this$0.mediaPlayer.reset();
+                    this.this$0.mediaPlayer.setDataSource(AppConfig.cachePath);
+                    this.this$0.mediaPlayer.prepare();
+                    AppConfig.autoPlay = true;
+                    this.this$0.mediaPlayer.start();
+                    // Playback starts at pageSize seconds, so together with the delay above the
+                    // clip runs from pageSize to pageIndex.
+                    this.this$0.mediaPlayer.seekTo(AppConfig.pageSize * 1000);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            this.this$0.resetPreview();
+            // Removing the pending slide step first keeps only one slide loop alive. The new one
+            // starts 1 ms later, with currentTheme already set.
+            this.this$0.slideHandler.removeCallbacks(this.this$0.slideRunnable);
+            this.this$0.currentTheme = this.this$0.selectedTheme;
+            this.this$0.slideHandler.postDelayed(this.this$0.slideRunnable, 1);
+        } catch (IllegalArgumentException e2) {
+            e2.printStackTrace();
+        } catch (IllegalStateException e3) {
+            e3.printStackTrace();
+        } catch (SecurityException e4) {
+            e4.printStackTrace();
+        } catch (ArrayIndexOutOfBoundsException e5) {
+            e5.printStackTrace();
+        } catch (Exception e6) {
+            e6.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.brabera.photo.maker.slideshow.editor;
+
+import android.animation.Animator;
+import android.animation.Animator.AnimatorListener;
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+
+import app.themes.AppConfig;
+
+import java.io.File;
+
+/**
+ * Same slide-end flow as the other listeners, with a rotate-down-right exit on the second image.
+ */
+class PreviewActivity$24 implements AnimatorListener {
+    final PreviewActivity this$0;
+    final File val$file;
+
+    /**
+     * This listener does nothing, because the slide chain only continues through the runnable
+     * posted in onAnimationEnd.
+     */
+    final class EmptyAnimatorListener implements AnimatorListener {
+        EmptyAnimatorListener() {
+        }
+
+        @Override
+        public final void onAnimationStart(Animator animator) {
+        }
+
+        @Override
+        public final void onAnimationEnd(Animator animator) {
+        }
+
+        @Override
+        public final void onAnimationCancel(Animator animator) {
+        }
+
+        @Override
+        public final void onAnimationRepeat(Animator animator) {
+        }
+    }
+
+    PreviewActivity$24(PreviewActivity previewActivity, File file) {
+        this.this$0 = previewActivity;
+        this.val$file = file;
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animator) {
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        // Queued first so the loop keeps going. On the last image, the removeCallbacks below take
+        // it back out.
+        this.this$0.slideHandler.postDelayed(this.this$0.slideRunnable, (long) (this.this$0.slideDuration * 1000));
+        // Reaching images.length shows the play button, pauses the music and ends the loop.
+        if (this.this$0.imageIndex == this.this$0.images.length) {
+            this.this$0.playButton.setVisibility(0);
+            AppConfig.autoPlay = false;
+            if (this.this$0.mediaPlayer != null) {
+                this.this$0.mediaPlayer.pause();
+            }
+            this.this$0.slideHandler.removeCallbacks(this.this$0.slideRunnable);
+            this.this$0.slideHandler.removeCallbacks(this.this$0.progressRunnable);
+            if (this.this$0.finishOnEnd) {
+                this.this$0.onPreviewEnd();
+            }
+        }
+        this.this$0.loadImage(this.this$0.secondImage, this.val$file.getAbsolutePath());
+        // Delay is slideDuration * 800 ms, so 3 seconds gives 2400 ms and the exit begins before
+        // the next step.
+        this.this$0.secondAnimation = YoYo.with(Techniques.RotateOutDownRight).duration((long) this.this$0.animationDuration).delay((long) (this.this$0.slideDuration * 800)).interpolate(new AccelerateDecelerateInterpolator()).withListener(new EmptyAnimatorListener()).playOn(this.this$0.secondImage);
+    }
+
+    @Override
+    public final void onAnimationCancel(Animator animator) {
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animator animator) {
+    }
+}

@@ -1,0 +1,85 @@
+package com.brabera.photo.maker.slideshow.editor;
+
+import android.animation.Animator;
+import android.animation.Animator.AnimatorListener;
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+
+import app.themes.AppConfig;
+
+import java.io.File;
+
+/**
+ * Slide-end handler that chains the next slide, stops after the last image, and slides the second
+ * image out to the right.
+ */
+class PreviewActivity$29 implements AnimatorListener {
+    final PreviewActivity this$0;
+    final File val$file;
+
+    /**
+     * This listener does nothing, so the exit animation ending triggers nothing.
+     */
+    final class EmptyAnimatorListener implements AnimatorListener {
+        EmptyAnimatorListener() {
+        }
+
+        @Override
+        public final void onAnimationStart(Animator animator) {
+        }
+
+        @Override
+        public final void onAnimationEnd(Animator animator) {
+        }
+
+        @Override
+        public final void onAnimationCancel(Animator animator) {
+        }
+
+        @Override
+        public final void onAnimationRepeat(Animator animator) {
+        }
+    }
+
+    PreviewActivity$29(PreviewActivity previewActivity, File file) {
+        this.this$0 = previewActivity;
+        this.val$file = file;
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animator) {
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        // Queued first. On the last image, the removal below cancels it.
+        this.this$0.slideHandler.postDelayed(this.this$0.slideRunnable, (long) (this.this$0.slideDuration * 1000));
+        // imageIndex equal to images.length marks the end of the slideshow.
+        if (this.this$0.imageIndex == this.this$0.images.length) {
+            this.this$0.playButton.setVisibility(0);
+            AppConfig.autoPlay = false;
+            if (this.this$0.mediaPlayer != null) {
+                this.this$0.mediaPlayer.pause();
+            }
+            this.this$0.slideHandler.removeCallbacks(this.this$0.slideRunnable);
+            this.this$0.slideHandler.removeCallbacks(this.this$0.progressRunnable);
+            if (this.this$0.finishOnEnd) {
+                this.this$0.onPreviewEnd();
+            }
+        }
+        this.this$0.loadImage(this.this$0.secondImage, this.val$file.getAbsolutePath());
+        // This exit waits 90% of the slide time rather than 80%. For example, slideDuration 3
+        // gives 2700 ms, before the next step at 3000 ms.
+        this.this$0.secondAnimation = YoYo.with(Techniques.SlideOutRight).duration((long) this.this$0.animationDuration).delay((long) (this.this$0.slideDuration * 900)).interpolate(new AccelerateDecelerateInterpolator()).withListener(new EmptyAnimatorListener()).playOn(this.this$0.secondImage);
+    }
+
+    @Override
+    public final void onAnimationCancel(Animator animator) {
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animator animator) {
+    }
+}

@@ -1,0 +1,88 @@
+package com.brabera.photo.maker.slideshow.editor;
+
+import android.animation.Animator;
+import android.animation.Animator.AnimatorListener;
+import android.annotation.SuppressLint;
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+
+import app.themes.AppConfig;
+
+import java.io.File;
+
+/**
+ * Slide-end handler that schedules the next slide, ends playback after the final image, and rolls
+ * the second image out.
+ */
+class PreviewActivity$30 implements AnimatorListener {
+    final PreviewActivity this$0;
+    final File val$file;
+
+    /**
+     * This listener does nothing, so the roll-out finishing does not move the slideshow forward.
+     */
+    final class EmptyAnimatorListener implements AnimatorListener {
+        EmptyAnimatorListener() {
+        }
+
+        @Override
+        public final void onAnimationStart(Animator animator) {
+        }
+
+        @Override
+        public final void onAnimationEnd(Animator animator) {
+        }
+
+        @Override
+        public final void onAnimationCancel(Animator animator) {
+        }
+
+        @Override
+        public final void onAnimationRepeat(Animator animator) {
+        }
+    }
+
+    PreviewActivity$30(PreviewActivity previewActivity, File file) {
+        this.this$0 = previewActivity;
+        this.val$file = file;
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animator) {
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public final void onAnimationEnd(Animator animator) {
+        // Posted unconditionally. When the last image has been reached, the removeCallbacks below
+        // take it back.
+        this.this$0.slideHandler.postDelayed(this.this$0.slideRunnable, (long) (this.this$0.slideDuration * 1000));
+        // Equality with images.length means the final slide is done.
+        if (this.this$0.imageIndex == this.this$0.images.length) {
+            this.this$0.playButton.setVisibility(0);
+            AppConfig.autoPlay = false;
+            if (this.this$0.mediaPlayer != null) {
+                this.this$0.mediaPlayer.pause();
+            }
+            this.this$0.slideHandler.removeCallbacks(this.this$0.slideRunnable);
+            this.this$0.slideHandler.removeCallbacks(this.this$0.progressRunnable);
+            if (this.this$0.finishOnEnd) {
+                this.this$0.onPreviewEnd();
+            }
+        }
+        this.this$0.loadImage(this.this$0.secondImage, this.val$file.getAbsolutePath());
+        // The roll-out waits slideDuration * 800 ms. For example, 5 seconds gives 4000 ms, before
+        // the next step at 5000 ms.
+        this.this$0.secondAnimation = YoYo.with(Techniques.RollOut).duration((long) this.this$0.animationDuration).delay((long) (this.this$0.slideDuration * 800)).interpolate(new AccelerateDecelerateInterpolator()).withListener(new EmptyAnimatorListener()).playOn(this.this$0.secondImage);
+    }
+
+    @Override
+    public final void onAnimationCancel(Animator animator) {
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animator animator) {
+    }
+}

@@ -1,0 +1,28 @@
+package com.brabera.photo.maker.slideshow.editor;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnDismissListener;
+import android.content.Intent;
+import android.widget.Toast;
+
+/**
+ * Runs once the progress dialog closes. It shows a success toast, opens ShareVideoActivity with
+ * videoPath under "videoUrl", and finishes this activity.
+ */
+class PreviewActivity$35$1 implements OnDismissListener {
+    final PreviewActivity$35 this$1;
+
+    PreviewActivity$35$1(PreviewActivity$35 previewActivity$35) {
+        this.this$1 = previewActivity$35;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        Toast.makeText(this.this$1.this$0, "Video created successfully!", 1).show();
+        System.out.println("finishhhh111");
+        Intent intent = new Intent(this.this$1.this$0, ShareVideoActivity.class);
+        intent.putExtra("videoUrl", this.this$1.this$0.videoPath);
+        this.this$1.this$0.startActivity(intent);
+        this.this$1.this$0.finish();
+    }
+}

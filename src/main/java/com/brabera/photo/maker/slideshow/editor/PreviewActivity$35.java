@@ -1,0 +1,56 @@
+package com.brabera.photo.maker.slideshow.editor;
+
+import android.annotation.SuppressLint;
+import android.app.PendingIntent;
+import android.content.Intent;
+
+import app.themes.AppConfig;
+
+import com.github.hiteshsondhi88.libffmpeg.c_2;
+import com.brabera.photo.maker.slideshow.editor.creations.New_Gallery;
+
+class PreviewActivity$35 extends c_2 {
+    final PreviewActivity this$0;
+
+    PreviewActivity$35(PreviewActivity previewActivity) {
+        this.this$0 = previewActivity;
+    }
+
+    @Override
+    public final void b() {
+    }
+
+    @Override
+    public final void a(String str) {
+    }
+
+    /**
+     * On a(), stops the preview, frees resources, and posts a notification that opens New_Gallery.
+     * It then dismisses the progress dialog.
+     */
+    @Override
+    @SuppressLint("WrongConstant")
+    public final void a() {
+        this.this$0.stopPreview();
+        this.this$0.releaseResources();
+        Intent intent = new Intent(this.this$0, New_Gallery.class);
+        intent.setFlags(603979776);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this.this$0, 0, intent, 0);
+        this.this$0.notificationBuilder.a("Video is Created.");
+        this.this$0.notificationBuilder.f = pendingIntent;
+        this.this$0.notificationBuilder.a(0, 0, false);
+        this.this$0.notificationBuilder.N.flags |= 16;
+        this.this$0.notificationManager.notify(android.R.attr.id, this.this$0.notificationBuilder.b());
+        // The listener is attached before dismissing, so the share screen opens only after the
+        // dialog has closed.
+        this.this$0.progressDialog.setOnDismissListener(new PreviewActivity$35$1(this));
+        this.this$0.dismissProgressDialog();
+        // With enabled false, later theme taps skip restarting the music.
+        AppConfig.cachePath = "";
+        AppConfig.enabled = false;
+    }
+
+    @Override
+    public final void b(String str) {
+    }
+}

@@ -1,0 +1,35 @@
+package com.brabera.photo.maker.slideshow.editor;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import yuku.ambilwarna.a_2;
+
+/**
+ * Click handler for one swatch. val$index is its position, with position 0 reserved for the color
+ * picker.
+ */
+class PreviewActivity$ColorSwatchHolder$1 implements OnClickListener {
+    final PreviewActivity.ColorSwatchHolder this$0;
+    final int val$index;
+
+    PreviewActivity$ColorSwatchHolder$1(PreviewActivity.ColorSwatchHolder previewActivity$ColorSwatchHolder, int i) {
+        this.this$0 = previewActivity$ColorSwatchHolder;
+        this.val$index = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.this$0.selectedPosition = this.val$index;
+        // The first swatch opens the custom color picker
+        if (this.this$0.selectedPosition == 0) {
+            new a_2(this.this$0.previewActivity, this.this$0.previewActivity.backgroundColor, new PreviewActivity$ColorSwatchHolder$1$1(this)).a.show();
+        } else {
+            // Other swatches index straight into backgrounds, so val$index must lie within that
+            // array. backgroundColor stays unchanged here.
+            this.this$0.previewActivity.backgroundView.setBackgroundResource(PreviewActivity.ColorSwatchHolder.backgrounds[this.val$index]);
+        }
+        // Refresh the swatch list after the selection changed
+        this.this$0.a.a();
+    }
+}

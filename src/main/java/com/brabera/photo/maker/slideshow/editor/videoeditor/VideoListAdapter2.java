@@ -1,0 +1,238 @@
+package com.brabera.photo.maker.slideshow.editor.videoeditor;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brabera.photo.maker.slideshow.editor.R;
+
+import app.videolist.VideoConverterFragment;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * List adapter over video file paths. Each row shows a thumbnail and title, and offers play, share
+ * and delete.
+ */
+public final class VideoListAdapter2 extends BaseAdapter
+{
+    /**
+     * This is static, so a click in any instance overwrites it. It holds the file of the most
+     * recent click.
+     */
+    public static File selectedFile;
+    public static String[] ID_PROJECTION = {MediaStore.Video.VideoColumns._ID};
+    public static String[] DATA_PROJECTION = {MediaStore.Video.VideoColumns.DATA};
+    /**
+     * paths and titles are static and shared by every instance. Index i of one belongs with index
+     * i of the other.
+     */
+    public static ArrayList<String> paths = new ArrayList();
+    public static ArrayList<String> titles = new ArrayList();
+    public final Context context;
+    cf.d_2 displayOptions;
+    VideoConverterFragment host;
+    LayoutInflater inflater;
+    int selectedIndex = 0;
+    int thumbHeight;
+    int thumbWidth;
+
+    public VideoListAdapter2(VideoConverterFragment host, Context context, cf.d_2 displayOptions, ArrayList<String> paths, ArrayList<String> titles)
+    {
+        this.context = context;
+        this.host = host;
+        this.inflater = LayoutInflater.from(this.context);
+        this.displayOptions = displayOptions;
+        // The shared lists are refilled in place, so any other live instance now reports these
+        // contents too. The caller's lists are copied element by element, so later changes to them
+        // are not seen here.
+        if (this.paths.size() != 0)
+        {
+            this.paths.clear();
+        }
+        if (this.titles.size() != 0)
+        {
+            this.titles.clear();
+        }
+        this.paths.addAll(paths);
+        this.titles.addAll(titles);
+        // This is half the screen width. For example, 1080 px gives thumbWidth 540 and thumbHeight
+        // 613.
+        this.thumbWidth = this.context.getResources().getDisplayMetrics().widthPixels / 2;
+        this.thumbHeight = this.thumbWidth + 73;
+    }
+
+    public final int getCount()
+    {
+        return this.paths.size();
+    }
+
+    public final Object getItem(int position)
+    {
+        return this.paths.get(position);
+    }
+
+    /**
+     * Ids are positions, so an item's id changes when an earlier item is removed.
+     */
+    public final long getItemId(int position)
+    {
+        return (long) position;
+    }
+
+    @SuppressLint({"ResourceType"})
+    public final View getView(int position, View convertView, ViewGroup parent)
+    {
+        VideoViewHolder holder;
+        View view = convertView;
+        // Recycled rows carry their holder as the tag. A row is inflated only when none is handed
+        // in.
+        if (convertView == null)
+        {
+            holder = new VideoViewHolder();
+            convertView = this.inflater.inflate(R.layout.glen_valey_mycreate, parent, false);
+            holder.thumbnail = (ImageView) convertView.findViewById(R.id.imageViewIcon);
+            holder.videoContainer = (FrameLayout) convertView.findViewById(R.id.VideoViewRelative);
+            holder.nameText = (TextView) convertView.findViewById(R.id.textViewName);
+            holder.shareButton = (ImageView) convertView.findViewById(R.id.shareIcon);
+            holder.deleteButton = (ImageView) convertView.findViewById(R.id.deleteIcon);
+            convertView.setTag(holder);
+        } else
+        {
+            holder = (VideoViewHolder) view.getTag();
+        }
+        Uri uri = Uri.parse(new StringBuilder("file://").append(this.paths.get(position).toString()).toString());
+        String title = this.titles.get(position);
+        final View view2 = convertView;
+        // display options are built here but not handed to the loader below
+        cf.c_2.a_2 builder = new cf.c_2.a_2();
+        builder.b = R.color.colorAccent;
+        builder.h = true;
+        builder.i = true;
+        builder.j = cg.d_2.b;
+        cf.c_2.a_2 configured = builder.a(Bitmap.Config.ARGB_8888);
+        configured.l = 100;
+        configured.q = new cj.c_2();
+        configured.b();
+        ((aj.i_2) ((aj.i_2) aj.c_2.b(this.context).a(uri.toString()).e()).c()).a(holder.thumbnail);
+        TextView nameText = holder.nameText;
+        // Listeners are set on every bind and replace those of the row's previous position. They
+        // look up paths by position at click time, so after a removal they act on whatever now
+        // sits at that index.
+        view2.setOnClickListener(new View.OnClickListener()
+        {
+            public final void onClick(View v)
+            {
+                VideoListAdapter2.selectedFile = new File(VideoListAdapter2.paths.get(position).toString());
+                Intent i = new Intent(VideoListAdapter2.this.context, VideoViewActivity1.class);
+                i.putExtra("videourl", VideoListAdapter2.selectedFile.getAbsolutePath());
+                VideoListAdapter2.this.context.startActivity(i);
+            }
+        });
+        holder.shareButton.setOnClickListener(new View.OnClickListener()
+        {
+            public final void onClick(View v)
+            {
+                VideoListAdapter2.selectedFile = new File(VideoListAdapter2.paths.get(position).toString());
+                File file = new File(VideoListAdapter2.selectedFile.getAbsolutePath());
+                Intent share;
+                if (Build.VERSION.SDK_INT >= 23)
+                {
+                    share = new Intent("android.intent.action.SEND");
+                    share.putExtra("android.intent.extra.TEXT", new StringBuilder().append(VideoListAdapter2.this.context.getString(R.string.share_msg)).append(" ").append(VideoListAdapter2.this.context.getString(R.string.app_name)).append(" https://play.google.com/store/apps/details?id=").append(VideoListAdapter2.this.context.getPackageName()).toString());
+                    Uri uri = FileProvider.getUriForFile(VideoListAdapter2.this.context, "com.brabera.photo.maker.slideshow.editor.provider", file);
+                    share.setType("video/*");
+                    share.putExtra("android.intent.extra.STREAM", uri);
+                    VideoListAdapter2.this.context.startActivity(Intent.createChooser(share, "Share video using"));
+                    return;
+                }
+                share = new Intent("android.intent.action.SEND");
+                share.putExtra("android.intent.extra.TEXT", new StringBuilder().append(VideoListAdapter2.this.context.getString(R.string.share_msg)).append(" ").append(VideoListAdapter2.this.context.getString(R.string.app_name)).append(" https://play.google.com/store/apps/details?id=").append(VideoListAdapter2.this.context.getPackageName()).toString());
+                Uri uriFile = Uri.fromFile(file);
+                share.setType("video/*");
+                share.putExtra("android.intent.extra.STREAM", uriFile);
+                VideoListAdapter2.this.context.startActivity(Intent.createChooser(share, "Share image using"));
+            }
+        });
+
+        // The adapter only opens the confirmation dialog. Cancel and delete are handled by the
+        // host fragment's listeners, which receive the path and position captured on this click.
+        holder.deleteButton.setOnClickListener(new View.OnClickListener()
+        {
+            public final void onClick(View v)
+            {
+                Log.e("", "btn press");
+                VideoListAdapter2.selectedFile = new File(VideoListAdapter2.paths.get(position).toString());
+                VideoConverterFragment videoConverterFragment = host;
+                String absolutePath = VideoListAdapter2.selectedFile.getAbsolutePath();
+                int pos = position;
+                // host must be attached to an activity, since getActivity returns null otherwise.
+                Dialog dialog = new Dialog(videoConverterFragment.getActivity());
+                dialog.setContentView(R.layout.glen_valey_delete_video_dialog);
+                final ImageView tvCancel = (ImageView) dialog.findViewById(R.id.tvCancel);
+                final ImageView tvOk = (ImageView) dialog.findViewById(R.id.tvok);
+                dialog.setCancelable(true);
+                dialog.setCanceledOnTouchOutside(true);
+                dialog.show();
+                tvCancel.setOnClickListener(new VideoConverterFragment.DismissListener(videoConverterFragment, dialog));
+
+
+                tvOk.setOnClickListener(new VideoConverterFragment.DeleteVideoListener(videoConverterFragment, dialog, absolutePath, pos));
+            }
+        });
+        // This runs on every bind. If the file has no duration, extractMetadata returns null, and
+        // Long.parseLong throws NumberFormatException out of getView before release is reached.
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        Context context = this.context;
+        String valueOf = String.valueOf(this.paths.get(position).toString());
+        if (Build.VERSION.SDK_INT >= 10)
+        {
+            retriever.setDataSource(context, Uri.parse(new StringBuilder(valueOf.length() + 7).append("file://").append(valueOf).toString()));
+        }
+        if (Build.VERSION.SDK_INT >= 10)
+        {
+            // 9 is METADATA_KEY_DURATION; the parsed value is not used
+            Long.parseLong(retriever.extractMetadata(9));
+        }
+        if (Build.VERSION.SDK_INT >= 10)
+        {
+            retriever.release();
+        }
+        nameText.setText(new StringBuilder(String.valueOf(title)).toString());
+        return view2;
+    }
+
+    /**
+     * Removes from the shared paths. Later positions shift down by one, so rows must be rebound
+     * before they are clicked again.
+     */
+    public static void removeItem(int position)
+    {
+        paths.remove(position);
+    }
+
+    final class VideoViewHolder
+    {
+        ImageView deleteButton;
+        TextView nameText;
+        FrameLayout videoContainer;
+        ImageView thumbnail;
+        ImageView shareButton;
+    }
+}
