@@ -1,0 +1,13 @@
+package support;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the multidex support library: this host loads every class from one class path, so
+ * there is nothing to install.
+ */
+public final class ContextSupport {
+
+    public static void install(Context context) {
+    }
+}
