@@ -185,6 +185,7 @@ public final class Mp3ListFragment extends e_2{
         @Override
         public final void onPostExecute(Boolean result) {
             Collections.reverse(filePaths);
+            Collections.reverse(fileNames);
             // With no matches no adapter is set, and the ListView is left as it was.
             if (filePaths.size() != 0) {
                 AudioPathAdapter adapter = new AudioPathAdapter(context, Mp3ListFragment.this, filePaths, fileNames);

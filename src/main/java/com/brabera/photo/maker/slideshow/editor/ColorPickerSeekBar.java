@@ -34,7 +34,7 @@ public class ColorPickerSeekBar extends SeekBar implements
 
             // Progress is split into 256-wide bands, each giving a fixed or ramping channel. With
             // max 1791 the last band is 1536..1791. For example, 300 falls in the second band: g =
-            // 44, b = 212.
+            // 44, b = 211. Falling channels are 255 - x, so no channel exceeds 255.
             if (progress < 256) {
                 r = 0x00;
                 g = 0x00;
@@ -42,15 +42,15 @@ public class ColorPickerSeekBar extends SeekBar implements
             } else if (progress < 512) {
                 r = 0x00;
                 g = progress % 256;
-                b = 256 - g;
+                b = 255 - g;
             } else if (progress < 768) {
                 r = 0x00;
                 g = 0xFF;
                 b = progress % 256;
             } else if (progress < 1024) {
                 r = progress % 256;
-                g = 256 - r;
-                b = 256 - r;
+                g = 255 - r;
+                b = 255 - r;
             } else if (progress < 1280) {
                 r = 0xFF;
                 g = 0x00;
@@ -58,7 +58,7 @@ public class ColorPickerSeekBar extends SeekBar implements
             } else if (progress < 1536) {
                 r = 0xFF;
                 g = progress % 256;
-                b = 256 - g;
+                b = 255 - g;
             } else if (progress < 1792) {
                 r = 0xFF;
                 g = 0xFF;
@@ -123,9 +123,9 @@ public class ColorPickerSeekBar extends SeekBar implements
         shape.getPaint().setShader(shader);
         ColorPickerSeekBar.super.setProgressDrawable(shape);
         // Both calls run on every size change, so the position is reset whenever the view is
-        // resized.
-        super.setProgress(600);
+        // resized. The max is set first, or 600 would be clamped to the default max of 100.
         super.setMax(1791);
+        super.setProgress(600);
     }
 
     public void setOnColorSeekbarChangeListener(OnColorChangeListener listener) {

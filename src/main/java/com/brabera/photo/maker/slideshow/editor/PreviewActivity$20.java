@@ -26,20 +26,20 @@ class PreviewActivity$20 implements RecyclerTouchListener.ItemClickListener {
     @SuppressLint("WrongConstant")
     public final void onItemClick(int i) {
         try {
-            this.this$0.playButton.setVisibility(4);
-            this.this$0.selectedTheme = ((ThemeItem) this.val$items.get(i)).title;
-            if (this.this$0.firstAnimation != null) {
-                this.this$0.firstAnimation.stop(true);
+            this.this$0.replayImage.setVisibility(4);
+            this.this$0.defaultEffect = ((ThemeItem) this.val$items.get(i)).title;
+            if (this.this$0.currentAnimation != null) {
+                this.this$0.currentAnimation.stop(true);
             }
             if (this.this$0.secondAnimation != null) {
                 this.this$0.secondAnimation.stop(true);
             }
-            this.this$0.firstImage.setImageBitmap(null);
-            this.this$0.secondImage.setImageBitmap(null);
+            this.this$0.previewImage.setImageBitmap(null);
+            this.this$0.previewBackImage.setImageBitmap(null);
             if (AppConfig.enabled && AppConfig.cachePath != null) {
                 // The stop runnable fires after (pageIndex - pageSize) seconds. For example,
                 // pageIndex 30 and pageSize 10 post it 20000 ms out.
-                this.this$0.musicHandler.postDelayed(this.this$0.musicStopRunnable, ((long) (AppConfig.pageIndex * 1000)) - ((long) (AppConfig.pageSize * 1000)));
+                this.this$0.playerHandler.postDelayed(this.this$0.pauseRunnable, ((long) (AppConfig.pageIndex * 1000)) - ((long) (AppConfig.pageSize * 1000)));
                 try {
                     this.this$0.mediaPlayer.reset();
                     this.this$0.mediaPlayer.setDataSource(AppConfig.cachePath);
@@ -53,12 +53,12 @@ class PreviewActivity$20 implements RecyclerTouchListener.ItemClickListener {
                     e.printStackTrace();
                 }
             }
-            this.this$0.resetPreview();
+            this.this$0.slideIndex = 0;
             // Removing the pending slide step first keeps only one slide loop alive. The new one
-            // starts 1 ms later, with currentTheme already set.
-            this.this$0.slideHandler.removeCallbacks(this.this$0.slideRunnable);
-            this.this$0.currentTheme = this.this$0.selectedTheme;
-            this.this$0.slideHandler.postDelayed(this.this$0.slideRunnable, 1);
+            // starts 1 ms later, with currentEffect already set.
+            this.this$0.animationHandler.removeCallbacks(this.this$0.animThread);
+            this.this$0.currentEffect = this.this$0.defaultEffect;
+            this.this$0.animationHandler.postDelayed(this.this$0.animThread, 1);
         } catch (IllegalArgumentException e2) {
             e2.printStackTrace();
         } catch (IllegalStateException e3) {

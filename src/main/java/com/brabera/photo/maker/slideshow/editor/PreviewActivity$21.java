@@ -22,7 +22,7 @@ class PreviewActivity$21 implements Runnable {
     @SuppressLint("WrongConstant")
     public final void run() {
         try {
-            this.this$0.loadImage(this.this$0.firstImage, this.val$file.getAbsolutePath());
+            this.this$0.loadImageInto(this.this$0.previewImage, this.val$file.getAbsolutePath());
         } catch (OutOfMemoryError unused) {
             Toast.makeText(this.this$0, "Picture too large", 0).show();
         } catch (Exception unused2) {

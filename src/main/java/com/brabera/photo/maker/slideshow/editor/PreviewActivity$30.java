@@ -58,24 +58,24 @@ class PreviewActivity$30 implements AnimatorListener {
     public final void onAnimationEnd(Animator animator) {
         // Posted unconditionally. When the last image has been reached, the removeCallbacks below
         // take it back.
-        this.this$0.slideHandler.postDelayed(this.this$0.slideRunnable, (long) (this.this$0.slideDuration * 1000));
-        // Equality with images.length means the final slide is done.
-        if (this.this$0.imageIndex == this.this$0.images.length) {
-            this.this$0.playButton.setVisibility(0);
+        this.this$0.animationHandler.postDelayed(this.this$0.animThread, (long) (this.this$0.durationSeconds * 1000));
+        // Equality with imagePaths.length means the final slide is done.
+        if (this.this$0.slideIndex == this.this$0.imagePaths.length) {
+            this.this$0.replayImage.setVisibility(0);
             AppConfig.autoPlay = false;
             if (this.this$0.mediaPlayer != null) {
                 this.this$0.mediaPlayer.pause();
             }
-            this.this$0.slideHandler.removeCallbacks(this.this$0.slideRunnable);
-            this.this$0.slideHandler.removeCallbacks(this.this$0.progressRunnable);
-            if (this.this$0.finishOnEnd) {
-                this.this$0.onPreviewEnd();
+            this.this$0.animationHandler.removeCallbacks(this.this$0.animThread);
+            this.this$0.animationHandler.removeCallbacks(this.this$0.videoThread);
+            if (this.this$0.processing) {
+                this.this$0.startVideoEncoding();
             }
         }
-        this.this$0.loadImage(this.this$0.secondImage, this.val$file.getAbsolutePath());
-        // The roll-out waits slideDuration * 800 ms. For example, 5 seconds gives 4000 ms, before
+        this.this$0.loadImageInto(this.this$0.previewBackImage, this.val$file.getAbsolutePath());
+        // The roll-out waits durationSeconds * 800 ms. For example, 5 seconds gives 4000 ms, before
         // the next step at 5000 ms.
-        this.this$0.secondAnimation = YoYo.with(Techniques.RollOut).duration((long) this.this$0.animationDuration).delay((long) (this.this$0.slideDuration * 800)).interpolate(new AccelerateDecelerateInterpolator()).withListener(new EmptyAnimatorListener()).playOn(this.this$0.secondImage);
+        this.this$0.secondAnimation = YoYo.with(Techniques.RollOut).duration((long) this.this$0.durationMs).delay((long) (this.this$0.durationSeconds * 800)).interpolate(new AccelerateDecelerateInterpolator()).withListener(new EmptyAnimatorListener()).playOn(this.this$0.previewBackImage);
     }
 
     @Override

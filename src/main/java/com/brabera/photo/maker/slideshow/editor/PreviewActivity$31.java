@@ -12,7 +12,7 @@ class PreviewActivity$31 implements Runnable {
 
     @Override
     public final void run() {
-        this.this$0.firstImage.setImageBitmap(null);
-        this.this$0.secondImage.setImageBitmap(null);
+        this.this$0.previewImage.setImageBitmap(null);
+        this.this$0.previewBackImage.setImageBitmap(null);
     }
 }

@@ -3,7 +3,8 @@ package com.brabera.photo.maker.slideshow.editor;
 import com.github.hiteshsondhi88.libffmpeg.j_2;
 
 /**
- * When a() is called, the activity's onFfmpegLoaded runs.
+ * Told by FFmpeg.loadBinary that the binary is loaded. Nothing more is needed here: the editor
+ * runs ffmpeg only when a video is created.
  */
 class PreviewActivity$33 extends j_2 {
     final PreviewActivity this$0;
@@ -14,6 +15,5 @@ class PreviewActivity$33 extends j_2 {
 
     @Override
     public final void a() {
-        this.this$0.onFfmpegLoaded();
     }
 }

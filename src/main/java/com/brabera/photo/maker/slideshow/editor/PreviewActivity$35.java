@@ -31,8 +31,8 @@ class PreviewActivity$35 extends c_2 {
     @Override
     @SuppressLint("WrongConstant")
     public final void a() {
-        this.this$0.stopPreview();
-        this.this$0.releaseResources();
+        this.this$0.deleteAudioFiles();
+        this.this$0.deleteImageFiles();
         Intent intent = new Intent(this.this$0, New_Gallery.class);
         intent.setFlags(603979776);
         PendingIntent pendingIntent = PendingIntent.getActivity(this.this$0, 0, intent, 0);

@@ -23,7 +23,7 @@ class PreviewActivity$ColorSwatchHolder$1$1 implements a_2.a_3 {
         // Keeping the color lets the picker reopen at this value, since the swatch click passes
         // backgroundColor.
         this.this$1.this$0.previewActivity.backgroundColor = i;
-        this.this$1.this$0.previewActivity.backgroundView.setBackgroundColor(i);
+        this.this$1.this$0.previewActivity.backgroundImage.setBackgroundColor(i);
         colorDialog.a.dismiss();
     }
 }

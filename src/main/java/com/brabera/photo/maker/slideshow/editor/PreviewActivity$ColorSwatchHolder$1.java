@@ -27,7 +27,7 @@ class PreviewActivity$ColorSwatchHolder$1 implements OnClickListener {
         } else {
             // Other swatches index straight into backgrounds, so val$index must lie within that
             // array. backgroundColor stays unchanged here.
-            this.this$0.previewActivity.backgroundView.setBackgroundResource(PreviewActivity.ColorSwatchHolder.backgrounds[this.val$index]);
+            this.this$0.previewActivity.backgroundImage.setBackgroundResource(ThemeDrawables.backgrounds[this.val$index]);
         }
         // Refresh the swatch list after the selection changed
         this.this$0.a.a();

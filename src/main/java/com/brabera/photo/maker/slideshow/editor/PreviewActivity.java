@@ -72,7 +72,6 @@ import mathutil.AudioSplitter;
 import mathutil.Proportions;
 import mime.MimeTypeUtils;
 import app.themes.AppConfig;
-import themes.EffectItem;
 import app.themes.MediaItem;
 import app.themes.RecyclerTouchListener;
 import app.themes.ThemeAdapter;
@@ -161,7 +160,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     private int imageWidth;
     private Typeface typeface;
     private int screenWidth;
-    private int durationSeconds;
+    int durationSeconds;
     private BubbleSeekBar seekBarDuration;
     String[] imagePaths;
     private TextSticker textSticker;
@@ -205,6 +204,10 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     String defaultEffect = "Random";
     String currentEffect = "Random";
     int textColor = Color.BLACK;
+    /**
+     * Background colour last picked with the "Color" swatch; the picker opens at it.
+     */
+    int backgroundColor = Color.WHITE;
     /**
      * Set by Create Video; the next startAnimation starts videoThread and clears it.
      */
@@ -363,7 +366,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 int effectIndex = -1;
                 // Maps the effect name to a case number. Each hash case also checks equals, so an
                 // unknown name or a hash clash keeps -1 and no animation plays. The names must
-                // match the EffectItem names built in onCreate.
+                // match the effect names built in onCreate.
                 switch (effect.hashCode()) {
                     case -1253211611: {
                         if (effect.equals("Rolling")) {
@@ -762,21 +765,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     AppConfig.pageSize = 0;
                     AppConfig.pageIndex = (int)AppConfig.lastTime;
                     AppConfig.cachePath = UriPathResolver.getPath(this, this.selectedAudioUri);
-                    this.mediaPlayer = new MediaPlayer();
-
-                    try {
-                        this.mediaPlayer.setDataSource(AppConfig.cachePath);
-                    } catch (IOException e1) {
-                        e1.printStackTrace();
-                    }
-
-                    try {
-                        this.mediaPlayer.prepare();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                    this.mediaPlayer.start();
-
+                    // The player is started once, after this catch.
                     replayImage.setVisibility(View.INVISIBLE);
                     slideIndex = 0;
                     previewImage.setImageBitmap(null);
@@ -838,21 +827,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     AppConfig.pageSize = 0;
                     AppConfig.pageIndex = (int)AppConfig.lastTime;
                     AppConfig.cachePath = UriPathResolver.getPath(this, fromFile);
-                    this.mediaPlayer = new MediaPlayer();
-
-                    try {
-                        this.mediaPlayer.setDataSource(AppConfig.cachePath);
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-
-                    try {
-                        this.mediaPlayer.prepare();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                    this.mediaPlayer.start();
-
+                    // The player is started once, after this catch.
                     replayImage.setVisibility(View.INVISIBLE);
                     slideIndex = 0;
                     previewImage.setImageBitmap(null);
@@ -1498,15 +1473,15 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         this.themesRecycler.setLayoutManager(new LinearLayoutManager(0));
         // These names must match the strings compared in startAnimation. The order here is the
         // order of the effect strip.
-        final ArrayList<EffectItem> list = new ArrayList<EffectItem>();
-        list.add(new EffectItem("Random"));
-        list.add(new EffectItem("Bounce"));
-        list.add(new EffectItem("Fade"));
-        list.add(new EffectItem("Slide"));
-        list.add(new EffectItem("Zoom"));
-        list.add(new EffectItem("Rotate"));
-        list.add(new EffectItem("Flip"));
-        list.add(new EffectItem("Rolling"));
+        final ArrayList<app.themes.ThemeItem> list = new ArrayList<app.themes.ThemeItem>();
+        list.add(new app.themes.ThemeItem("Random"));
+        list.add(new app.themes.ThemeItem("Bounce"));
+        list.add(new app.themes.ThemeItem("Fade"));
+        list.add(new app.themes.ThemeItem("Slide"));
+        list.add(new app.themes.ThemeItem("Zoom"));
+        list.add(new app.themes.ThemeItem("Rotate"));
+        list.add(new app.themes.ThemeItem("Flip"));
+        list.add(new app.themes.ThemeItem("Rolling"));
         this.mediaPlayer = new MediaPlayer();
         this.themesRecycler.setAdapter(new ThemeAdapter(list, this));
         this.themesRecycler.a(new RecyclerTouchListener(this, new PreviewActivity$20(this, list)));
@@ -1878,6 +1853,9 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             public void onProgressFinished() {
                 final PreviewActivity activity = PreviewActivity.this;
                 activity.durationSeconds = this.progress;
+                // Converts seconds to ms: 4 seconds give 4000, which createAudioClip counts as
+                // 5 seconds of video per slide. This holds with or without music.
+                PreviewActivity.this.durationMs = PreviewActivity.this.durationSeconds * 1000;
                 if (AppConfig.enabled && AppConfig.cachePath != null) {
                     PreviewActivity.this.playerHandler.postDelayed(PreviewActivity.this.pauseRunnable, (long) (AppConfig.pageIndex * 1000 - AppConfig.pageSize * 1000));
                     try {
@@ -1890,9 +1868,6 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     } catch (IOException ex) {
                         ex.printStackTrace();
                     }
-                    // Converts seconds to ms: 4 seconds give 4000, which createAudioClip counts as
-                    // 5 seconds of video per slide.
-                    PreviewActivity.this.durationMs = PreviewActivity.this.durationSeconds * 1000;
 
                     if (PreviewActivity.this.currentAnimation != null) {
                         PreviewActivity.this.currentAnimation.stop(true);
@@ -2089,6 +2064,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
      * Background strip. selectedPosition starts at 1 to match the background set in onCreate.
      */
     public final class ColorSwatchHolder extends RecyclerView.Adapter {
+        final PreviewActivity previewActivity = PreviewActivity.this;
         int selectedPosition = 1;
         List<ThemeItem> items = Collections.emptyList();
         Context context;
@@ -2121,16 +2097,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 s = "#00000000";
             }
             backgroundViewHolder.thumbnail.setBackgroundColor(Color.parseColor(s));
-            backgroundViewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public final void onClick(final View view) {
-                    // Every row is rebound to move the highlight. The position doubles as the
-                    // index into ThemeDrawables.backgrounds.
-                    ColorSwatchHolder.this.selectedPosition = position;
-                    ColorSwatchHolder.this.notifyDataSetChanged();
-                    PreviewActivity.this.backgroundImage.setBackgroundResource(ThemeDrawables.backgrounds[ColorSwatchHolder.this.selectedPosition]);
-                }
-            });
+            // Position 0 opens the colour picker; the others index ThemeDrawables.backgrounds.
+            backgroundViewHolder.thumbnail.setOnClickListener(new PreviewActivity$ColorSwatchHolder$1(this, position));
         }
 
         public final class BackgroundViewHolder extends RecyclerView.ViewHolder {

@@ -41,7 +41,7 @@ final class RingtoneClickListener implements AdapterView.OnItemClickListener {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if(!assertionsEnabled && input == null) {
+        if(assertionsEnabled && input == null) {
             throw new AssertionError();
         } else {
             BufferedInputStream in = new BufferedInputStream(input);
@@ -51,7 +51,7 @@ final class RingtoneClickListener implements AdapterView.OnItemClickListener {
             byte[] buf = new byte[50];
 
             int n;
-            // keeps reading again after a read error
+            // stops reading at a read error (a missing asset gives an empty copy)
             while (true) {
                 try {
                     while ((n = in.read(buf, 0, buf.length)) != -1) {
@@ -59,7 +59,6 @@ final class RingtoneClickListener implements AdapterView.OnItemClickListener {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    continue;
                 }
                 break;
             }

@@ -162,7 +162,6 @@ public class New_Gallery extends AppCompatActivity {
                             File file = new File(video.path);
                             if (file.exists()) {
                                 videoPaths.add(video.path);
-                                Collections.reverse(videoPaths);
 
                             }
                         }
@@ -171,6 +170,7 @@ public class New_Gallery extends AppCompatActivity {
                     }
                 }
             }
+            Collections.reverse(videoPaths);
         }
 
         thumbSize = new Point();

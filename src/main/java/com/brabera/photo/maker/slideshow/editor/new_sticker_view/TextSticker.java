@@ -46,7 +46,7 @@ public final class TextSticker extends Sticker {
         backgroundRect = new Rect(0, 0, background.getIntrinsicWidth(), background.getIntrinsicHeight());
         textRect = new Rect(0, 0, background.getIntrinsicWidth(), background.getIntrinsicHeight());
 
-        // Sizes in pixels, scaled by the user's font scale. fitText shrinks from textSize toward
+        // Sizes in pixels, scaled by the user's font scale. resizeText shrinks from textSize toward
         // minTextSize.
         minTextSize = spToPx(6f);
         textSize = spToPx(32f);
@@ -64,7 +64,7 @@ public final class TextSticker extends Sticker {
     }
 
     /**
-     * Height of the text wrapped to width i at size f. This changes textPaint's size, so fitText
+     * Height of the text wrapped to width i at size f. This changes textPaint's size, so resizeText
      * sets it again before the final layout.
      */
     private int measureHeight(CharSequence charSequence, int i, float f) {
@@ -117,7 +117,7 @@ public final class TextSticker extends Sticker {
             width = (float) textRect.left;
             height = textRect.top + (textRect.height() / 2);
         }
-        // layout is only built in fitText, so fitText must have run before the first draw.
+        // layout is only built in resizeText, so resizeText must have run before the first draw.
         canvas.translate(width, (float) (height - (layout.getHeight() / 2)));
         layout.draw(canvas);
         canvas.restore();
@@ -132,7 +132,7 @@ public final class TextSticker extends Sticker {
      * Picks the largest size, stepping down by 2 px from textSize, whose wrapped height fits
      * textRect. Null or empty text, or an empty rect, leaves layout as it was.
      */
-    public final TextSticker fitText() {
+    public final TextSticker resizeText() {
         int height = textRect.height();
         int width = textRect.width();
         CharSequence charSequence = text;

@@ -19,11 +19,11 @@ import java.util.concurrent.TimeUnit;
  * Adapter for audio picker rows. randomCount is static, so the last adapter built sets it for
  * everyone.
  */
-public final class AudioListAdapter extends ArrayAdapter<AudioItem> {
+public final class AudioListAdapter extends ArrayAdapter<VideoItem> {
     public static int randomCount = 2;
     String[] columns = {"_id", "_data", "_display_name", "_size", "date_added"};
     SelectAudioActivity activity;
-    ArrayList<AudioItem> audioItems;
+    ArrayList<VideoItem> audioItems;
     LayoutInflater inflater;
     LayoutInflater listInflater;
     List<Object> pendingViews = new ArrayList();
@@ -42,7 +42,7 @@ public final class AudioListAdapter extends ArrayAdapter<AudioItem> {
         }
     }
 
-    public AudioListAdapter(SelectAudioActivity activity2, ArrayList<AudioItem> audioItems2) {
+    public AudioListAdapter(SelectAudioActivity activity2, ArrayList<VideoItem> audioItems2) {
         super(activity2, R.layout.jsrbrlwoe_audio_list_adaptor_new, audioItems2);
         this.audioItems = audioItems2;
         this.activity = activity2;
@@ -74,8 +74,8 @@ public final class AudioListAdapter extends ArrayAdapter<AudioItem> {
 
         // A checked item returns the view stored in its extra field and skips recycling, so extra
         // must hold a View whenever checked is set.
-        if (((AudioItem) this.audioItems.get(position)).checked) {
-            return (View) ((AudioItem) this.audioItems.get(position)).extra;
+        if (((VideoItem) this.audioItems.get(position)).checked) {
+            return (View) ((VideoItem) this.audioItems.get(position)).extra;
         }
         // Only a LinearLayout that already carries a holder is reused
         if (view == null || !(view instanceof LinearLayout) || view.getTag() == null) {
@@ -99,7 +99,7 @@ public final class AudioListAdapter extends ArrayAdapter<AudioItem> {
             holder = (ViewHolder) view.getTag();
         }
         holder.parent = (LinearLayout) holder.icon.getParent();
-        AudioItem audioItem = (AudioItem) this.audioItems.get(position);
+        VideoItem audioItem = (VideoItem) this.audioItems.get(position);
         holder.videoName.setText("" + audioItem.toString());
         holder.videoType.setText(audioItem.title);
         long duration = audioItem.dateAdded;

@@ -102,9 +102,8 @@ public final class AudioPathAdapter extends ArrayAdapter<String> {
             public void onClick(View view) {
                 Mp3ListFragment playerFragment = fragment;
                 Intent intent = new Intent(playerFragment.getActivity(), AudioPlayer.class);
-                // The path comes from Mp3ListFragment.audioPaths, not from paths, so both lists
-                // must be in the same order.
-                intent.putExtra("path", Mp3ListFragment.audioPaths.get(position));
+                // The path comes from Mp3ListFragment.filePaths, the list paths was given.
+                intent.putExtra("path", Mp3ListFragment.filePaths.get(position));
                 // A null host means the fragment is detached, and starting the player then throws.
                 if (playerFragment.host == null) {
                     throw new IllegalStateException("Fragment " + playerFragment + " not attached to Activity");

@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.brabera.photo.maker.slideshow.editor.R;
 
+import app.videolist.DeleteFileListener;
+import app.videolist.DismissDialogListener;
 import app.videolist.GifVideoFragment;
 
 import java.io.File;
@@ -184,10 +186,10 @@ public final class GifListAdapter extends BaseAdapter
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.show();
-                tvCancel.setOnClickListener(new GifVideoFragment.DismissDialogListener(gifVideoFragment, dialog));
+                tvCancel.setOnClickListener(new DismissDialogListener(gifVideoFragment, dialog));
 
 
-                tvOk.setOnClickListener(new GifVideoFragment.DeleteFileListener(gifVideoFragment, dialog, absolutePath, pos));
+                tvOk.setOnClickListener(new DeleteFileListener(gifVideoFragment, dialog, absolutePath, pos));
             }
         });
 
@@ -201,6 +203,7 @@ public final class GifListAdapter extends BaseAdapter
     public static void removeItem(int position)
     {
         paths.remove(position);
+        titles.remove(position);
     }
 
     final class GifViewHolder

@@ -26,6 +26,7 @@ public class PlayGifView extends View {
 	}
 
 	private void drawFrame(Canvas cs) {
+		cs.save();
 		this.movie.setTime(frameTime);
 		this.movie.draw(cs, 0, 0);
 		cs.restore();

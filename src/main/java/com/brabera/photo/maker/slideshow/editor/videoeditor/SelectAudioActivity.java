@@ -26,7 +26,7 @@ public class SelectAudioActivity extends Activity {
 
     AudioListAdapter adapter;
     ListView songList;
-    ArrayList<AudioItem> songs = new ArrayList<AudioItem>();
+    ArrayList<VideoItem> songs = new ArrayList<VideoItem>();
     ImageView backButton;
     static String durationColumn = MediaStore.Audio.AudioColumns.DURATION;
     static String artistColumn = MediaStore.Audio.AudioColumns.ARTIST;
@@ -72,7 +72,7 @@ public class SelectAudioActivity extends Activity {
     public static String selectedPath;
 
 
-    private static ArrayList<AudioItem> queryAudioFiles(Context context) {
+    private static ArrayList<VideoItem> queryAudioFiles(Context context) {
         ContentResolver contentResolver = context.getContentResolver();
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         String[] projection = null;
@@ -83,13 +83,13 @@ public class SelectAudioActivity extends Activity {
 
         Cursor cursor = contentResolver.query(
                 uri, projection, selection, selectionArgs, sortOrder);
-        ArrayList<AudioItem> audios = new ArrayList<AudioItem>();
+        ArrayList<VideoItem> audios = new ArrayList<VideoItem>();
         // The do-while assumes moveToFirst found a row, which is why the count is checked first.
         // An empty result returns an empty list.
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             do {
-                AudioItem audioItem = new AudioItem();
+                VideoItem audioItem = new VideoItem();
 
                 String displayName = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DISPLAY_NAME));
 

@@ -307,7 +307,11 @@ public class VideoAudioMix extends Activity implements
 
 			videoDurationMs = Long.parseLong(timeStr);
 
-			metadataRetriever.release();
+			// release() declares IOException from API 29 on.
+			try {
+				metadataRetriever.release();
+			} catch (java.io.IOException e) {
+			}
 
 			if (videoView.isPlaying()) {
 				videoView.pause();
@@ -335,7 +339,7 @@ public class VideoAudioMix extends Activity implements
 			File toSave = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name)+"/" + getString(R.string.v_audio_video));
 
 			if (!toSave.exists()) {
-				toSave.mkdir();
+				toSave.mkdirs();
 			}
 			outputPath = toSave.getAbsolutePath() + "/video_" + timeStamp
 					+ ".mp4";

@@ -34,6 +34,8 @@ import imagescale.ImageScaleType;
 import java.io.File;
 import java.util.ArrayList;
 
+import lombok.SneakyThrows;
+
 /**
  * Adapter over saved video files. filePaths and titles are static, so every instance shares them.
  * Each new adapter replaces their contents, and removeItem and the click handlers work on that
@@ -80,11 +82,11 @@ public final class VideoFileAdapter extends BaseAdapter {
     }
 
     /**
-     * Removes the entry from filePaths only. titles keeps its entry, and getView reads both lists
-     * by the same position.
+     * Removes the entry from filePaths and titles, which getView reads by the same position.
      */
     public static void removeItem(int position) {
         filePaths.remove(position);
+        titles.remove(position);
     }
 
     public final int getCount() {
@@ -99,6 +101,7 @@ public final class VideoFileAdapter extends BaseAdapter {
         return (long) i;
     }
 
+    @SneakyThrows
     @SuppressLint("ResourceType")
     public final View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;

@@ -121,9 +121,9 @@ public final class VideoItemAdapter extends BaseAdapter {
                         intent.putExtra("vid_path", selVideo);
                         act1.startActivity(intent);
                     } else if (VideoEditor.selectedOption == 10) {
-                        act1.pendingVideoPath = selVideo;
+                        act1.videoPath = selVideo;
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        retriever.setDataSource(act1, Uri.fromFile(new File(act1.pendingVideoPath)));
+                        retriever.setDataSource(act1, Uri.fromFile(new File(act1.videoPath)));
                         act1.videoDuration = Long.parseLong(retriever.extractMetadata(9));
                         retriever.release();
                         Intent intent = new Intent(act1, SelectAudioActivity.class);

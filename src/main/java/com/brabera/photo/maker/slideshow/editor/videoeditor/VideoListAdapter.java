@@ -24,14 +24,16 @@ import imageloader.DisplayOptions;
 import imageloader.ThumbnailLoader;
 import imagerequest.ImageRequests;
 import imagescale.ScaleMode;
-import app.videolist.DeleteVideoClickListener;
-import app.videolist.DialogDismissListener;
+import app.videolist.VideoCompressFragment$DeleteVideoClickListener;
+import app.videolist.VideoCompressFragment$DialogDismissListener;
 import app.videolist.VideoCompressFragment;
 
 import com.brabera.photo.maker.slideshow.editor.R;
 
 import java.io.File;
 import java.util.ArrayList;
+
+import lombok.SneakyThrows;
 
 /**
  * Two-column list of saved videos. A row tap opens the player, and the row's icons share the file
@@ -109,8 +111,10 @@ public final class VideoListAdapter extends BaseAdapter {
 
     public static void removeItem(int itemAt) {
         videoPaths.remove(itemAt);
+        videoNames.remove(itemAt);
     }
 
+    @SneakyThrows
     @SuppressLint({"NewApi", "ResourceType"})
     @Override
     public final View getView(int pos, View view, ViewGroup group) {
@@ -207,8 +211,8 @@ public final class VideoListAdapter extends BaseAdapter {
                 dialog.show();
                 // The cancel and OK buttons get the host fragment's listeners. OK receives this
                 // item's absolute path and row position.
-                cancelButton.setOnClickListener(new DialogDismissListener(fragment, dialog));
-                okButton.setOnClickListener(new DeleteVideoClickListener(fragment, dialog, absolutePath, itemPosition));
+                cancelButton.setOnClickListener(new VideoCompressFragment$DialogDismissListener(fragment, dialog));
+                okButton.setOnClickListener(new VideoCompressFragment$DeleteVideoClickListener(fragment, dialog, absolutePath, itemPosition));
             }
         });
 

@@ -26,6 +26,8 @@ import app.videolist.VideoConverterFragment;
 import java.io.File;
 import java.util.ArrayList;
 
+import lombok.SneakyThrows;
+
 /**
  * List adapter over video file paths. Each row shows a thumbnail and title, and offers play, share
  * and delete.
@@ -96,6 +98,7 @@ public final class VideoListAdapter2 extends BaseAdapter
         return (long) position;
     }
 
+    @SneakyThrows
     @SuppressLint({"ResourceType"})
     public final View getView(int position, View convertView, ViewGroup parent)
     {
@@ -219,12 +222,13 @@ public final class VideoListAdapter2 extends BaseAdapter
     }
 
     /**
-     * Removes from the shared paths. Later positions shift down by one, so rows must be rebound
+     * Removes from the shared paths and titles. Later positions shift down by one, so rows must be rebound
      * before they are clicked again.
      */
     public static void removeItem(int position)
     {
         paths.remove(position);
+        titles.remove(position);
     }
 
     final class VideoViewHolder

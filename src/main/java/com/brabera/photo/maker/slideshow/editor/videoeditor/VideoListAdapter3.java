@@ -79,6 +79,7 @@ public final class VideoListAdapter3 extends BaseAdapter {
      */
     public static void removeVideo(int path) {
         fileNames.remove(path);
+        fileNames2.remove(path);
     }
 
     @Override

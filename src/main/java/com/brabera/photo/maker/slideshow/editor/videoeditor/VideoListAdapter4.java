@@ -21,9 +21,13 @@ import android.widget.TextView;
 import com.brabera.photo.maker.slideshow.editor.R;
 
 import app.videolist.AudioVideoFragment;
+import app.videolist.AudioVideoFragment$DeleteVideoClickListener;
+import app.videolist.AudioVideoFragment$DialogDismissListener;
 
 import java.io.File;
 import java.util.ArrayList;
+
+import lombok.SneakyThrows;
 
 /**
  * List adapter whose data lives in static lists, so every instance and removeVideoAt share one set
@@ -70,10 +74,11 @@ public final class VideoListAdapter4 extends BaseAdapter {
     }
 
     /**
-     * Removes from videoPaths only; an index outside the list throws IndexOutOfBoundsException.
+     * Removes from videoPaths and videoTitles; an index outside the list throws IndexOutOfBoundsException.
      */
     public static void removeVideoAt(int index) {
         videoPaths.remove(index);
+        videoTitles.remove(index);
     }
 
     @Override
@@ -92,6 +97,7 @@ public final class VideoListAdapter4 extends BaseAdapter {
         return position;
     }
 
+    @SneakyThrows
     @SuppressLint("ResourceType")
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
@@ -186,8 +192,8 @@ public final class VideoListAdapter4 extends BaseAdapter {
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.show();
-                noButton.setOnClickListener(new AudioVideoFragment.DialogDismissListener(audioVideoFragment, dialog));
-                yesButton.setOnClickListener(new AudioVideoFragment.DeleteVideoClickListener(audioVideoFragment, dialog, currentVideoPath, position));
+                noButton.setOnClickListener(new AudioVideoFragment$DialogDismissListener(audioVideoFragment, dialog));
+                yesButton.setOnClickListener(new AudioVideoFragment$DeleteVideoClickListener(audioVideoFragment, dialog, currentVideoPath, position));
             }
         });
 

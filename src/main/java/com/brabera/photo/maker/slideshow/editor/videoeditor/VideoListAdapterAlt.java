@@ -26,6 +26,8 @@ import app.videolist.FastVideoFragment;
 import java.io.File;
 import java.util.ArrayList;
 
+import lombok.SneakyThrows;
+
 /**
  * List adapter over video file paths for FastVideoFragment. Each row shows a thumbnail and title,
  * with play, share and delete actions.
@@ -94,6 +96,7 @@ public final class VideoListAdapterAlt extends BaseAdapter
         return (long) position;
     }
 
+    @SneakyThrows
     @SuppressLint({"ResourceType"})
     public final View getView(int position, View convertView, ViewGroup parent)
     {
@@ -210,12 +213,13 @@ public final class VideoListAdapterAlt extends BaseAdapter
     }
 
     /**
-     * Later entries in the shared paths move down one index. Rows must be rebound before further
+     * Later entries in the shared paths and titles move down one index. Rows must be rebound before further
      * clicks resolve correctly.
      */
     public static void removeItem(int position)
     {
         paths.remove(position);
+        titles.remove(position);
     }
 
     final class VideoViewHolderAlt

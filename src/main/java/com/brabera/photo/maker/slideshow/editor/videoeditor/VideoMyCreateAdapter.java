@@ -79,6 +79,7 @@ public final class VideoMyCreateAdapter extends BaseAdapter {
      */
     public static void removeVideo(int path) {
         fileNames.remove(path);
+        fileNames2.remove(path);
     }
 
     @Override

@@ -316,7 +316,6 @@ public class VideoRotate extends Activity implements OnSeekBarChangeListener {
 			progressHud.dimAmount = 0.5f;
 			progressHud = progressHud.setSize(100, 100);
 			progressHud.show();
-			progressHud.hide();
 			if (videoView.isPlaying())
 				videoView.pause();
 		}

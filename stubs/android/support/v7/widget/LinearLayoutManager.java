@@ -1,0 +1,19 @@
+package android.support.v7.widget;
+
+/**
+ * Stand-in for the Android support library (v7) LinearLayoutManager: lays a RecyclerView's items
+ * in one row (orientation 0) or one column (1, the default); a(orientation) sets it.
+ */
+public class LinearLayoutManager extends RecyclerView.LayoutManager {
+
+    public LinearLayoutManager() {
+    }
+
+    public LinearLayoutManager(int orientation) {
+        this.orientation = orientation;
+    }
+
+    public void a(int orientation) {
+        this.orientation = orientation;
+    }
+}

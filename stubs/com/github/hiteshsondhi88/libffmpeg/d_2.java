@@ -1,0 +1,125 @@
+package com.github.hiteshsondhi88.libffmpeg;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import exceptions.BinaryLoadException;
+import exceptions.CommandExecuteException;
+
+/**
+ * Stand-in for the FFmpeg Android wrapper library (its FFmpeg class under the short name): runs
+ * the machine's ffmpeg with the caller's arguments on a thread named "ffmpeg" and posts every
+ * callback to the main looper.
+ */
+public class d_2 {
+
+    private static FFmpeg instance;
+
+    private boolean running;
+
+    /** getInstance: the one instance. */
+    public static d_2 a(Context context) {
+        return FFmpeg.getInstance(context);
+    }
+
+    /** loadBinary: a() once the binary is known to be on the PATH. */
+    public void a(final j_2 handler) throws BinaryLoadException {
+        if (binary() == null) {
+            throw new BinaryLoadException("no ffmpeg executable on the PATH");
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                handler.a();
+            }
+        });
+    }
+
+    /**
+     * execute: b() at the start, a(line) for each line ffmpeg prints, then a() on exit status 0 or
+     * b(output) otherwise.
+     */
+    public void a(final String[] args, final c_2 handler) throws CommandExecuteException {
+        synchronized (this) {
+            if (running) {
+                throw new CommandExecuteException("an ffmpeg command is already running");
+            }
+            running = true;
+        }
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
+            public void run() {
+                main.post(new Runnable() {
+                    public void run() {
+                        handler.b();
+                    }
+                });
+                StringBuilder output = new StringBuilder();
+                int status;
+                try {
+                    List<String> command = new ArrayList<>();
+                    command.add(binary());
+                    command.addAll(Arrays.asList(args));
+                    Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+                    process.getOutputStream().close();
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        output.append(line).append('\n');
+                        final String progress = line;
+                        main.post(new Runnable() {
+                            public void run() {
+                                handler.a(progress);
+                            }
+                        });
+                    }
+                    status = process.waitFor();
+                } catch (IOException | InterruptedException | RuntimeException e) {
+                    output.append(e);
+                    status = -1;
+                }
+                synchronized (d_2.this) {
+                    running = false;
+                }
+                final String message = output.toString();
+                final boolean success = status == 0;
+                main.post(new Runnable() {
+                    public void run() {
+                        if (success) {
+                            handler.a();
+                        } else {
+                            handler.b(message);
+                        }
+                    }
+                });
+            }
+        }, "ffmpeg").start();
+    }
+
+    static synchronized FFmpeg instance() {
+        if (instance == null) {
+            instance = new FFmpeg();
+        }
+        return instance;
+    }
+
+    /** The ffmpeg executable found on the PATH, or null. */
+    private static String binary() {
+        String path = System.getenv("PATH");
+        for (String dir : (path == null ? "" : path).split(File.pathSeparator)) {
+            File file = new File(dir, "ffmpeg");
+            if (!dir.isEmpty() && file.isFile() && file.canExecute()) {
+                return file.getAbsolutePath();
+            }
+        }
+        return null;
+    }
+}

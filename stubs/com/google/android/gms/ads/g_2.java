@@ -1,0 +1,30 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.internal.ads.InterstitialState;
+
+/**
+ * Stand-in for the Google Mobile Ads library: the interstitial ad under its short name. No ad ever
+ * loads, so field a reports not loaded and callers go on without one; a(c_2) reports failure to
+ * the listener.
+ */
+public class g_2 {
+    public final InterstitialState a = new InterstitialState();
+    private com.google.android.gms.ads.a_2 listener;
+
+    public g_2(Context context) {
+    }
+
+    /** The unit id names nothing here: no ad service is asked. */
+    public void a(String adUnitId) {
+    }
+
+    public void a(com.google.android.gms.ads.a_2 listener) {
+        this.listener = listener;
+    }
+
+    public void a(c_2 request) {
+        NoFill.report(() -> listener);
+    }
+}
