@@ -1,6 +1,5 @@
 package app.videolist;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -72,7 +71,6 @@ public abstract class FolderVideoFragment extends android.support.v4.app.e_2 {
 		return inflate;
 	}
 
-	@SuppressLint("StaticFieldLeak")
 	final class LoadVideosTask extends AsyncTask<Void, Void, Boolean> {
 		@Override
 		public final Boolean doInBackground(Void... voids) {
@@ -116,7 +114,7 @@ public abstract class FolderVideoFragment extends android.support.v4.app.e_2 {
 		}
 	}
 
-	/** OK of a row's delete dialog: deletes the file, then its row with remove and refreshes the list. */
+	/** OK of a row's delete dialog: deletes the file, then its row (remove) and refreshes the list. */
 	public static class ConfirmDelete implements View.OnClickListener {
 		final FolderVideoFragment fragment;
 		final Dialog dialog;

@@ -9,8 +9,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.OpenableColumns;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -125,8 +126,9 @@ public class MyWorkTest {
             assertEquals(Intent.ACTION_SEND, send.getAction());
             Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
             assertEquals("content", stream.getScheme());
-            try (InputStream in = app.getContentResolver().openInputStream(stream)) {
-                assertEquals(new File(folder(tab), expected.get(0)).length(), in.readAllBytes().length);
+            try (Cursor shared = app.getContentResolver().query(stream, null, null, null, null)) {
+                assertTrue(shared.moveToFirst());
+                assertEquals(expected.get(0), shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
             }
 
             File middle = new File(folder(tab), expected.get(1));

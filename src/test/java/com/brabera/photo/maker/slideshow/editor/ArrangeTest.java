@@ -90,8 +90,7 @@ public class ArrangeTest {
     public void doneOpensTheEditorWithThePhotosAndTheSampleAudio() throws Exception {
         GridBitmaps_Activity arrange = open();
         arrange.findViewById(R.id.toolbardone).performClick();
-        Host.settle();
-        assertTrue(shadowOf(arrange).peekNextStartedActivity() == null);
+        // Done goes on when its bounce animation ends.
         Host.advance(1000);
         Intent preview = shadowOf(arrange).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -71,11 +72,15 @@ final class PreviewFixture {
 
     /** The colour in the middle of what the image view shows (its bitmap), or 0 when empty. */
     static int shown(ImageView view) {
-        if (!(view.getDrawable() instanceof BitmapDrawable)) {
-            return 0;
-        }
-        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        Bitmap bitmap = view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+        return bitmap == null ? 0 : bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** RED, GREEN or BLUE (a photo's colour), the channel of pixel that is near full, or null. */
+    static String colour(int pixel) {
+        int r = Color.red(pixel), g = Color.green(pixel), b = Color.blue(pixel);
+        return r > 240 && g < 16 && b < 16 ? RED : g > 240 && r < 16 && b < 16 ? GREEN
+                : b > 240 && r < 16 && g < 16 ? BLUE : null;
     }
 
     /** What the view draws, as the video capture draws it. */

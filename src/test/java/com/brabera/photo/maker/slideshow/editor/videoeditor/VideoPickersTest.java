@@ -102,7 +102,7 @@ public class VideoPickersTest {
     @Test
     public void audioPickerListsSongsOfAtLeast100MsButNoWavOrOgg() {
         File song = Host.audio("Music/b song.mp3", 2);
-        Host.audio("Music/a tick.mp3", 0);
+        Host.ffmpeg("Music/a tick.mp3", "-f", "lavfi", "-i", "sine=d=0.05");
         Host.ffmpeg("Music/c tone.wav", "-f", "lavfi", "-i", "sine=d=1");
         Host.ffmpeg("Music/d tone.ogg", "-f", "lavfi", "-i", "sine=d=1");
         Host.ffmpeg("Music/e tone.m4a", "-f", "lavfi", "-i", "sine=d=1");
