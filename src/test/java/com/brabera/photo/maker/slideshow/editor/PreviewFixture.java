@@ -18,9 +18,11 @@ import com.brabera.photo.maker.slideshow.editor.host.Host;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import app.themes.AppConfig;
 import app.themes.MediaItem;
@@ -38,6 +40,8 @@ final class PreviewFixture {
     /** The process starts afresh: the app's statics as at start, its folders made as MainActivity does. */
     static void freshStart() {
         Host.install();
+        // Animation frames come as the clock moves, not all at once when the looper idles.
+        ShadowChoreographer.setPaused(true);
         AppConfig.enabled = false;
         AppConfig.cachePath = "";
         AppConfig.pageIndex = 0;
@@ -53,20 +57,25 @@ final class PreviewFixture {
 
     /** Starts the editor on one photo per colour and a 6 s sample tune; the first slide is up. */
     static ActivityController<PreviewActivity> open(String... colors) {
+        return openWith("myaudio_sample.mp3", colors);
+    }
+
+    /** The same with the sample tune under another name (its extension gives its type). */
+    static ActivityController<PreviewActivity> openWith(String sampleName, String... colors) {
         freshStart();
         ArrayList<MediaItem> items = new ArrayList<>();
         for (int i = 0; i < colors.length; i++) {
             File photo = Host.image("DCIM/photo" + i + ".png", colors[i], 64, 48);
             items.add(new MediaItem(i, "", photo.getAbsolutePath(), false));
         }
-        File sample = Host.audio("Photo Videos Maker/audios/myaudio_sample.mp3", 6);
+        File sample = Host.audio("Photo Videos Maker/audios/" + sampleName, 6);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class);
         intent.putExtra("values", items);
         intent.putExtra("audio_sample", sample.getAbsolutePath());
         intent.putExtra("robin", 0);
         AppConfig.dirty = true;
         ActivityController<PreviewActivity> controller = Robolectric.buildActivity(PreviewActivity.class, intent).setup();
-        Host.advance(10);
+        Host.advance(20);
         return controller;
     }
 
@@ -90,27 +99,48 @@ final class PreviewFixture {
         return bitmap;
     }
 
-    /** The bound item views of a strip (RecyclerView), in order. */
-    static View item(ViewGroup strip, int position) {
-        for (int i = 0; i < strip.getChildCount(); i++) {
-            View child = strip.getChildAt(i);
-            if (android.support.v7.widget.RecyclerView.d(child) == position) {
-                return child;
+    /** Moves the clock in 50 ms steps until done holds; returns the time it took. */
+    static long until(BooleanSupplier done, long limitMs) {
+        long start = SystemClock.uptimeMillis();
+        while (!done.getAsBoolean()) {
+            if (SystemClock.uptimeMillis() - start > limitMs) {
+                throw new AssertionError("not within " + limitMs + " ms");
             }
+            Host.advance(50);
         }
-        throw new AssertionError("item " + position + " not shown");
+        return SystemClock.uptimeMillis() - start;
     }
 
-    /** A finger tap in the middle of child, given to parent as the screen gives it. */
-    static void tap(ViewGroup parent, View child) {
-        int[] p = new int[2];
-        int[] c = new int[2];
-        parent.getLocationInWindow(p);
-        child.getLocationInWindow(c);
-        float x = c[0] - p[0] + child.getWidth() / 2f;
-        float y = c[1] - p[1] + child.getHeight() / 2f;
+    /** The item view of a strip (RecyclerView) at an adapter position. */
+    static View item(View view, int position) {
+        if (android.support.v7.widget.RecyclerView.d(view) == position) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = item(((ViewGroup) view).getChildAt(i), position);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls a strip to show target (a view of one of its items), then taps it with a finger. */
+    static void tap(ViewGroup strip, View target) {
+        View scroller = strip.getChildAt(0);
+        int[] at = new int[2];
+        int[] to = new int[2];
+        target.getLocationInWindow(to);
+        scroller.getLocationInWindow(at);
+        scroller.scrollBy(to[0] - at[0], 0);
+        Host.advance(20);
+        strip.getLocationInWindow(at);
+        target.getLocationInWindow(to);
+        float x = to[0] - at[0] + target.getWidth() / 2f;
+        float y = to[1] - at[1] + target.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        parent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        parent.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Host.advance(20);
     }
 }

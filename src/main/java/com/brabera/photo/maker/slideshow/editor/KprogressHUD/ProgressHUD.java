@@ -130,8 +130,4 @@ public class ProgressHUD {
             dialog.dismiss();
         }
     }
-
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
 }

@@ -74,7 +74,8 @@ public final class VideoListAdapter4 extends BaseAdapter {
     }
 
     /**
-     * Removes from videoPaths and videoTitles; an index outside the list throws IndexOutOfBoundsException.
+     * Removes from videoPaths and videoTitles; an index outside the list throws
+     * IndexOutOfBoundsException.
      */
     public static void removeVideoAt(int index) {
         videoPaths.remove(index);

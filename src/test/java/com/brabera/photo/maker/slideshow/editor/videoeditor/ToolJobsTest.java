@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.brabera.photo.maker.slideshow.editor.R;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -162,10 +164,11 @@ public class ToolJobsTest {
     public void failingCommandStaysOnTool() throws Exception {
         assertTrue(input.delete());
         java.nio.file.Files.write(Host.file("DCIM/notes.mp4").toPath(), "not a video".getBytes());
-        VideoToolActivity tool = (VideoToolActivity) Tools.open(R.id.mute_video);
+        Activity tool = Tools.open(R.id.mute_video);
         tool.findViewById(R.id.tool_action).performClick();
-        assertTrue(tool.progressHud.isShowing());
-        Tools.waitFor(() -> !tool.progressHud.isShowing());
+        Dialog hud = ShadowDialog.getLatestDialog();
+        assertTrue(hud.isShowing());
+        Tools.waitFor(() -> !hud.isShowing());
         assertFalse(tool.isFinishing());
         assertNull(shadowOf(tool).getNextStartedActivity());
     }

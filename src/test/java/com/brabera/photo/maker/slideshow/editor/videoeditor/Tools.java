@@ -1,16 +1,20 @@
 package com.brabera.photo.maker.slideshow.editor.videoeditor;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.brabera.photo.maker.slideshow.editor.R;
 import com.brabera.photo.maker.slideshow.editor.host.Host;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -49,12 +53,18 @@ final class Tools {
         return list.getAdapter().getView(0, null, list);
     }
 
-    /** Taps the tool's button and waits for the screen it opens with the written file. */
+    /**
+     * Taps the tool's button and waits for the screen it opens with the written file; the HUD
+     * shows while the tool works.
+     */
     static Intent run(Activity tool, int button) {
         tool.findViewById(button).performClick();
+        Dialog hud = ShadowDialog.getLatestDialog();
+        assertTrue(hud.isShowing());
         waitFor(() -> shadowOf(tool).peekNextStartedActivity() != null);
         Intent next = shadowOf(tool).getNextStartedActivity();
         assertTrue(tool.isFinishing());
+        assertFalse(hud.isShowing());
         return next;
     }
 
@@ -115,7 +125,7 @@ final class Tools {
         return sum / count;
     }
 
-    private static byte[] run(String... command) {
+    static byte[] run(String... command) {
         try {
             Process process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.DISCARD).start();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
