@@ -336,7 +336,9 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             // After Create Video sets pendingStart, the first slide shown starts the frame capture
             // loop. Clearing the flag keeps later slides from starting it again.
             if (previewActivity.pendingStart) {
-                previewActivity.videoThread.start();
+                // Posted like animThread, not started: a thread that has run to its end (on a
+                // JVM) drops its Runnable, and the capture reposts videoThread after every frame.
+                previewActivity.animationHandler.post(previewActivity.videoThread);
                 previewActivity.pendingStart = false;
             }
             if (file.exists()) {

@@ -193,7 +193,11 @@ public final class VideoFileAdapter extends BaseAdapter {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(this.context, Uri.parse("file://" + filePaths.get(position).toString()));
         Long.parseLong(retriever.extractMetadata(9));
-        retriever.release();
+        // release() declares IOException from API 29 on.
+        try {
+            retriever.release();
+        } catch (java.io.IOException e) {
+        }
         holder.nameText.setText("" + couponTitle);
         return view;
     }

@@ -166,7 +166,7 @@ final class Media {
         return out == null ? null : new String(out);
     }
 
-    private static byte[] bytes(String... command) {
+    static byte[] bytes(String... command) {
         try {
             Process process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.DISCARD).start();
             process.getOutputStream().close();

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -34,7 +33,6 @@ import java.io.InputStream;
  * The screens that show a tool's result: the two video viewers, GifPlayer and AudioPlayer.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGifMovie.class)
 public class ViewersTest {
 
     @Before

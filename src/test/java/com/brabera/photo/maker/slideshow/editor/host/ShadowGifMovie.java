@@ -1,4 +1,4 @@
-package com.brabera.photo.maker.slideshow.editor.videoeditor;
+package com.brabera.photo.maker.slideshow.editor.host;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,11 +26,13 @@ public class ShadowGifMovie {
 
     @Implementation
     protected static Movie decodeFile(String path) {
-        File file = new File(path);
-        String[] size = Tools.probe(file, "stream=width,height").split("\n");
-        int width = Integer.parseInt(size[0]), height = Integer.parseInt(size[1]);
-        byte[] rgba = Tools.run("ffmpeg", "-v", "error", "-i", path, "-f", "rawvideo", "-pix_fmt", "rgba", "-");
-        int count = rgba.length / (width * height * 4);
+        Media media = Media.of(new File(path));
+        if (media == null || media.width <= 0) {
+            return null;
+        }
+        int width = media.width, height = media.height;
+        byte[] rgba = Media.bytes("ffmpeg", "-v", "error", "-i", path, "-f", "rawvideo", "-pix_fmt", "rgba", "-");
+        int count = rgba == null ? 0 : rgba.length / (width * height * 4);
         if (count == 0) {
             return null;
         }
@@ -41,7 +43,7 @@ public class ShadowGifMovie {
             shadow.frames[i] = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             shadow.frames[i].copyPixelsFromBuffer(ByteBuffer.wrap(rgba, i * width * height * 4, width * height * 4));
         }
-        shadow.duration = (int) Math.round(Tools.duration(file) * 1000);
+        shadow.duration = (int) media.duration;
         return movie;
     }
 
