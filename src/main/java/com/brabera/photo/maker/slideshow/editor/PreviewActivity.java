@@ -209,7 +209,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
      */
     int backgroundColor = Color.WHITE;
     /**
-     * Set by Create Video; the next startAnimation starts videoThread and clears it.
+     * Set by Create Video; the next startAnimation posts videoThread and clears it.
      */
     boolean pendingStart = false;
     /**

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -71,6 +72,7 @@ public class VideoExportTest {
         assertEquals(11, asked.requestCode);
         controller.pause();
         Default_music_list_activity list = Host.start(Default_music_list_activity.class, asked.intent);
+        Host.advance(20);
         ListView rows = list.findViewById(R.id.listView);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (((TextView) rows.getChildAt(i).findViewById(R.id.textView1)).getText().toString().equals("Bright Tone")) {
@@ -84,12 +86,13 @@ public class VideoExportTest {
 
         File video = export(editor);
         assertEquals(tone, hz(video), tone * 0.03);
-        assertNotEquals(tone, 440, 30);
+        assertTrue(Math.abs(tone - 440) > 100); // not the sample's pitch
     }
 
     @Test
     public void eachCaptureSavesWhatTheEditorAreaShowsAsTheNextNumberedFrame() throws Exception {
         PreviewActivity editor = open(RED, GREEN).get();
+        bounce(editor);
         editor.findViewById(R.id.lin_temp).performClick();
         Host.advance(20);
         ViewGroup strip = editor.findViewById(R.id.frames_scroll);
@@ -100,6 +103,9 @@ public class VideoExportTest {
         text.findViewById(R.id.donetext_button).performClick();
         Host.advance(20);
 
+        // as in export(): a paused choreographer would hold runFrames behind a view's frame wait
+        ShadowChoreographer.setPaused(false);
+        Host.advance(20);
         editor.findViewById(R.id.toolbarCreateVideo).performClick();
         Host.runFrames(() -> PreviewActivity.frameIndex, () -> PreviewActivity.frameIndex == 12, 10_000);
         assertEquals("11%", editor.textOne.getText().toString());
@@ -117,7 +123,7 @@ public class VideoExportTest {
             }
         }
         assertTrue("mean difference " + diff / 750_000.0, diff / 750_000.0 < 2);
-        assertEquals(RED, colour(saved.getPixel(250, 250)));
+        assertEquals(RED, colour(saved.getPixel(100, 100)));
         assertEquals(0xffe91e63, shown.getPixel(1, 250));
     }
 
@@ -144,15 +150,17 @@ public class VideoExportTest {
         assertEquals(editor.getString(R.string.device_not_supported), shadowOf(dialog).getTitle().toString());
         assertEquals(editor.getString(R.string.device_not_supported_message), shadowOf(dialog).getMessage().toString());
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.advance(20);
         assertTrue(editor.isFinishing());
     }
 
     /**
-     * Sets slides of 1 s, taps Create video and drives the capture until the show ends; checks the
+     * Sets the Bounce effect and slides of 1 s, taps Create video and drives the capture until the show ends; checks the
      * frames, the dialog's count and that the encoded file's length follows the show's, then
      * waits for the encoding. Returns the video.
      */
     private static File export(PreviewActivity editor) throws Exception {
+        bounce(editor);
         editor.findViewById(R.id.lin_timer).performClick();
         Host.advance(20);
         View bar = editor.findViewById(R.id.seekbarDuration);
@@ -162,6 +170,10 @@ public class VideoExportTest {
         Host.advance(20);
         assertEquals(1000, editor.durationMs);
 
+        // frames come as soon as a view asks for one, as runFrames needs
+        ShadowChoreographer.setPaused(false);
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(1));
+        Host.advance(20);
         long start = SystemClock.uptimeMillis();
         editor.findViewById(R.id.toolbarCreateVideo).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
@@ -186,6 +198,14 @@ public class VideoExportTest {
         assertEquals(0, new File(Host.storage(), "Photo Videos Maker/images").list().length);
         assertEquals(0, new File(Host.storage(), "Photo Videos Maker/audios").list().length);
         return video;
+    }
+
+    /** Picks the Bounce effect: no start delay, so each photo covers the one before at once. */
+    private static void bounce(PreviewActivity editor) {
+        editor.findViewById(R.id.lin_anim).performClick();
+        Host.advance(20);
+        ViewGroup effects = editor.findViewById(R.id.rvPreviewThemes1);
+        tap(effects, item(effects, 1));
     }
 
     /** The photo colour at the centre of each frame of the video, each run of one colour once. */
