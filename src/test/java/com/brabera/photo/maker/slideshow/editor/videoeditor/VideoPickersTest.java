@@ -108,7 +108,9 @@ public class VideoPickersTest {
         Host.ffmpeg("Music/e tone.m4a", "-f", "lavfi", "-i", "sine=d=1");
         SelectAudioActivity picker = Host.start(SelectAudioActivity.class);
         assertEquals("[b song.mp3, e tone.m4a]", picker.songs.toString());
-        picker.songList.performItemClick(picker.songList.getAdapter().getView(0, null, picker.songList), 0, 0);
+        View row = picker.songList.getAdapter().getView(0, null, picker.songList);
+        assertEquals("00:00:02", ((TextView) row.findViewById(R.id.videosize)).getText().toString());
+        picker.songList.performItemClick(row, 0, 0);
         assertEquals(song.getAbsolutePath(), SelectAudioActivity.selectedPath);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertTrue(picker.isFinishing());
