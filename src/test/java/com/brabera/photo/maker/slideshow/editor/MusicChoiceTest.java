@@ -77,21 +77,7 @@ public class MusicChoiceTest {
     public void chosenToneBecomesTheShowsMusic() {
         ActivityController<PreviewActivity> controller = open(RED);
         PreviewActivity editor = controller.get();
-        editor.findViewById(R.id.lin_music).performClick();
-        editor.findViewById(R.id.default_music).performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(11, asked.requestCode);
-        controller.pause();
-        Default_music_list_activity list = Host.start(Default_music_list_activity.class, asked.intent);
-        Host.advance(20);
-        ListView rows = list.findViewById(R.id.listView);
-        int soft = row(rows, "Soft Tone");
-        rows.performItemClick(rows.getChildAt(soft), soft, soft);
-        String tone = shadowOf(list).getResultIntent().getStringExtra("audiopath");
-
-        shadowOf(editor).receiveResult(asked.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        controller.resume();
-        Host.advance(20);
+        String tone = chooseTone(controller, "Soft Tone");
         assertEquals(tone, AppConfig.cachePath);
         assertEquals(4, AppConfig.pageIndex);
         assertEquals(DataSource.toDataSource(tone), shadowOf(editor.mediaPlayer).getDataSource());
@@ -125,16 +111,6 @@ public class MusicChoiceTest {
     }
 
     /** The list row showing a tone's name. */
-    private static int row(ListView rows, String name) {
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (name.equals(((TextView) row.findViewById(R.id.textView1)).getText().toString())) {
-                return i;
-            }
-        }
-        throw new AssertionError(name + " not listed");
-    }
-
     /** The content uri the device's media database gives an audio file, as a picker returns it. */
     private static Uri audioUri(File file) {
         try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(

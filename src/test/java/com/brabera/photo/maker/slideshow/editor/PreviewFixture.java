@@ -1,5 +1,6 @@
 package com.brabera.photo.maker.slideshow.editor;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,12 +13,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brabera.photo.maker.slideshow.editor.host.Host;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
@@ -77,6 +81,39 @@ final class PreviewFixture {
         ActivityController<PreviewActivity> controller = Robolectric.buildActivity(PreviewActivity.class, intent).setup();
         Host.advance(20);
         return controller;
+    }
+
+    /**
+     * Opens the app's music list from the editor (request 11), taps the named tone, hands its
+     * result back to the editor and resumes it; returns the tone's copied path ("audiopath").
+     */
+    static String chooseTone(ActivityController<PreviewActivity> controller, String name) {
+        PreviewActivity editor = controller.get();
+        editor.findViewById(R.id.lin_music).performClick();
+        editor.findViewById(R.id.default_music).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(11, asked.requestCode);
+        controller.pause();
+        Default_music_list_activity list = Host.start(Default_music_list_activity.class, asked.intent);
+        Host.advance(20);
+        ListView rows = list.findViewById(R.id.listView);
+        int row = row(rows, name);
+        rows.performItemClick(rows.getChildAt(row), row, row);
+        Intent result = shadowOf(list).getResultIntent();
+        shadowOf(editor).receiveResult(asked.intent, shadowOf(list).getResultCode(), result);
+        controller.resume();
+        Host.advance(20);
+        return result.getStringExtra("audiopath");
+    }
+
+    /** The position of the named tone in the music list. */
+    static int row(ListView rows, String name) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (name.equals(((TextView) rows.getChildAt(i).findViewById(R.id.textView1)).getText().toString())) {
+                return i;
+            }
+        }
+        throw new AssertionError(name + " not listed");
     }
 
     /** The colour in the middle of what the image view shows (its bitmap), or 0 when empty. */

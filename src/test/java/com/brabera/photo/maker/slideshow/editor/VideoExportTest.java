@@ -66,23 +66,7 @@ public class VideoExportTest {
     public void createVideoAfterChoosingAToneTakesItsSoundFromThatTone() throws Exception {
         ActivityController<PreviewActivity> controller = open(RED, GREEN, BLUE);
         PreviewActivity editor = controller.get();
-        editor.findViewById(R.id.lin_music).performClick();
-        editor.findViewById(R.id.default_music).performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(11, asked.requestCode);
-        controller.pause();
-        Default_music_list_activity list = Host.start(Default_music_list_activity.class, asked.intent);
-        Host.advance(20);
-        ListView rows = list.findViewById(R.id.listView);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (((TextView) rows.getChildAt(i).findViewById(R.id.textView1)).getText().toString().equals("Bright Tone")) {
-                rows.performItemClick(rows.getChildAt(i), i, i);
-            }
-        }
-        double tone = hz(new File(shadowOf(list).getResultIntent().getStringExtra("audiopath")));
-        shadowOf(editor).receiveResult(asked.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        controller.resume();
-        Host.advance(20);
+        double tone = hz(new File(chooseTone(controller, "Bright Tone")));
 
         File video = export(editor);
         assertEquals(tone, hz(video), tone * 0.03);
