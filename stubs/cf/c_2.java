@@ -2,14 +2,12 @@ package cf;
 
 import android.graphics.Bitmap;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 
 /**
  * Stand-in for the Universal Image Loader library (obfuscated DisplayImageOptions): its builder
- * a_2, with the builder's fields under their obfuscated letters, builds Universal Image Loader's
- * options.
+ * a_2, with the builder's fields under their obfuscated letters. The loads decode each image
+ * afresh, so the options are only held.
  */
 public final class c_2 {
 
@@ -31,7 +29,7 @@ public final class c_2 {
         /** delayBeforeLoading */
         public int l;
         /** displayer */
-        public BitmapDisplayer q = new cj.b_2();
+        public cj.b_2 q = new cj.b_2();
         private Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_8888;
 
         public a_2 a() {
@@ -45,10 +43,8 @@ public final class c_2 {
         }
 
         /** build() */
-        public DisplayImageOptions b() {
-            return new DisplayImageOptions.Builder().showImageForEmptyUri(b)
-                    .resetViewBeforeLoading(g).cacheInMemory(h).cacheOnDisk(i).imageScaleType(j)
-                    .bitmapConfig(bitmapConfig).delayBeforeLoading(l).displayer(q).build();
+        public a_2 b() {
+            return this;
         }
     }
 }

@@ -27,8 +27,7 @@ public class d_2 extends imageoptions.DisplayImageLoader {
     /** checkConfiguration() */
     public void b() {
         if (b == null) {
-            throw new IllegalStateException(
-                    "ImageLoader must be init with configuration before using");
+            throw new IllegalStateException("No configuration was given to a(configuration)");
         }
     }
 }

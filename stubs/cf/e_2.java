@@ -2,60 +2,43 @@ package cf;
 
 import android.content.Context;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.utils.StorageUtils;
-
-import java.io.File;
-
 /**
  * Stand-in for the Universal Image Loader library (obfuscated ImageLoaderConfiguration): the memory
- * cache n, the disk cache o (Universal Image Loader's, in its usual cache folder) and the default
- * options.
+ * cache n it was given and the disk cache o. Each load decodes its file afresh, so nothing is
+ * written to either.
  */
 public final class e_2 {
 
     public final ce.c_2 n;
-    public final DiskCache o;
-    final DisplayImageOptions defaultDisplayImageOptions;
+    public final DiskCache o = new DiskCache();
 
-    e_2(ce.c_2 n, DiskCache o, DisplayImageOptions defaultDisplayImageOptions) {
+    e_2(ce.c_2 n) {
         this.n = n;
-        this.o = o;
-        this.defaultDisplayImageOptions = defaultDisplayImageOptions;
     }
 
-    /** Universal Image Loader's unlimited disk cache, with a() = clear(). */
-    public static final class DiskCache extends UnlimitedDiskCache {
-
-        DiskCache(File cacheDir) {
-            super(cacheDir);
-        }
+    /** The disk cache: a() = clear(), and nothing is kept on disk. */
+    public static final class DiskCache {
 
         public void a() {
-            clear();
         }
     }
 
     /** The configuration builder. */
     public static final class a_2 {
 
-        private final Context context;
         /** memoryCacheSize */
         public int b;
         /** memoryCache */
         public ce.c_2 c;
         /** defaultDisplayImageOptions */
-        public DisplayImageOptions d;
+        public c_2.a_2 d;
 
         public a_2(Context context) {
-            this.context = context;
         }
 
         /** build() */
         public e_2 a() {
-            return new e_2(c != null ? c : new ce.c_2(),
-                    new DiskCache(StorageUtils.getIndividualCacheDirectory(context)), d);
+            return new e_2(c);
         }
     }
 }

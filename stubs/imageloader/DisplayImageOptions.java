@@ -3,11 +3,10 @@ package imageloader;
 import android.graphics.Bitmap;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 
 /**
- * Stand-in for the image-loading library (renamed packages): display options, built as Universal
- * Image Loader's.
+ * Stand-in for the image-loading library (renamed packages): display options. The loads decode each
+ * image afresh, so the options are only held.
  */
 public final class DisplayImageOptions {
 
@@ -21,7 +20,7 @@ public final class DisplayImageOptions {
         public boolean cacheOnDisk;
         public ImageScaleType imageScaleType = ImageScaleType.IN_SAMPLE_POWER_OF_2;
         public int delayBeforeLoading;
-        public BitmapDisplayer displayer = new imagedisplay.ImageDisplayer();
+        public imagedisplay.ImageDisplayer displayer = new imagedisplay.ImageDisplayer();
         private Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_8888;
 
         public ImageOptionsBuilder applyDefaults() {
@@ -33,12 +32,8 @@ public final class DisplayImageOptions {
             return this;
         }
 
-        public com.nostra13.universalimageloader.core.DisplayImageOptions build() {
-            return new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
-                    .showImageOnLoading(placeholderRes).cacheInMemory(cacheInMemory)
-                    .cacheOnDisk(cacheOnDisk).imageScaleType(imageScaleType)
-                    .bitmapConfig(bitmapConfig).delayBeforeLoading(delayBeforeLoading)
-                    .displayer(displayer).build();
+        public ImageOptionsBuilder build() {
+            return this;
         }
     }
 }

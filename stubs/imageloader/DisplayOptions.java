@@ -3,11 +3,10 @@ package imageloader;
 import android.graphics.Bitmap;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 
 /**
- * Stand-in for the image-loading library (renamed packages): display options, built as Universal
- * Image Loader's.
+ * Stand-in for the image-loading library (renamed packages): display options. The loads decode each
+ * image afresh, so the options are only held.
  */
 public final class DisplayOptions {
 
@@ -21,7 +20,7 @@ public final class DisplayOptions {
         public boolean cacheOnDisk;
         public ImageScaleType scaleMode = ImageScaleType.IN_SAMPLE_POWER_OF_2;
         public int loadDelay;
-        public BitmapDisplayer displayer = new imagedisplay.ThumbnailDisplayer();
+        public imagedisplay.ImageDisplayer displayer = new imagedisplay.ThumbnailDisplayer();
         private Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_8888;
 
         public Builder setBitmapConfig(Bitmap.Config bitmapConfig) {
@@ -29,11 +28,8 @@ public final class DisplayOptions {
             return this;
         }
 
-        public com.nostra13.universalimageloader.core.DisplayImageOptions build() {
-            return new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
-                    .showImageOnLoading(placeholderRes).cacheInMemory(cacheInMemory)
-                    .cacheOnDisk(cacheOnDisk).imageScaleType(scaleMode).bitmapConfig(bitmapConfig)
-                    .delayBeforeLoading(loadDelay).displayer(displayer).build();
+        public Builder build() {
+            return this;
         }
     }
 }

@@ -3,14 +3,12 @@ package imageloader;
 import android.content.Context;
 
 /**
- * Stand-in for the image-loading library (renamed packages): the shared loader, which keeps the
- * configuration it is given, and the two entry points of a load request.
+ * Stand-in for the image-loading library (renamed packages): the shared loader and the two entry
+ * points of a load request.
  */
 public class ImageLoader {
 
     private static ImageLoader instance;
-
-    private ImageLoaderConfig configuration;
 
     public static synchronized ImageLoader getInstance() {
         if (instance == null) {
@@ -19,8 +17,8 @@ public class ImageLoader {
         return instance;
     }
 
+    /** Each request decodes its image afresh, so there is nothing to set up. */
     public void init(ImageLoaderConfig configuration) {
-        this.configuration = configuration;
     }
 
     public static ImageRequestBuilder from(Context context) {

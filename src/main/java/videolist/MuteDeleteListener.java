@@ -12,6 +12,11 @@ import app.videolist.MuteVideoFragment;
  */
 public final class MuteDeleteListener extends FolderVideoFragment.ConfirmDelete {
     public MuteDeleteListener(MuteVideoFragment fragment, Dialog dialog, String filePath, int position) {
-        super(fragment, dialog, filePath, position, VideoGalleryAdapter::removeVideo);
+        super(fragment, dialog, filePath, position);
+    }
+
+    @Override
+    protected void remove(int position) {
+        VideoGalleryAdapter.removeVideo(position);
     }
 }

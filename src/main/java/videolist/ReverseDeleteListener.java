@@ -12,6 +12,11 @@ import app.videolist.ReverseVideoFragment;
  */
 public final class ReverseDeleteListener extends FolderVideoFragment.ConfirmDelete {
     public ReverseDeleteListener(ReverseVideoFragment fragment, Dialog dialog, String filePath, int position) {
-        super(fragment, dialog, filePath, position, VideoMyCreateAdapter::removeVideo);
+        super(fragment, dialog, filePath, position);
+    }
+
+    @Override
+    protected void remove(int position) {
+        VideoMyCreateAdapter.removeVideo(position);
     }
 }

@@ -7,7 +7,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 /**
- * Turns a picked media Uri into a file path: file:// Uris give their path, media content Uris
+ * Turns a picked audio Uri into a file path: file:// Uris give their path, media content Uris
  * (also the media documents provider's "audio:ID" form) the _data column of their MediaStore row.
  */
 public final class UriPathResolver {
@@ -23,9 +23,7 @@ public final class UriPathResolver {
         String[] args = null;
         if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
             String[] split = DocumentsContract.getDocumentId(uri).split(":");
-            table = "image".equals(split[0]) ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-                    : "video".equals(split[0]) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-                    : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+            table = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             selection = "_id=?";
             args = new String[]{split[1]};
         }

@@ -29,7 +29,12 @@ public final class FastVideoFragment extends FolderVideoFragment {
 
 	public static final class FastDeleteVideoListener extends ConfirmDelete {
 		public FastDeleteVideoListener(FastVideoFragment fragment, Dialog dialog, String filePath, int position) {
-			super(fragment, dialog, filePath, position, VideoListAdapterAlt::removeItem);
+			super(fragment, dialog, filePath, position);
+		}
+
+		@Override
+		protected void remove(int position) {
+			VideoListAdapterAlt.removeItem(position);
 		}
 	}
 }

@@ -8,20 +8,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdLoader;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.brabera.photo.maker.slideshow.editor.R;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.function.IntConsumer;
 
 /**
  * The screen of VideoCompressFragment shared by the tabs that list one more tool's saved videos
@@ -35,8 +28,6 @@ public abstract class FolderVideoFragment extends android.support.v4.app.e_2 {
 	Context context;
 	cf.d_2 loader;
 	ListView listView;
-	LinearLayout nativeAdLayout;
-	FrameLayout adContainer;
 
 	/** The folder string resource under ext/<app_name>. */
 	abstract int folder();
@@ -49,25 +40,7 @@ public abstract class FolderVideoFragment extends android.support.v4.app.e_2 {
 		context = f();
 		loader = cf.d_2.a();
 		listView = (ListView) inflate.findViewById(R.id.lvImageList);
-		nativeAdLayout = (LinearLayout) inflate.findViewById(R.id.lin_native);
-		adContainer = (FrameLayout) inflate.findViewById(R.id.fl_adplaceholder);
 		new LoadVideosTask().execute();
-		new AdLoader.Builder(f(), a(R.string.admob_native)).forUnifiedNativeAd(nativeAd -> {
-			if (i()) {
-				adContainer.setVisibility(View.VISIBLE);
-				nativeAdLayout.setVisibility(View.VISIBLE);
-				UnifiedNativeAdView adView = (UnifiedNativeAdView) j().inflate(R.layout.native_ad_layout_resize, null);
-				VideoCompressFragment.populateAdView(nativeAd, adView);
-				adContainer.removeAllViews();
-				adContainer.addView(adView);
-			}
-		}).withAdListener(new AdListener() {
-			@Override
-			public void onAdFailedToLoad(int errorCode) {
-				adContainer.setVisibility(View.GONE);
-				nativeAdLayout.setVisibility(View.GONE);
-			}
-		}).build().loadAd(new AdRequest.Builder().build());
 		return inflate;
 	}
 
@@ -115,27 +88,28 @@ public abstract class FolderVideoFragment extends android.support.v4.app.e_2 {
 	}
 
 	/** OK of a row's delete dialog: deletes the file, then its row (remove) and refreshes the list. */
-	public static class ConfirmDelete implements View.OnClickListener {
+	public abstract static class ConfirmDelete implements View.OnClickListener {
 		final FolderVideoFragment fragment;
 		final Dialog dialog;
 		final String filePath;
 		final int position;
-		final IntConsumer remove;
 
-		public ConfirmDelete(FolderVideoFragment fragment, Dialog dialog, String filePath, int position, IntConsumer remove) {
+		public ConfirmDelete(FolderVideoFragment fragment, Dialog dialog, String filePath, int position) {
 			this.fragment = fragment;
 			this.dialog = dialog;
 			this.filePath = filePath;
 			this.position = position;
-			this.remove = remove;
 		}
+
+		/** Removes the row at position from the adapter's lists. */
+		protected abstract void remove(int position);
 
 		@Override
 		public final void onClick(View view) {
 			dialog.dismiss();
 			File file = new File(filePath);
 			if (file.exists() && file.delete()) {
-				remove.accept(position);
+				remove(position);
 				fragment.adapter.notifyDataSetChanged();
 			}
 		}

@@ -29,7 +29,12 @@ public final class VideoConverterFragment extends FolderVideoFragment {
 
 	public static final class DeleteVideoListener extends ConfirmDelete {
 		public DeleteVideoListener(VideoConverterFragment fragment, Dialog dialog, String filePath, int position) {
-			super(fragment, dialog, filePath, position, VideoListAdapter2::removeItem);
+			super(fragment, dialog, filePath, position);
+		}
+
+		@Override
+		protected void remove(int position) {
+			VideoListAdapter2.removeItem(position);
 		}
 	}
 }

@@ -35,9 +35,9 @@ public final class NotificationCompat {
             N.when = System.currentTimeMillis();
         }
 
-        /** Cuts text to the 5120 characters a notification keeps. */
+        /** The text for the title, as it is. */
         public static CharSequence b(CharSequence text) {
-            return text != null && text.length() > 5120 ? text.subSequence(0, 5120) : text;
+            return text;
         }
 
         public Builder a(CharSequence text) {

@@ -11,87 +11,55 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.util.HashMap;
+import java.util.AbstractMap;
+import java.util.List;
 import java.util.Map;
 
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Stand-in for the Android support library (v4) FileProvider: serves files under the roots named
- * in the provider's android.support.FILE_PROVIDER_PATHS meta-data (external-path, files-path,
- * cache-path) as content://authority/root-name/relative-path, for reading.
+ * Stand-in for the Android support library (v4) FileProvider: gives the files under the
+ * external-path root of the provider's android.support.FILE_PROVIDER_PATHS meta-data as
+ * content://authority/root-name/relative-path, which can be opened and queried.
  */
 public class FileProvider extends ContentProvider {
 
     public static Uri getUriForFile(Context context, String authority, File file) {
-        String path;
-        try {
-            path = file.getCanonicalPath();
-        } catch (IOException e) {
-            throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
+        Map.Entry<String, File> root = root(context, authority);
+        String dir = root.getValue().getPath() + "/";
+        String path = file.getAbsoluteFile().toPath().normalize().toString();
+        if (!path.startsWith(dir)) {
+            throw new IllegalArgumentException(file + " lies outside " + dir);
         }
-        Map.Entry<String, File> best = null;
-        for (Map.Entry<String, File> root : roots(context, authority).entrySet()) {
-            String rootPath = root.getValue().getPath();
-            if ((path.equals(rootPath) || path.startsWith(rootPath + "/"))
-                    && (best == null || rootPath.length() > best.getValue().getPath().length())) {
-                best = root;
-            }
-        }
-        if (best == null) {
-            throw new IllegalArgumentException("Failed to find configured root that contains " + path);
-        }
-        String relative = path.substring(Math.min(path.length(), best.getValue().getPath().length() + 1));
-        return new Uri.Builder().scheme("content").authority(authority)
-                .encodedPath(Uri.encode(best.getKey()) + '/' + Uri.encode(relative, "/")).build();
+        return new Uri.Builder().scheme("content").authority(authority).appendPath(root.getKey())
+                .appendEncodedPath(Uri.encode(path.substring(dir.length()), "/")).build();
     }
 
-    /** The roots named in the provider's paths meta-data, by name. */
-    private static HashMap<String, File> roots(Context context, String authority) {
-        HashMap<String, File> roots = new HashMap<>();
+    /** The name and folder of the external-path root that the provider's paths declare. */
+    private static Map.Entry<String, File> root(Context context, String authority) {
         PackageManager pm = context.getPackageManager();
         try (XmlResourceParser xml = pm.resolveContentProvider(authority, PackageManager.GET_META_DATA)
                 .loadXmlMetaData(pm, "android.support.FILE_PROVIDER_PATHS")) {
             for (int type = xml.next(); type != XmlPullParser.END_DOCUMENT; type = xml.next()) {
-                if (type != XmlPullParser.START_TAG) {
-                    continue;
-                }
-                String tag = xml.getName();
-                File base = "external-path".equals(tag) ? Environment.getExternalStorageDirectory()
-                        : "files-path".equals(tag) ? context.getFilesDir()
-                        : "cache-path".equals(tag) ? context.getCacheDir() : null;
-                String path = xml.getAttributeValue(null, "path");
-                if (base != null) {
-                    roots.put(xml.getAttributeValue(null, "name"), new File(base, path == null ? "" : path).getCanonicalFile());
+                if (type == XmlPullParser.START_TAG && "external-path".equals(xml.getName())) {
+                    File dir = new File(Environment.getExternalStorageDirectory(), xml.getAttributeValue(null, "path"));
+                    return new AbstractMap.SimpleEntry<>(xml.getAttributeValue(null, "name"), dir.toPath().normalize().toFile());
                 }
             }
         } catch (Exception e) {
-            throw new IllegalArgumentException("Failed to parse android.support.FILE_PROVIDER_PATHS of " + authority, e);
+            throw new IllegalStateException("The paths of " + authority + " cannot be read", e);
         }
-        return roots;
+        throw new IllegalStateException(authority + " declares no external-path");
     }
 
-    private File fileFor(Uri uri) throws FileNotFoundException {
-        String path = uri.getEncodedPath();
-        int split = path.indexOf('/', 1);
-        File root = roots(getContext(), uri.getAuthority()).get(Uri.decode(path.substring(1, split < 0 ? path.length() : split)));
-        if (root == null) {
-            throw new IllegalArgumentException("Unable to find configured root for " + uri);
-        }
-        try {
-            File file = new File(root, split < 0 ? "" : Uri.decode(path.substring(split + 1))).getCanonicalFile();
-            if (!file.equals(root) && !file.getPath().startsWith(root.getPath() + "/")) {
-                throw new SecurityException("Resolved path jumped beyond configured root");
-            }
-            return file;
-        } catch (IOException e) {
-            throw new FileNotFoundException(uri.toString());
-        }
+    private File fileFor(Uri uri) {
+        List<String> segments = uri.getPathSegments();
+        return new File(root(getContext(), uri.getAuthority()).getValue(), TextUtils.join("/", segments.subList(1, segments.size())));
     }
 
     @Override
@@ -101,12 +69,7 @@ public class FileProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        File file;
-        try {
-            file = fileFor(uri);
-        } catch (FileNotFoundException e) {
-            return null;
-        }
+        File file = fileFor(uri);
         String[] columns = projection != null ? projection : new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE};
         MatrixCursor cursor = new MatrixCursor(columns, 1);
         MatrixCursor.RowBuilder row = cursor.newRow();
@@ -131,20 +94,16 @@ public class FileProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        throw new UnsupportedOperationException("No external inserts");
+        throw new UnsupportedOperationException("Shared files are read only");
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException("No external updates");
+        throw new UnsupportedOperationException("Shared files are read only");
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        try {
-            return fileFor(uri).delete() ? 1 : 0;
-        } catch (FileNotFoundException e) {
-            return 0;
-        }
+        throw new UnsupportedOperationException("Shared files are read only");
     }
 }

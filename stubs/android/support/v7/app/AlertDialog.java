@@ -13,9 +13,9 @@ public final class AlertDialog {
     }
 
     /**
-     * a(title), b(message), a(text, listener) the positive button, c() creates the dialog. The
-     * argument-less a() and b() are taken as the alert icon and not cancelable, as the ffmpeg
-     * wrapper's sample "device not supported" dialog, which this chain matches call for call, sets.
+     * Builds the editor's "device not supported" dialog: a(title), b(message), a(text, listener)
+     * the positive button, c() creates the dialog. The argument-less a() gives it the alert icon
+     * and b() makes it not cancelable, so that its button is the only way out.
      */
     public static class Builder {
 

@@ -33,10 +33,6 @@ public class HListView extends AdapterView<ListAdapter> {
     private float lastX;
     private boolean dragging;
 
-    public HListView(Context context) {
-        this(context, null);
-    }
-
     public HListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -72,9 +68,6 @@ public class HListView extends AdapterView<ListAdapter> {
 
     @Override
     public void setSelection(int position) {
-        if (position >= 0 && position < getChildCount()) {
-            scrollTo(Math.min(getChildAt(position).getLeft() - getPaddingLeft(), maxScroll()), 0);
-        }
     }
 
     /** Makes one child per adapter item. */

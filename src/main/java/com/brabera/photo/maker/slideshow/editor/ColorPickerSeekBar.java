@@ -123,7 +123,7 @@ public class ColorPickerSeekBar extends SeekBar implements
         shape.getPaint().setShader(shader);
         ColorPickerSeekBar.super.setProgressDrawable(shape);
         // Both calls run on every size change, so the position is reset whenever the view is
-        // resized. The max is set first, or 600 would be clamped to the default max of 100.
+        // resized.
         super.setMax(1791);
         super.setProgress(600);
     }

@@ -282,8 +282,8 @@ public class GridBitmaps_Activity extends android.support.v7.app.AppCompatActivi
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // The whole asset is buffered in memory in 50-byte chunks before anything is written.
         byte[] bArr = new byte[50];
-        // The loop exits only through the returns after the write, or on a read error (a missing
-        // asset reads as one), which is logged and leaves no copy.
+        // The loop exits only through the returns after the write. A read error is logged and
+        // reading continues.
         while (true) {
             try {
                 int read = bufferedInputStream.read(bArr, 0, 50);
@@ -307,7 +307,6 @@ public class GridBitmaps_Activity extends android.support.v7.app.AppCompatActivi
                 }
             } catch (IOException e3) {
                 e3.printStackTrace();
-                return;
             }
         }
     }

@@ -336,8 +336,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             // After Create Video sets pendingStart, the first slide shown starts the frame capture
             // loop. Clearing the flag keeps later slides from starting it again.
             if (previewActivity.pendingStart) {
-                // Posted like animThread, not started: a thread that has run to its end (on a
-                // JVM) drops its Runnable, and the capture reposts videoThread after every frame.
+                // The capture runs on the main looper and reposts videoThread after every frame.
                 previewActivity.animationHandler.post(previewActivity.videoThread);
                 previewActivity.pendingStart = false;
             }
@@ -767,7 +766,6 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     AppConfig.pageSize = 0;
                     AppConfig.pageIndex = (int)AppConfig.lastTime;
                     AppConfig.cachePath = UriPathResolver.getPath(this, this.selectedAudioUri);
-                    // The player is started once, after this catch.
                     replayImage.setVisibility(View.INVISIBLE);
                     slideIndex = 0;
                     previewImage.setImageBitmap(null);
@@ -829,7 +827,6 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     AppConfig.pageSize = 0;
                     AppConfig.pageIndex = (int)AppConfig.lastTime;
                     AppConfig.cachePath = UriPathResolver.getPath(this, fromFile);
-                    // The player is started once, after this catch.
                     replayImage.setVisibility(View.INVISIBLE);
                     slideIndex = 0;
                     previewImage.setImageBitmap(null);
@@ -1856,7 +1853,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 final PreviewActivity activity = PreviewActivity.this;
                 activity.durationSeconds = this.progress;
                 // Converts seconds to ms: 4 seconds give 4000, which createAudioClip counts as
-                // 5 seconds of video per slide. This holds with or without music.
+                // 5 seconds of video per slide.
                 PreviewActivity.this.durationMs = PreviewActivity.this.durationSeconds * 1000;
                 if (AppConfig.enabled && AppConfig.cachePath != null) {
                     PreviewActivity.this.playerHandler.postDelayed(PreviewActivity.this.pauseRunnable, (long) (AppConfig.pageIndex * 1000 - AppConfig.pageSize * 1000));

@@ -51,7 +51,7 @@ final class RingtoneClickListener implements AdapterView.OnItemClickListener {
             byte[] buf = new byte[50];
 
             int n;
-            // stops reading at a read error (a missing asset gives an empty copy)
+            // keeps reading again after a read error
             while (true) {
                 try {
                     while ((n = in.read(buf, 0, buf.length)) != -1) {
@@ -59,6 +59,7 @@ final class RingtoneClickListener implements AdapterView.OnItemClickListener {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    continue;
                 }
                 break;
             }

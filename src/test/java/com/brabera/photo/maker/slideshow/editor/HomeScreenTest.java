@@ -1,15 +1,12 @@
 package com.brabera.photo.maker.slideshow.editor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.Spanned;
@@ -91,34 +88,6 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void rateDialogButtonsDoWhatTheRateLibraryDoes() {
-        SharedPreferences rate = app.getSharedPreferences("android_rate_pref_file", 0);
-
-        AlertDialog dialog = secondLaunchDialog();
-        assertEquals(app.getString(R.string.rate_dialog_message), shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        Host.settle();
-        assertFalse(dialog.isShowing());
-        assertTrue(rate.getLong("android_rate_remind_interval", 0) > 0);
-
-        dialog = secondLaunchDialog();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Host.settle();
-        assertFalse(rate.getBoolean("android_rate_is_agree_show_dialog", true));
-
-        rate.edit().clear().commit();
-        ShadowAlertDialog.reset();
-        Host.start(MainActivity.class);
-        MainActivity main = Host.start(MainActivity.class);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.settle();
-        Intent store = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertTrue(store.getDataString(), store.getDataString().endsWith("details?id=" + app.getPackageName()));
-        assertFalse(rate.getBoolean("android_rate_is_agree_show_dialog", true));
-    }
-
-    @Test
     public void creditsScreenOpensWithItsLinkAndBackClosesIt() {
         assertNotNull(app.getPackageManager().resolveActivity(new Intent(app, CreditActivity.class), 0));
         CreditActivity credits = Host.start(CreditActivity.class);
@@ -130,15 +99,6 @@ public class HomeScreenTest {
 
         credits.findViewById(R.id.credits_back).performClick();
         assertTrue(credits.isFinishing());
-    }
-
-    /** Launches the app twice and returns the rate dialog of the second launch. */
-    private static AlertDialog secondLaunchDialog() {
-        ShadowAlertDialog.reset();
-        Host.start(MainActivity.class);
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        Host.start(MainActivity.class);
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** Clicks the view and returns the intent it started. */

@@ -119,12 +119,6 @@ public class ProgressHUD {
         }
     }
 
-    public void hide() {
-        if (dialog != null) {
-            dialog.hide();
-        }
-    }
-
     public void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

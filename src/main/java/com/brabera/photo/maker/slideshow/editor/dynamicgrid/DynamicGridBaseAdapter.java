@@ -6,20 +6,16 @@ import android.widget.BaseAdapter;
 import java.util.ArrayList;
 
 /**
- * Adapter for DynamicGridView over its own copy of the items; each item keeps its id while the
- * grid moves it, so the order read back through getItem is the order on screen.
+ * Adapter for DynamicGridView over its own copy of the items, which the grid reorders, so the order
+ * read back through getItem is the order on screen.
  */
 public abstract class DynamicGridBaseAdapter extends BaseAdapter {
     protected Context mContext;
     private final ArrayList<Object> items = new ArrayList<>();
-    private final ArrayList<Long> ids = new ArrayList<>();
 
     protected DynamicGridBaseAdapter(Context context, ArrayList<String> list) {
         mContext = context;
-        for (String item : list) {
-            ids.add((long) items.size());
-            items.add(item);
-        }
+        items.addAll(list);
     }
 
     @Override
@@ -34,12 +30,7 @@ public abstract class DynamicGridBaseAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return ids.get(position);
-    }
-
-    @Override
-    public boolean hasStableIds() {
-        return true;
+        return position;
     }
 
     /**
@@ -47,7 +38,6 @@ public abstract class DynamicGridBaseAdapter extends BaseAdapter {
      */
     public void reorderItems(int from, int to) {
         items.add(to, items.remove(from));
-        ids.add(to, ids.remove(from));
         notifyDataSetChanged();
     }
 }

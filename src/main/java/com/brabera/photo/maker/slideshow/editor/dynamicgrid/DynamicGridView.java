@@ -21,7 +21,6 @@ public class DynamicGridView extends GridView {
     public boolean editModeEnabled = true;
     public boolean animateInEditMode = true;
     private int dragPosition = INVALID_POSITION;
-    private DragListener dragListener;
     private DropListener dropListener;
     private final ArrayList<ObjectAnimator> wobbles = new ArrayList<>();
 
@@ -35,10 +34,6 @@ public class DynamicGridView extends GridView {
         void onDrop();
     }
 
-    public DynamicGridView(Context context) {
-        super(context);
-    }
-
     public DynamicGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -48,7 +43,6 @@ public class DynamicGridView extends GridView {
     }
 
     public void setOnDragListener(DragListener listener) {
-        dragListener = listener;
     }
 
     public void setOnDropListener(DropListener listener) {

@@ -51,10 +51,6 @@ public class StickerView extends View {
     public interface OnStickerOperationListener {
     }
 
-    public StickerView(Context context) {
-        this(context, null);
-    }
-
     public StickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

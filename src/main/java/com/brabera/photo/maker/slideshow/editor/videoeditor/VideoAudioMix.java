@@ -339,7 +339,7 @@ public class VideoAudioMix extends Activity implements
 			File toSave = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name)+"/" + getString(R.string.v_audio_video));
 
 			if (!toSave.exists()) {
-				toSave.mkdirs();
+				toSave.mkdir();
 			}
 			outputPath = toSave.getAbsolutePath() + "/video_" + timeStamp
 					+ ".mp4";

@@ -316,7 +316,7 @@ public class VideoCompress extends Activity implements SeekBar.OnSeekBarChangeLi
             File outputDir = new File(Environment.getExternalStorageDirectory(), VideoCompress.this.getString(R.string.app_name) + "/" + VideoCompress.this.getString(R.string.v_compress));
 
             if (!outputDir.exists()) {
-                outputDir.mkdirs();
+                outputDir.mkdir();
             }
 
             // The command reads this same outputPath field, so it must be assigned before the

@@ -193,11 +193,7 @@ public final class VideoFileAdapter extends BaseAdapter {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(this.context, Uri.parse("file://" + filePaths.get(position).toString()));
         Long.parseLong(retriever.extractMetadata(9));
-        // release() declares IOException from API 29 on.
-        try {
-            retriever.release();
-        } catch (java.io.IOException e) {
-        }
+        retriever.release();
         holder.nameText.setText("" + couponTitle);
         return view;
     }

@@ -365,9 +365,10 @@ public class VideoReverse extends Activity implements OnSeekBarChangeListener {
             File dir = new File(Environment.getExternalStorageDirectory(),
                     getString(R.string.app_name) + "/"+getString(R.string.v_reverse));
 
-            // mkdirs also creates the app-name folder when it is missing.
+            // mkdir creates only the last level, so this needs the app-name folder to exist
+            // already.
             if (!dir.exists()) {
-                dir.mkdirs();
+                dir.mkdir();
             }
 
             final String outputName = dir.getAbsolutePath() + "/video_" + timeStamp

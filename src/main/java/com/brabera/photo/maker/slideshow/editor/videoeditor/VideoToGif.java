@@ -289,7 +289,7 @@ public class VideoToGif extends Activity implements SeekBar.OnSeekBarChangeListe
             // external storage.
             File filePath = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name) + "/" + getString(R.string.v_gif));
             if (!filePath.exists()) {
-                filePath.mkdirs();
+                filePath.mkdir();
             }
             outputPath = filePath.getAbsolutePath() + "/Gif_" + timeStamp + ".gif";
             // Scales to 500 pixels wide with the height following the aspect ratio (-1), keeps

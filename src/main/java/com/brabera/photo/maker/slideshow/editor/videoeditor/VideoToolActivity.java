@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -26,9 +25,6 @@ import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
 import com.brabera.photo.maker.slideshow.editor.KprogressHUD.ProgressHUD;
 import com.brabera.photo.maker.slideshow.editor.R;
 
@@ -39,7 +35,7 @@ import java.util.Date;
 /**
  * The screen of the tools that have no screen of their own (VideoToMp3, MuteVideo, FastVideo,
  * VideoMirror, VideoConverter), in the shape of VideoReverse: a preview of "vid_path" with
- * play/pause and a seek bar, a banner, and a button that runs the tool's ffmpeg command into
+ * play/pause and a seek bar, and a button that runs the tool's ffmpeg command into
  * ext/app_name/folder and then opens the result. Each tool names its title, folder, file name and
  * command.
  */
@@ -49,8 +45,6 @@ public abstract class VideoToolActivity extends Activity implements SeekBar.OnSe
     SeekBar seekBar;
     TextView leftTimeText, rightTimeText;
     Button actionButton;
-    RelativeLayout adLayout;
-    private AdView adView;
     BitmapDrawable thumbnail;
     Handler handler = new Handler();
     String videoPath, outputPath;
@@ -138,16 +132,6 @@ public abstract class VideoToolActivity extends Activity implements SeekBar.OnSe
                 handler.removeCallbacks(progressUpdater);
             }
         });
-
-        adView = findViewById(R.id.adView);
-        adLayout = findViewById(R.id.rel_ad);
-        adView.loadAd(new AdRequest.Builder().build());
-        adView.setAdListener(new AdListener() {
-            @Override
-            public void onAdFailedToLoad(int errorCode) {
-                adLayout.setVisibility(View.GONE);
-            }
-        });
     }
 
     void showPaused() {
@@ -201,27 +185,8 @@ public abstract class VideoToolActivity extends Activity implements SeekBar.OnSe
 
     @Override
     protected void onDestroy() {
-        if (adView != null) {
-            adView.destroy();
-        }
         handler.removeCallbacks(progressUpdater);
         super.onDestroy();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        if (adView != null) {
-            adView.pause();
-        }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if (adView != null) {
-            adView.resume();
-        }
     }
 
     /**

@@ -33,7 +33,7 @@ public class StickerViewTest {
 
     @Test
     public void dragsAStickerByTouchAndScalesRotatesItByItsHandle() {
-        StickerView view = new StickerView(RuntimeEnvironment.getApplication());
+        StickerView view = new StickerView(RuntimeEnvironment.getApplication(), null);
         view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 400, 400);
         Bitmap bitmap = BitmapFactory.decodeResource(view.getResources(), R.drawable.sticker_circle_red);
