@@ -119,6 +119,7 @@ public final class RingtoneAdapter extends BaseAdapter {
 						mediaPlayer2.setDataSource(openFd.getFileDescriptor(), openFd.getStartOffset(), openFd.getLength());
 						mediaPlayer2.prepare();
 						mediaPlayer2.start();
+						openFd.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

@@ -49,7 +49,7 @@ public abstract class FolderVideoFragment extends android.support.v4.app.e_2 {
 		public final Boolean doInBackground(Void... voids) {
 			paths.clear();
 			names.clear();
-			File[] files = new File(Environment.getExternalStorageDirectory(), a(R.string.app_name) + "/" + g().getString(folder())).listFiles();
+			File[] files = new File(Environment.getExternalStorageDirectory(), context.getString(R.string.app_name) + "/" + context.getString(folder())).listFiles();
 			if (files != null) {
 				for (File file : files) {
 					// as in VideoCompressFragment: names ending in "mp4", 11 KB and up

@@ -33,8 +33,8 @@ import java.util.Collections;
 public final class GifVideoFragment extends android.support.v4.app.e_2 {
 
     /**
-     * Entry i of gifNames is the file name of entry i of gifPaths. Both lists are always cleared,
-     * filled and reversed together so the pairing holds.
+     * Entry i of gifNames is the file name of entry i of gifPaths. Each scan fills its own pair,
+     * reversed together and handed over here on the main thread, so the pairing holds.
      */
     public static ArrayList<String> gifNames;
     public static ArrayList<String> gifPaths;
@@ -152,13 +152,13 @@ public final class GifVideoFragment extends android.support.v4.app.e_2 {
      * the result on the main thread.
      */
     final class LoadGifsTask extends AsyncTask {
+        // This scan's own lists, handed to the shared ones in onPostExecute on the main thread.
+        final ArrayList<String> gifPaths = new ArrayList<>();
+        final ArrayList<String> gifNames = new ArrayList<>();
 
         @Override
         public final Object doInBackground(Object[] objArr) {
-            // Cleared first so a repeated scan does not add duplicates.
-            gifPaths.clear();
-            gifNames.clear();
-            File file = new File(Environment.getExternalStorageDirectory(), a(com.brabera.photo.maker.slideshow.editor.R.string.app_name) + "/" + g().getString(com.brabera.photo.maker.slideshow.editor.R.string.v_gif));
+            File file = new File(Environment.getExternalStorageDirectory(), context.getString(com.brabera.photo.maker.slideshow.editor.R.string.app_name) + "/" + context.getString(com.brabera.photo.maker.slideshow.editor.R.string.v_gif));
             // A missing folder, or listFiles() returning null, leaves both lists empty.
             if (file.exists()) {
                 File[] files = file.listFiles();
@@ -180,6 +180,8 @@ public final class GifVideoFragment extends android.support.v4.app.e_2 {
 
         @Override
         public final void onPostExecute(Object obj) {
+            GifVideoFragment.gifPaths = gifPaths;
+            GifVideoFragment.gifNames = gifNames;
             // Both lists are reversed together to keep the pairing. listFiles() guarantees no
             // order, so this only flips the order it returned.
             Collections.reverse(gifPaths);

@@ -34,8 +34,8 @@ import java.util.Collections;
 public final class MirrorVideoFragment extends android.support.v4.app.e_2 {
 
     /**
-     * Entry i of mirrorNames is the file name of entry i of mirrorPaths. Both lists are always
-     * cleared, filled and reversed together so the pairing holds.
+     * Entry i of mirrorNames is the file name of entry i of mirrorPaths. Each scan fills its own
+     * pair, reversed together and handed over here on the main thread, so the pairing holds.
      */
     public static ArrayList<String> mirrorNames;
     public static ArrayList<String> mirrorPaths;
@@ -164,13 +164,13 @@ public final class MirrorVideoFragment extends android.support.v4.app.e_2 {
      * publishes the result on the main thread.
      */
     final class LoadMirrorsTask extends AsyncTask {
+        // This scan's own lists, handed to the shared ones in onPostExecute on the main thread.
+        final ArrayList<String> mirrorPaths = new ArrayList<>();
+        final ArrayList<String> mirrorNames = new ArrayList<>();
 
         @Override
         public final Object doInBackground(Object[] objArr) {
-            // Cleared first so a repeated scan does not add duplicates.
-            mirrorPaths.clear();
-            mirrorNames.clear();
-            File file = new File(Environment.getExternalStorageDirectory(), a(com.brabera.photo.maker.slideshow.editor.R.string.app_name) + "/" + g().getString(com.brabera.photo.maker.slideshow.editor.R.string.v_mirror));
+            File file = new File(Environment.getExternalStorageDirectory(), context.getString(com.brabera.photo.maker.slideshow.editor.R.string.app_name) + "/" + context.getString(com.brabera.photo.maker.slideshow.editor.R.string.v_mirror));
             // A missing folder, or listFiles() returning null, leaves both lists empty.
             if (file.exists()) {
                 File[] files = file.listFiles();
@@ -192,6 +192,8 @@ public final class MirrorVideoFragment extends android.support.v4.app.e_2 {
 
         @Override
         public final void onPostExecute(Object obj) {
+            MirrorVideoFragment.mirrorPaths = mirrorPaths;
+            MirrorVideoFragment.mirrorNames = mirrorNames;
             // Both lists are reversed together to keep the pairing. listFiles() guarantees no
             // order, so this only flips the order it returned.
             Collections.reverse(mirrorPaths);

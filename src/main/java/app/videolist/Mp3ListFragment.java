@@ -110,8 +110,8 @@ public final class Mp3ListFragment extends e_2{
     private AdLoader adLoader;
     ListView listView;
     /**
-     * These lists are static and shared by every instance. a() swaps in new lists and the scan
-     * clears and refills them, and the adapter is handed these same objects.
+     * These lists are static and shared by every instance. a() swaps in new lists, and each scan
+     * fills its own and hands them over here on the main thread before the adapter gets them.
      */
     public static ArrayList<String> filePaths = new ArrayList<String>();
     public static ArrayList<String> fileNames = new ArrayList<String>();
@@ -151,17 +151,19 @@ public final class Mp3ListFragment extends e_2{
         return rooView;
     }
     final class Mp3ScanTask extends AsyncTask<Void, Void, Boolean> {
+        // This scan's own lists, handed to the shared ones in onPostExecute on the main thread.
+        final ArrayList<String> filePaths = new ArrayList<>();
+        final ArrayList<String> fileNames = new ArrayList<>();
+
         @Override
         public final void onPreExecute() {
         }
 
         @Override
         public final Boolean doInBackground(Void... arg0) {
-            filePaths.clear();
-            fileNames.clear();
             // The path is <external storage>/<app_name>/<mpthree>. If the folder is missing, both
             // lists stay empty.
-            File copyPath = new File(Environment.getExternalStorageDirectory(), a(R.string.app_name)+"/"+g().getString(R.string.mpthree));
+            File copyPath = new File(Environment.getExternalStorageDirectory(), context.getString(R.string.app_name)+"/"+context.getString(R.string.mpthree));
             if (copyPath.exists()) {
                 File[] files = copyPath.listFiles();
                 // listFiles gives null when the path is not a readable directory. That case is
@@ -184,6 +186,8 @@ public final class Mp3ListFragment extends e_2{
 
         @Override
         public final void onPostExecute(Boolean result) {
+            Mp3ListFragment.filePaths = filePaths;
+            Mp3ListFragment.fileNames = fileNames;
             Collections.reverse(filePaths);
             Collections.reverse(fileNames);
             // With no matches no adapter is set, and the ListView is left as it was.

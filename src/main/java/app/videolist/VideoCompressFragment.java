@@ -134,19 +134,20 @@ public final class VideoCompressFragment extends android.support.v4.app.e_2 {
 
 	@SuppressLint("NewApi")
 	final class LoadCompressedVideosTask extends AsyncTask {
+		// This scan's own lists, handed to the shared ones in onPostExecute on the main thread.
+		final ArrayList<String> videoPaths = new ArrayList<>();
+		final ArrayList<String> videoNames = new ArrayList<>();
+
 		@Override
 		public final void onPreExecute() {
 		}
 
 		@Override
 		public final Object doInBackground(Object[] objArr) {
-			// Cleared again on the worker thread, so a repeated scan does not append duplicates.
-			VideoCompressFragment.videoPaths.clear();
-			VideoCompressFragment.videoNames.clear();
 			File externalStorageDirectory = Environment.getExternalStorageDirectory();
 			// The path is the external storage root, then the app name, then the compress folder
 			// string.
-			String valueOf = String.valueOf(new File(externalStorageDirectory, a(R.string.app_name) + "/" + g().getString(R.string.v_compress)));
+			String valueOf = String.valueOf(new File(externalStorageDirectory, context.getString(R.string.app_name) + "/" + context.getString(R.string.v_compress)));
 			// A missing folder, or listFiles() returning null on an I/O error, leaves both lists
 			// empty.
 			File[] listFiles = new File(valueOf).exists() ? new File(valueOf).listFiles() : null;
@@ -161,8 +162,8 @@ public final class VideoCompressFragment extends android.support.v4.app.e_2 {
 					if (file.getName().endsWith("mp4") && file.length() / 1024 > 10) {
 						// Paths and names are added in pairs so one index refers to the same file
 						// in both lists.
-						VideoCompressFragment.videoPaths.add(file.getAbsolutePath());
-						VideoCompressFragment.videoNames.add(file.getName());
+						videoPaths.add(file.getAbsolutePath());
+						videoNames.add(file.getName());
 					}
 				}
 			}
@@ -171,6 +172,8 @@ public final class VideoCompressFragment extends android.support.v4.app.e_2 {
 
 		@Override
 		public final void onPostExecute(Object obj) {
+			VideoCompressFragment.videoPaths = videoPaths;
+			VideoCompressFragment.videoNames = videoNames;
 			// Both lists are reversed together to keep their indexes paired. The result is the
 			// reverse of the listFiles() order, which is unspecified.
 			Collections.reverse(VideoCompressFragment.videoPaths);

@@ -111,9 +111,9 @@ public final class VideoListFragment extends e_2 {
     private AdLoader adLoader;
     ListView listView;
     /**
-     * These lists are static and shared by every instance. a() swaps in new lists and the scan
-     * clears and refills them, so the adapter is handed these same objects only after the scan
-     * ends.
+     * These lists are static and shared by every instance. a() swaps in new lists, and each scan
+     * fills its own and hands them over here on the main thread, so the adapter gets them only
+     * after the scan ends.
      */
     public static ArrayList<String> filePaths = new ArrayList<>();
     public static ArrayList<String> fileNames = new ArrayList<>();
@@ -153,17 +153,19 @@ public final class VideoListFragment extends e_2 {
     }
 
     final class VideoScanTask extends AsyncTask<Void, Void, Boolean> {
+        // This scan's own lists, handed to the shared ones in onPostExecute on the main thread.
+        final ArrayList<String> filePaths = new ArrayList<>();
+        final ArrayList<String> fileNames = new ArrayList<>();
+
         @Override
         public final void onPreExecute() {
         }
 
         @Override
         public final Boolean doInBackground(Void... aVoid) {
-            filePaths.clear();
-            fileNames.clear();
             // The path is <external storage>/<app_name>/<v_rotate>. If the folder is missing, both
             // lists stay empty.
-            File videoPath = new File(Environment.getExternalStorageDirectory(), a(R.string.app_name) + "/" + g().getString(R.string.v_rotate));
+            File videoPath = new File(Environment.getExternalStorageDirectory(), context.getString(R.string.app_name) + "/" + context.getString(R.string.v_rotate));
             if (videoPath.exists()) {
                 File[] arrayOfFile = videoPath.listFiles();
                 // listFiles gives null when the path is not a readable directory. That case is
@@ -188,6 +190,8 @@ public final class VideoListFragment extends e_2 {
 
         @Override
         public final void onPostExecute(Boolean bol) {
+            VideoListFragment.filePaths = filePaths;
+            VideoListFragment.fileNames = fileNames;
             // Both lists are reversed together so each path keeps the same index as its name. The
             // base order is whatever listFiles returned.
             Collections.reverse(filePaths);

@@ -11,6 +11,8 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.OpenableColumns;
 import android.support.design.widget.TabLayout;
@@ -43,6 +45,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * My_Work's ten tabs over files made with ffmpeg in each tool's folder: opening it from the video
@@ -157,6 +160,9 @@ public class MyWorkTest {
             }
             if (tab == GIF || tab == MP3) {
                 Files.copy(video.toPath(), new File(folder(tab), "video.mp4").toPath());
+            } else {
+                // over 10 KB but no video that can be read, as one still being written
+                Files.write(new File(folder(tab), "broken.mp4").toPath(), new byte[11264]);
             }
         }
         copy(ROTATE, "kept.mkv");
@@ -164,8 +170,51 @@ public class MyWorkTest {
         for (int tab = 0; tab < 10; tab++) {
             tap(work, tab);
             String ext = tab == GIF ? "gif" : tab == MP3 ? "mp3" : "mp4";
-            List<String> kept = tab == ROTATE ? Arrays.asList("kept.mp4", "kept.mkv") : Arrays.asList("kept." + ext);
+            List<String> kept = new ArrayList<>(tab == ROTATE ? Arrays.asList("kept.mp4", "kept.mkv") : Arrays.asList("kept." + ext));
+            if (tab != GIF && tab != MP3) {
+                kept.add("broken.mp4");
+            }
             assertEquals("tab " + tab, new HashSet<>(kept), new HashSet<>(names(work)));
+        }
+    }
+
+    @Test
+    public void aTabShownAgainWhileItsFirstScanRunsListsItsFilesOnceNewestFirst() throws IOException {
+        // the tabs whose pages share their lists
+        int[] shared = {0, GIF, MP3, 5, ROTATE, 8};
+        for (int tab : shared) {
+            for (String name : new String[]{"a", "b", "c"}) {
+                copy(tab, name + (tab == GIF ? ".gif" : tab == MP3 ? ".mp3" : ".mp4"));
+            }
+        }
+        My_Work work = Host.start(My_Work.class);
+        for (int tab : shared) {
+            int other = tab == 0 ? 1 : 0;
+            tap(work, other);
+            // other work ahead of the scans on the app's background thread
+            CountDownLatch busy = new CountDownLatch(1);
+            new AsyncTask<Void, Void, Void>() {
+                @Override
+                protected Void doInBackground(Void... voids) {
+                    try {
+                        busy.await();
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                    return null;
+                }
+            }.execute();
+            for (int shown : new int[]{tab, other, tab}) {
+                click(work, shown);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            busy.countDown();
+            // both scans end before the main thread takes their results
+            Host.drain();
+            Host.settle();
+            List<String> expected = new ArrayList<>(Arrays.asList(folder(tab).list()));
+            Collections.reverse(expected);
+            assertEquals("tab " + tab, expected, names(work));
         }
     }
 
@@ -183,9 +232,13 @@ public class MyWorkTest {
     }
 
     private static void tap(My_Work work, int tab) {
+        click(work, tab);
+        Host.settle();
+    }
+
+    private static void click(My_Work work, int tab) {
         TabLayout tabs = work.findViewById(R.id.tab_layout);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(tab).performClick();
-        Host.settle();
     }
 
     private static void swipeLeft(My_Work work) {

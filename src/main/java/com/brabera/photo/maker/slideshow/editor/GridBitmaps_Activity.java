@@ -290,6 +290,11 @@ public class GridBitmaps_Activity extends android.support.v7.app.AppCompatActivi
                 if (read != -1) {
                     byteArrayOutputStream.write(bArr, 0, read);
                 } else {
+                    try {
+                        bufferedInputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     String sb = Environment.getExternalStorageDirectory().getPath();
                     // The millisecond timestamp gives each launch a distinct file name.
                     audioFile = new File(sb + File.separator + "Photo Videos Maker" + File.separator + "audios" + File.separator + "myaudio" + "_" + new SimpleDateFormat("yyyyMMdd_HHmmssSSS").format(new Date()) + ".mp3");

@@ -80,7 +80,7 @@ public class MainActivity extends Activity {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.ACCESS_NETWORK_STATE,
-            "android.permission.newWakeLock"
+            Manifest.permission.WAKE_LOCK
     };
 
     final class NavItem {

@@ -38,7 +38,9 @@ class PreviewActivity$20 implements RecyclerTouchListener.ItemClickListener {
             this.this$0.previewBackImage.setImageBitmap(null);
             if (AppConfig.enabled && AppConfig.cachePath != null) {
                 // The stop runnable fires after (pageIndex - pageSize) seconds. For example,
-                // pageIndex 30 and pageSize 10 post it 20000 ms out.
+                // pageIndex 30 and pageSize 10 post it 20000 ms out. One posted by an earlier tap
+                // is removed first, so it cannot stop the music restarted here.
+                this.this$0.playerHandler.removeCallbacks(this.this$0.pauseRunnable);
                 this.this$0.playerHandler.postDelayed(this.this$0.pauseRunnable, ((long) (AppConfig.pageIndex * 1000)) - ((long) (AppConfig.pageSize * 1000)));
                 try {
                     this.this$0.mediaPlayer.reset();

@@ -220,7 +220,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Posted with a delay equal to the clip length. If audio is still playing, it pauses it; with
      * autoPlay set, it restarts from the clip start at pageSize seconds. It does not repost
-     * itself, so it acts once per restart.
+     * itself, and each restart removes a pending one before posting it, so it acts once per
+     * restart.
      */
     final Runnable pauseRunnable = new Runnable() {
         @Override
@@ -589,16 +590,19 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         final File audioFile = this.audioFile;
         final String absolutePath = audioFile.getAbsolutePath();
-        // Looks up the clip's MediaStore id by path and inserts a row if none is found, so that a
-        // content Uri can be given to the retriever.
-        final Cursor query = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+        // Looks up the clip's MediaStore audio id by path and inserts a row if none is found, so
+        // that a content Uri can be given to the retriever.
+        final Cursor query = this.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
         if (query != null && query.moveToFirst()) {
             uri = Uri.withAppendedPath(Uri.parse("content://media/external/audio/media"), "" + query.getInt(query.getColumnIndex("_id")));
         }
         else if (audioFile.exists()) {
             final ContentValues contentValues = new ContentValues();
             contentValues.put("_data", absolutePath);
-            uri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            uri = this.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
+        }
+        if (query != null) {
+            query.close();
         }
         // Without a Uri the clip length cannot be read, so the untrimmed cache path is used
         // instead.
@@ -782,6 +786,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 AppConfig.pageIndex = (int)AppConfig.lastTime;
                 try {
                     AppConfig.cachePath = UriPathResolver.getPath(this, this.selectedAudioUri);
+                    this.mediaPlayer.release();
                     this.mediaPlayer = new MediaPlayer();
                     this.mediaPlayer.setDataSource(AppConfig.cachePath);
                     this.mediaPlayer.prepare();
@@ -842,6 +847,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 AppConfig.pageIndex = (int)AppConfig.lastTime;
                 try {
                     AppConfig.cachePath = UriPathResolver.getPath(this, fromFile);
+                    this.mediaPlayer.release();
                     this.mediaPlayer = new MediaPlayer();
                     this.mediaPlayer.setDataSource(AppConfig.cachePath);
                     this.mediaPlayer.prepare();
@@ -867,6 +873,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     AppConfig.dirty = false;
                     // The pause fires after the clip length. pageSize 5 and pageIndex 20 give
                     // 15000 ms, and playback seeks to 5000 ms.
+                    this.playerHandler.removeCallbacks(this.pauseRunnable);
                     this.playerHandler.postDelayed(this.pauseRunnable, (long)(AppConfig.pageIndex * 1000 - AppConfig.pageSize * 1000));
                     try {
                         this.mediaPlayer.reset();
@@ -881,6 +888,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 }
                 else if (AppConfig.enabled && AppConfig.cachePath != null) {
+                    this.playerHandler.removeCallbacks(this.pauseRunnable);
                     this.playerHandler.postDelayed(this.pauseRunnable, (long)(AppConfig.pageIndex * 1000 - AppConfig.pageSize * 1000));
                     try {
                         this.mediaPlayer.reset();
@@ -1304,6 +1312,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 PreviewActivity.this.previewImage.setImageBitmap(null);
                 PreviewActivity.this.previewBackImage.setImageBitmap(null);
                 if (AppConfig.enabled && AppConfig.cachePath != null) {
+                    PreviewActivity.this.playerHandler.removeCallbacks(PreviewActivity.this.pauseRunnable);
                     PreviewActivity.this.playerHandler.postDelayed(PreviewActivity.this.pauseRunnable, (long) (AppConfig.pageIndex * 1000 - AppConfig.pageSize * 1000));
                     try {
                         PreviewActivity.this.mediaPlayer.reset();
@@ -1856,6 +1865,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 // 5 seconds of video per slide.
                 PreviewActivity.this.durationMs = PreviewActivity.this.durationSeconds * 1000;
                 if (AppConfig.enabled && AppConfig.cachePath != null) {
+                    PreviewActivity.this.playerHandler.removeCallbacks(PreviewActivity.this.pauseRunnable);
                     PreviewActivity.this.playerHandler.postDelayed(PreviewActivity.this.pauseRunnable, (long) (AppConfig.pageIndex * 1000 - AppConfig.pageSize * 1000));
                     try {
                         PreviewActivity.this.mediaPlayer.reset();
@@ -1897,11 +1907,14 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         // The progress dialog is dismissed so its window does not outlive the activity. Removing
-        // both tasks ends the slide and capture loops.
+        // both tasks ends the slide and capture loops; the player is released once its pending
+        // pause is removed.
         this.dismissProgressDialog();
         PreviewActivity.frameIndex = 0;
         this.animationHandler.removeCallbacks(this.animThread);
         this.animationHandler.removeCallbacks(this.videoThread);
+        this.playerHandler.removeCallbacks(this.pauseRunnable);
+        this.mediaPlayer.release();
         if (this.adView != null) {
             this.adView.c();
         }
@@ -1929,6 +1942,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         // restarts.
         if (AppConfig.enabled && AppConfig.dirty) {
             AppConfig.dirty = false;
+            this.playerHandler.removeCallbacks(this.pauseRunnable);
             this.playerHandler.postDelayed(this.pauseRunnable, (long)(AppConfig.pageIndex * 1000 - AppConfig.pageSize * 1000));
             try {
                 this.mediaPlayer.reset();
@@ -1957,6 +1971,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         }
         else if (AppConfig.enabled && AppConfig.cachePath != null) {
             this.currentEffect = this.defaultEffect;
+            this.playerHandler.removeCallbacks(this.pauseRunnable);
             this.playerHandler.postDelayed(this.pauseRunnable, (long)(AppConfig.pageIndex * 1000 - AppConfig.pageSize * 1000));
             try {
                 this.mediaPlayer.reset();

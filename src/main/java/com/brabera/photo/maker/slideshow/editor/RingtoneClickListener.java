@@ -63,10 +63,15 @@ final class RingtoneClickListener implements AdapterView.OnItemClickListener {
                 }
                 break;
             }
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
             String baseDir = Environment.getExternalStorageDirectory().getPath();
-            // The directory is not created here. FileOutputStream fails if it is missing, and that
-            // IOException is caught below.
+            // The directory is made below when it is missing, so the copy is written and the path
+            // handed back names a real file.
             String FolderPath = File.separator + "Photo Videos Maker" + File.separator + "audios" + File.separator;
             // The millisecond timestamp gives each pick its own file name, so earlier copies are
             // never overwritten.
@@ -75,6 +80,7 @@ final class RingtoneClickListener implements AdapterView.OnItemClickListener {
             FileOutputStream fos = null;
 
             try {
+                file.getParentFile().mkdirs();
                 fos = new FileOutputStream(file);
                 fos.write(out.toByteArray());
                 fos.flush();

@@ -63,6 +63,8 @@ public class MusicChoiceTest {
         Host.advance(20);
         assertFalse(adapter.mediaPlayer.isPlaying());
 
+        // no audios folder yet: the pick makes it
+        assertTrue(new File(Host.storage(), "Photo Videos Maker/audios").delete());
         rows.performItemClick(rows.getChildAt(happiness), happiness, happiness);
         assertTrue(list.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());

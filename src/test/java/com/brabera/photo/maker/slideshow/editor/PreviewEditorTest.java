@@ -84,6 +84,13 @@ public class PreviewEditorTest {
         // Zoom grows the photo in from 45 %
         assertTrue(editor.previewImage.getScaleX() < 1f);
         assertTrue(editor.mediaPlayer.isPlaying());
+
+        // a second tap within the 6 s clip restarts the music, which then plays its whole clip
+        Host.advance(3000);
+        tap(strip, item(strip, 2));
+        assertEquals("Fade", editor.currentEffect);
+        Host.advance(4000);
+        assertEquals(4000, editor.mediaPlayer.getCurrentPosition(), 300);
     }
 
     @Test

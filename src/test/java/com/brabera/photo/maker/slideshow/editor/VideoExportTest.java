@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,6 +165,11 @@ public class VideoExportTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         Host.runFrames(() -> PreviewActivity.frameIndex, () -> !editor.videoPath.isEmpty(), 20_000);
+        // the music clip cut for it is looked up as audio: no image row is made for it
+        try (Cursor images = editor.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                null, "_data LIKE ?", new String[]{"%.mp3"}, null)) {
+            assertEquals(0, images.getCount());
+        }
         double showSeconds = (SystemClock.uptimeMillis() - start) / 1000.0;
         int frames = PreviewActivity.frameIndex;
         assertEquals(frames, new File(Host.storage(), "Photo Videos Maker/images").list().length);

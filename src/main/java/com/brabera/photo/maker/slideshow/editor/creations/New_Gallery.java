@@ -30,6 +30,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.brabera.photo.maker.slideshow.editor.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -151,6 +152,7 @@ public class New_Gallery extends AppCompatActivity {
                         // no duration is skipped.
                         String time = metaRetriever.extractMetadata(9);
                         String title1 = metaRetriever.extractMetadata(7);
+                        metaRetriever.release();
                         if (time != null) {
                             // A non-numeric duration throws NumberFormatException, which the
                             // IllegalArgumentException handler below also catches.
@@ -167,6 +169,8 @@ public class New_Gallery extends AppCompatActivity {
                         }
                     } catch (IllegalArgumentException e3) {
                         e3.printStackTrace();
+                    } catch (IOException e4) {
+                        e4.printStackTrace();
                     }
                 }
             }

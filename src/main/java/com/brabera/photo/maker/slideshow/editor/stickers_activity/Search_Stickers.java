@@ -31,7 +31,7 @@ import stickerdata.StickerCatalog;
  * not its grid position.
  */
 public class Search_Stickers extends AppCompatActivity {
-    public static EditText searchField;
+    public EditText searchField;
     String lowerName;
     StickerItem currentSticker;
     RecyclerView stickersRecycler;

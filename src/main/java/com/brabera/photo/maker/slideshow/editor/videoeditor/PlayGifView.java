@@ -26,6 +26,10 @@ public class PlayGifView extends View {
 	}
 
 	private void drawFrame(Canvas cs) {
+		// Nothing to draw before a GIF is decoded.
+		if (this.movie == null) {
+			return;
+		}
 		cs.save();
 		this.movie.setTime(frameTime);
 		this.movie.draw(cs, 0, 0);

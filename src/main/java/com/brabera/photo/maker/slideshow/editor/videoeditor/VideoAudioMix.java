@@ -339,7 +339,7 @@ public class VideoAudioMix extends Activity implements
 			File toSave = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name)+"/" + getString(R.string.v_audio_video));
 
 			if (!toSave.exists()) {
-				toSave.mkdir();
+				toSave.mkdirs();
 			}
 			outputPath = toSave.getAbsolutePath() + "/video_" + timeStamp
 					+ ".mp4";
@@ -394,6 +394,8 @@ public class VideoAudioMix extends Activity implements
 					}
 				});
 			} catch (bl.a_2 e) {
+				// The command did not start: the HUD goes, as when it fails.
+				progressHud.dismiss();
 			}
 
 			return null;

@@ -316,7 +316,7 @@ public class VideoCompress extends Activity implements SeekBar.OnSeekBarChangeLi
             File outputDir = new File(Environment.getExternalStorageDirectory(), VideoCompress.this.getString(R.string.app_name) + "/" + VideoCompress.this.getString(R.string.v_compress));
 
             if (!outputDir.exists()) {
-                outputDir.mkdir();
+                outputDir.mkdirs();
             }
 
             // The command reads this same outputPath field, so it must be assigned before the
@@ -358,6 +358,8 @@ public class VideoCompress extends Activity implements SeekBar.OnSeekBarChangeLi
                     }
                 });
             } catch (ExecuteException e) {
+                // The command did not start: the HUD goes, as when it fails.
+                VideoCompress.this.progressDialog.c();
             }
             return null;
         }

@@ -189,11 +189,16 @@ public final class VideoFileAdapter extends BaseAdapter {
             }
         });
         // Opens a retriever for every bound row on the calling thread. setDataSource throws if the
-        // file cannot be opened, and that fails the whole getView.
+        // file cannot be opened, and the row is shown all the same.
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(this.context, Uri.parse("file://" + filePaths.get(position).toString()));
-        Long.parseLong(retriever.extractMetadata(9));
-        retriever.release();
+        try {
+            retriever.setDataSource(this.context, Uri.parse("file://" + filePaths.get(position).toString()));
+            Long.parseLong(retriever.extractMetadata(9));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        } finally {
+            retriever.release();
+        }
         holder.nameText.setText("" + couponTitle);
         return view;
     }

@@ -123,9 +123,12 @@ public final class VideoItemAdapter extends BaseAdapter {
                     } else if (VideoEditor.selectedOption == 10) {
                         act1.videoPath = selVideo;
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        retriever.setDataSource(act1, Uri.fromFile(new File(act1.videoPath)));
-                        act1.videoDuration = Long.parseLong(retriever.extractMetadata(9));
-                        retriever.release();
+                        try {
+                            retriever.setDataSource(act1, Uri.fromFile(new File(act1.videoPath)));
+                            act1.videoDuration = Long.parseLong(retriever.extractMetadata(9));
+                        } finally {
+                            retriever.release();
+                        }
                         Intent intent = new Intent(act1, SelectAudioActivity.class);
                         act1.startActivityForResult(intent, 123);
                     }

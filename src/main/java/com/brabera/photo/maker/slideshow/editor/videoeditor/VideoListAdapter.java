@@ -219,10 +219,15 @@ public final class VideoListAdapter extends BaseAdapter {
         // The duration is parsed but its value is not used
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         // This opens the video file again every time a row is bound, on the thread that calls
-        // getView.
-        mediaMetadataRetriever.setDataSource(this.context, Uri.parse("file://" + videoPaths.get(pos).toString()));
-        Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
-        mediaMetadataRetriever.release();
+        // getView. A file it cannot read, or without a duration, still gets its row.
+        try {
+            mediaMetadataRetriever.setDataSource(this.context, Uri.parse("file://" + videoPaths.get(pos).toString()));
+            Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        } finally {
+            mediaMetadataRetriever.release();
+        }
 
         viewHolder.nameText.setText("" + name);
 

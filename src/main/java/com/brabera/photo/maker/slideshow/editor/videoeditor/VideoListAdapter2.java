@@ -200,22 +200,27 @@ public final class VideoListAdapter2 extends BaseAdapter
             }
         });
         // This runs on every bind. If the file has no duration, extractMetadata returns null, and
-        // Long.parseLong throws NumberFormatException out of getView before release is reached.
+        // Long.parseLong throws NumberFormatException; the row is shown all the same.
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         Context context = this.context;
         String valueOf = String.valueOf(this.paths.get(position).toString());
-        if (Build.VERSION.SDK_INT >= 10)
-        {
-            retriever.setDataSource(context, Uri.parse(new StringBuilder(valueOf.length() + 7).append("file://").append(valueOf).toString()));
-        }
-        if (Build.VERSION.SDK_INT >= 10)
-        {
-            // 9 is METADATA_KEY_DURATION; the parsed value is not used
-            Long.parseLong(retriever.extractMetadata(9));
-        }
-        if (Build.VERSION.SDK_INT >= 10)
-        {
-            retriever.release();
+        try {
+            if (Build.VERSION.SDK_INT >= 10)
+            {
+                retriever.setDataSource(context, Uri.parse(new StringBuilder(valueOf.length() + 7).append("file://").append(valueOf).toString()));
+            }
+            if (Build.VERSION.SDK_INT >= 10)
+            {
+                // 9 is METADATA_KEY_DURATION; the parsed value is not used
+                Long.parseLong(retriever.extractMetadata(9));
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        } finally {
+            if (Build.VERSION.SDK_INT >= 10)
+            {
+                retriever.release();
+            }
         }
         nameText.setText(new StringBuilder(String.valueOf(title)).toString());
         return view2;

@@ -199,13 +199,18 @@ public final class VideoListAdapter4 extends BaseAdapter {
         });
 
         // A new retriever is opened on every bind. setDataSource throws for an unreadable file,
-        // and parseLong throws if no duration is present, so one bad file fails the whole row.
+        // and parseLong throws if no duration is present; the row is shown all the same.
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(context, Uri.parse("file://" + videoPaths.get(position).toString()));
+        try {
+            retriever.setDataSource(context, Uri.parse("file://" + videoPaths.get(position).toString()));
 
-        // Parses the duration metadata; the value itself is not used
-        Long.parseLong(retriever.extractMetadata(9));
-        retriever.release();
+            // Parses the duration metadata; the value itself is not used
+            Long.parseLong(retriever.extractMetadata(9));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        } finally {
+            retriever.release();
+        }
 
         // Appending "" turns a null title into the text "null" instead of throwing.
         videoViewHolder.nameText.setText(name + "");

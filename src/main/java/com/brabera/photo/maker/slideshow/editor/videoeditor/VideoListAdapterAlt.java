@@ -200,14 +200,19 @@ public final class VideoListAdapterAlt extends BaseAdapter
         });
 
         // Runs on every bind. A file without a duration makes extractMetadata return null, so
-        // parseLong throws and release is never called.
+        // parseLong throws; the row is shown all the same and the retriever released.
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         Context context = this.context;
         String valueOf = String.valueOf(this.paths.get(position).toString());
-        retriever.setDataSource(context, Uri.parse(new StringBuilder(valueOf.length() + 7).append("file://").append(valueOf).toString()));
-        // 9 is METADATA_KEY_DURATION; the parsed value is not used
-        Long.parseLong(retriever.extractMetadata(9));
-        retriever.release();
+        try {
+            retriever.setDataSource(context, Uri.parse(new StringBuilder(valueOf.length() + 7).append("file://").append(valueOf).toString()));
+            // 9 is METADATA_KEY_DURATION; the parsed value is not used
+            Long.parseLong(retriever.extractMetadata(9));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        } finally {
+            retriever.release();
+        }
         nameText.setText(new StringBuilder(String.valueOf(title)).toString());
         return view2;
     }

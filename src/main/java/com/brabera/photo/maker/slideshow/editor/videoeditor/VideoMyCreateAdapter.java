@@ -202,11 +202,16 @@ public final class VideoMyCreateAdapter extends BaseAdapter {
         });
 
         // An unopenable file throws IllegalArgumentException in setDataSource, and a missing
-        // duration throws NumberFormatException in parseLong; either escapes getView.
+        // duration throws NumberFormatException in parseLong; the row is shown all the same.
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(context, Uri.parse("file://" + fileNames.get(position).toString()));
-        Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-        retriever.release();
+        try {
+            retriever.setDataSource(context, Uri.parse("file://" + fileNames.get(position).toString()));
+            Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        } finally {
+            retriever.release();
+        }
         // A null name shows as the text "null".
         holder.nameText.setText(videoName + "");
         return view;

@@ -365,10 +365,9 @@ public class VideoReverse extends Activity implements OnSeekBarChangeListener {
             File dir = new File(Environment.getExternalStorageDirectory(),
                     getString(R.string.app_name) + "/"+getString(R.string.v_reverse));
 
-            // mkdir creates only the last level, so this needs the app-name folder to exist
-            // already.
+            // mkdirs also creates the app-name folder when it is missing.
             if (!dir.exists()) {
-                dir.mkdir();
+                dir.mkdirs();
             }
 
             final String outputName = dir.getAbsolutePath() + "/video_" + timeStamp
@@ -419,6 +418,8 @@ public class VideoReverse extends Activity implements OnSeekBarChangeListener {
                     }
                 });
             } catch (bl.a_2 e) {
+                // The command did not start: the HUD goes, as when it fails.
+                progressHud.dismiss();
             }
             return null;
         }

@@ -349,11 +349,14 @@ public class VideoRotate extends Activity implements OnSeekBarChangeListener {
 			File folder = new File(sdcard, media + "/" + rotate);
 			if (!folder.exists())
 				folder.mkdirs();
-			// Written to a field so the completion callback below can pass the same path on.
-			outputPath = folder.getAbsolutePath() + "/video_" + timestamp + ".mp4";
+			// This run's own path, so the completion callback below passes on the file this run
+			// wrote even when another rotation started since.
+			final String outputPath = folder.getAbsolutePath() + "/video_" + timestamp + ".mp4";
 
-			// rotate the video by the chosen angle, copying the audio stream unchanged
-			String[] adjustBright = new String[]{"-y", "-i", videoPath, "-filter_complex", "rotate=" + rotation + "*PI/180", "-c:a", "copy", outputPath};
+			// rotate the video by the chosen angle, the frame turned with it (90 and 270 swap its
+			// width and height), copying the audio stream unchanged
+			String angle = rotation + "*PI/180";
+			String[] adjustBright = new String[]{"-y", "-i", videoPath, "-filter_complex", "rotate=" + angle + ":ow=rotw(" + angle + "):oh=roth(" + angle + ")", "-c:a", "copy", outputPath};
 
 			try {
 				ffmpeg.execute(adjustBright, new ExecuteBinaryResponseHandler() {
@@ -389,7 +392,8 @@ public class VideoRotate extends Activity implements OnSeekBarChangeListener {
 					}
 				});
 			} catch (CommandExecuteException e) {
-
+				// The command did not start: the HUD goes, as when it fails.
+				VideoRotate.this.progressHud.dismiss();
 			}
 
 			return null;

@@ -289,7 +289,7 @@ public class VideoToGif extends Activity implements SeekBar.OnSeekBarChangeListe
             // external storage.
             File filePath = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name) + "/" + getString(R.string.v_gif));
             if (!filePath.exists()) {
-                filePath.mkdir();
+                filePath.mkdirs();
             }
             outputPath = filePath.getAbsolutePath() + "/Gif_" + timeStamp + ".gif";
             // Scales to 500 pixels wide with the height following the aspect ratio (-1), keeps
@@ -345,7 +345,8 @@ public class VideoToGif extends Activity implements SeekBar.OnSeekBarChangeListe
                     }
                 });
             } catch (FFmpegCommandAlreadyRunningException e) {
-
+                // The command did not start: the HUD goes, as when it fails.
+                progressHud.dismiss();
             }
 
 

@@ -252,6 +252,8 @@ public abstract class VideoToolActivity extends Activity implements SeekBar.OnSe
                     }
                 });
             } catch (FFmpegCommandAlreadyRunningException e) {
+                // The command did not start: the HUD goes, as when it fails.
+                progressHud.dismiss();
             }
             return null;
         }

@@ -37,9 +37,13 @@ public class ToolJobsTest {
         input = Tools.video("DCIM/clip.mp4");
     }
 
-    /** Runs the tool behind the tile and returns the file shown by the screen it opens. */
+    /**
+     * Runs the tool behind the tile, with no app folder yet, and returns the file shown by the
+     * screen it opens.
+     */
     private File run(int tile, int button, Class<? extends Activity> viewer, String extra, String folder) {
         Activity tool = Tools.open(tile);
+        Tools.noAppFolder();
         Intent next = Tools.run(tool, button);
         assertEquals(viewer.getName(), next.getComponent().getClassName());
         File out = new File(next.getStringExtra(extra));
@@ -74,6 +78,7 @@ public class ToolJobsTest {
         shadowOf(picker).receiveResult(new Intent(picker, SelectAudioActivity.class), Activity.RESULT_OK, null);
         Activity mix = Host.follow(picker);
         assertEquals(song.getAbsolutePath(), mix.getIntent().getStringExtra("aud_path"));
+        Tools.noAppFolder();
         File out = runVideoOn(mix, R.id.audio_video, "Audio_Video");
         // the picture copied from the video, the sound from the mp3
         assertEquals("h264\nmp3", Tools.probe(out, "stream=codec_name"));
@@ -102,13 +107,15 @@ public class ToolJobsTest {
         byte[] in = Tools.frame(input, 0);
         int[] buttons = {R.id.second, R.id.first, R.id.third};
         Tools.Mapping[] maps = {
-                (x, y) -> new int[]{y + (W - H) / 2, (W + H) / 2 - 1 - x},
+                (x, y) -> new int[]{y, H - 1 - x},
                 (x, y) -> new int[]{W - 1 - x, H - 1 - y},
-                (x, y) -> new int[]{(W + H) / 2 - 1 - y, x - (W - H) / 2}};
+                (x, y) -> new int[]{W - 1 - y, x}};
         for (int i = 0; i < 3; i++) {
             File out = runVideo(R.id.rotatevideo, buttons[i], "Rotate_Video");
-            // 90, 180 and 270 degrees clockwise
-            assertTrue("rotation " + i, Tools.diff(Tools.frame(out, 0), in, maps[i]) < 8);
+            // 90, 180 and 270 degrees clockwise, the whole frame: 90 and 270 swap its sides
+            int w = i == 1 ? W : H, h = i == 1 ? H : W;
+            assertEquals(w + "\n" + h, Tools.probe(out, "stream=width,height"));
+            assertTrue("rotation " + i, Tools.diff(Tools.frame(out, 0), w, h, in, maps[i]) < 8);
             assertTrue(out.delete());
         }
     }

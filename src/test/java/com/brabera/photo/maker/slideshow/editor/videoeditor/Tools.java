@@ -19,7 +19,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 /**
  * Inputs and checks for the video tool tests: tiny media made with ffmpeg, the user's way from
@@ -35,6 +39,15 @@ final class Tools {
     static File video(String path) {
         return Host.ffmpeg(path, "-f", "lavfi", "-i", "testsrc=s=" + W + "x" + H + ":r=10:d=2", "-f", "lavfi",
                 "-i", "sine=f=440:d=2", "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p", "-shortest");
+    }
+
+    /** Deletes the app's folder that the menu made, as before a first run that has none. */
+    static void noAppFolder() {
+        try (Stream<Path> files = Files.walk(new File(Host.storage(), "Video Maker").toPath())) {
+            files.sorted(Comparator.reverseOrder()).forEach(path -> assertTrue(path.toFile().delete()));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Taps a tile of a fresh tool menu, then the first video of the picker; the tool screen. */
@@ -110,14 +123,19 @@ final class Tools {
 
     /** Mean grey difference of out(x, y) and in(map(x, y)) inside the central disc of radius 50. */
     static double diff(byte[] out, byte[] in, Mapping map) {
+        return diff(out, W, H, in, map);
+    }
+
+    /** The same for an output frame of width w and height h. */
+    static double diff(byte[] out, int w, int h, byte[] in, Mapping map) {
         double sum = 0;
         int count = 0;
-        for (int y = 0; y < H; y++) {
-            for (int x = 0; x < W; x++) {
-                double dx = x - W / 2 + 0.5, dy = y - H / 2 + 0.5;
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                double dx = x - w / 2 + 0.5, dy = y - h / 2 + 0.5;
                 if (dx * dx + dy * dy <= 2500) {
                     int[] p = map.from(x, y);
-                    sum += Math.abs((out[y * W + x] & 0xff) - (in[p[1] * W + p[0]] & 0xff));
+                    sum += Math.abs((out[y * w + x] & 0xff) - (in[p[1] * W + p[0]] & 0xff));
                     count++;
                 }
             }

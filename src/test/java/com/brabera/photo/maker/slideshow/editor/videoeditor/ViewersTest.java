@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 
 /**
  * The screens that show a tool's result: the two video viewers, GifPlayer and AudioPlayer.
@@ -120,6 +121,12 @@ public class ViewersTest {
         Host.advance(1000);
         assertFalse("the GIF moves on", first.sameAs(draw(view)));
         sharesAndDeletes(player, gif, R.id.imgDeleteVideo);
+
+        // a GIF that does not decode (still being written): nothing is drawn
+        File partial = Host.file("Video Maker/Video_To_Gif/Gif_20240101T000001.gif");
+        Files.write(partial.toPath(), new byte[11264]);
+        PlayGifView empty = Host.start(GifPlayer.class, show(GifPlayer.class, partial)).findViewById(R.id.viewGif);
+        assertEquals(0, draw(empty).getPixel(80, 60));
     }
 
     private static Bitmap draw(PlayGifView view) {
