@@ -302,7 +302,6 @@ public class VideoRotate extends Activity implements OnSeekBarChangeListener {
 	FFmpeg ffmpeg;
 	int rotation = 90;
 	RotateTask rotateTask;
-	String outputPath;
 
 	final class RotateTask extends AsyncTask {
 
