@@ -364,7 +364,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 previewActivity.imageHeight = (int) height;
                 // imageWidth and imageHeight are set before the UI update is posted; loadImageInto
                 // resizes to them.
-                previewActivity.runOnUiThread(new PreviewActivity$21(previewActivity, file));
+                previewActivity.runOnUiThread(new PreviewImageLoader(previewActivity, file));
                 int effectIndex = -1;
                 // Maps the effect name to a case number. Each hash case also checks equals, so an
                 // unknown name or a hash clash keeps -1 and no animation plays. The names must
@@ -439,43 +439,43 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                         break;
                     case 1:
                         ++previewActivity.slideIndex;
-                        previewActivity.currentAnimation = YoYo.with(Techniques.BounceIn).duration(previewActivity.durationMs).pivot(Float.MAX_VALUE, Float.MAX_VALUE).interpolate(new AccelerateDecelerateInterpolator()).withListener(new PreviewActivity$30(previewActivity, file)).playOn(previewActivity.previewImage);
+                        previewActivity.currentAnimation = YoYo.with(Techniques.BounceIn).duration(previewActivity.durationMs).pivot(Float.MAX_VALUE, Float.MAX_VALUE).interpolate(new AccelerateDecelerateInterpolator()).withListener(new BounceEffectEndListener(previewActivity, file)).playOn(previewActivity.previewImage);
                         break;
                     case 2:
                         ++previewActivity.slideIndex;
                         // Fade and Random start after a 500 ms delay; the other effects start at
                         // once.
-                        previewActivity.currentAnimation = YoYo.with(Techniques.FadeIn).pivot(Float.MAX_VALUE, Float.MAX_VALUE).duration(previewActivity.durationMs).delay(500L).interpolate(new AccelerateDecelerateInterpolator()).withListener(new PreviewActivity$26(previewActivity, file)).playOn(previewActivity.previewImage);
+                        previewActivity.currentAnimation = YoYo.with(Techniques.FadeIn).pivot(Float.MAX_VALUE, Float.MAX_VALUE).duration(previewActivity.durationMs).delay(500L).interpolate(new AccelerateDecelerateInterpolator()).withListener(new FadeEffectEndListener(previewActivity, file)).playOn(previewActivity.previewImage);
                         break;
                     case 3:
                         // Slide picks one of the four slide directions at random for each slide.
                         final int index = new Random().nextInt(previewActivity.slideTechniques.length);
                         ++previewActivity.slideIndex;
-                        previewActivity.currentAnimation = YoYo.with(previewActivity.slideTechniques[index]).duration(previewActivity.durationMs).pivot(Float.MAX_VALUE, Float.MAX_VALUE).interpolate(new AccelerateDecelerateInterpolator()).withListener(new PreviewActivity$29(previewActivity, file)).playOn(previewActivity.previewImage);
+                        previewActivity.currentAnimation = YoYo.with(previewActivity.slideTechniques[index]).duration(previewActivity.durationMs).pivot(Float.MAX_VALUE, Float.MAX_VALUE).interpolate(new AccelerateDecelerateInterpolator()).withListener(new SlideEffectEndListener(previewActivity, file)).playOn(previewActivity.previewImage);
                         break;
                     case 4:
                         ++previewActivity.slideIndex;
-                        previewActivity.currentAnimation = YoYo.with(Techniques.ZoomIn).duration(previewActivity.durationMs).pivot(Float.MAX_VALUE, Float.MAX_VALUE).interpolate(new AccelerateDecelerateInterpolator()).withListener(new PreviewActivity$28(previewActivity, file)).playOn(previewActivity.previewImage);
+                        previewActivity.currentAnimation = YoYo.with(Techniques.ZoomIn).duration(previewActivity.durationMs).pivot(Float.MAX_VALUE, Float.MAX_VALUE).interpolate(new AccelerateDecelerateInterpolator()).withListener(new ZoomEffectEndListener(previewActivity, file)).playOn(previewActivity.previewImage);
                         break;
                     case 5:
                         ++previewActivity.slideIndex;
-                        previewActivity.currentAnimation = YoYo.with(Techniques.RotateInUpLeft).pivot(Float.MAX_VALUE, Float.MAX_VALUE).duration(previewActivity.durationMs).interpolate(new AccelerateDecelerateInterpolator()).withListener(new PreviewActivity$24(previewActivity, file)).playOn(previewActivity.previewImage);
+                        previewActivity.currentAnimation = YoYo.with(Techniques.RotateInUpLeft).pivot(Float.MAX_VALUE, Float.MAX_VALUE).duration(previewActivity.durationMs).interpolate(new AccelerateDecelerateInterpolator()).withListener(new RotateEffectEndListener(previewActivity, file)).playOn(previewActivity.previewImage);
                         break;
                     case 6:
                         ++previewActivity.slideIndex;
-                        previewActivity.currentAnimation = YoYo.with(Techniques.FlipInX).pivot(Float.MAX_VALUE, Float.MAX_VALUE).duration(previewActivity.durationMs).interpolate(new AccelerateDecelerateInterpolator()).withListener(new PreviewActivity$27(previewActivity, file)).playOn(previewActivity.previewImage);
+                        previewActivity.currentAnimation = YoYo.with(Techniques.FlipInX).pivot(Float.MAX_VALUE, Float.MAX_VALUE).duration(previewActivity.durationMs).interpolate(new AccelerateDecelerateInterpolator()).withListener(new FlipEffectEndListener(previewActivity, file)).playOn(previewActivity.previewImage);
                         break;
                     case 7:
                         ++previewActivity.slideIndex;
                         // Rolling is the one effect without a pivot.
-                        previewActivity.currentAnimation = YoYo.with(Techniques.RollIn).duration(previewActivity.durationMs).interpolate(new AccelerateDecelerateInterpolator()).withListener(new PreviewActivity$25(previewActivity, file)).playOn(previewActivity.previewImage);
+                        previewActivity.currentAnimation = YoYo.with(Techniques.RollIn).duration(previewActivity.durationMs).interpolate(new AccelerateDecelerateInterpolator()).withListener(new RollingEffectEndListener(previewActivity, file)).playOn(previewActivity.previewImage);
                         break;
                     case 8:
                         // Random draws from animTechniques on every slide, so consecutive slides
                         // can get the same effect.
                         final int index2 = new Random().nextInt(previewActivity.animTechniques.length);
                         ++previewActivity.slideIndex;
-                        previewActivity.currentAnimation = YoYo.with(previewActivity.animTechniques[index2]).duration(previewActivity.durationMs).delay(500L).pivot(Float.MAX_VALUE, Float.MAX_VALUE).interpolate(new AccelerateDecelerateInterpolator()).withListener(new PreviewActivity$22(previewActivity, file)).playOn(previewActivity.previewImage);
+                        previewActivity.currentAnimation = YoYo.with(previewActivity.animTechniques[index2]).duration(previewActivity.durationMs).delay(500L).pivot(Float.MAX_VALUE, Float.MAX_VALUE).interpolate(new AccelerateDecelerateInterpolator()).withListener(new RandomEffectEndListener(previewActivity, file)).playOn(previewActivity.previewImage);
                         break;
                 }
             }
@@ -715,7 +715,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             }
             if (array.length != 0) {
                 try {
-                    this.ffmpeg.execute(array, new PreviewActivity$35(this));
+                    this.ffmpeg.execute(array, new VideoEncodingHandler(this));
                     return;
                 }
                 catch (bl.a_2 ex) {
@@ -1229,7 +1229,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         this.ffmpeg = FFmpeg.getInstance(this);
         try {
             // A load failure shows the unsupported dialog, which closes the screen.
-            this.ffmpeg.loadBinary(new PreviewActivity$33(this));
+            this.ffmpeg.loadBinary(new FfmpegLoadHandler(this));
         }
         catch (bl.b_2 ex) {
             this.showUnsupportedDialog();
@@ -1452,7 +1452,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 // Pending slide and capture posts are dropped before the restart.
                 PreviewActivity.this.animationHandler.removeCallbacks(PreviewActivity.this.animThread);
                 PreviewActivity.this.animationHandler.removeCallbacks(PreviewActivity.this.videoThread);
-                PreviewActivity.this.runOnUiThread(new PreviewActivity$31(PreviewActivity.this));
+                PreviewActivity.this.runOnUiThread(new ClearImagesTask(PreviewActivity.this));
                 PreviewActivity.this.slideIndex = 0;
                 // Frame numbering restarts at 0 to match the image%d.jpg input read by ffmpeg.
                 PreviewActivity.frameIndex = 0;
@@ -1492,7 +1492,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         list.add(new app.themes.ThemeItem("Rolling"));
         this.mediaPlayer = new MediaPlayer();
         this.themesRecycler.setAdapter(new ThemeAdapter(list, this));
-        this.themesRecycler.a(new RecyclerTouchListener(this, new PreviewActivity$20(this, list)));
+        this.themesRecycler.a(new RecyclerTouchListener(this, new ThemeClickListener(this, list)));
         this.defaultEffect = "Random";
         this.currentEffect = this.defaultEffect;
         final Display defaultDisplay = this.getWindowManager().getDefaultDisplay();
@@ -2112,7 +2112,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             }
             backgroundViewHolder.thumbnail.setBackgroundColor(Color.parseColor(s));
             // Position 0 opens the colour picker; the others index ThemeDrawables.backgrounds.
-            backgroundViewHolder.thumbnail.setOnClickListener(new PreviewActivity$ColorSwatchHolder$1(this, position));
+            backgroundViewHolder.thumbnail.setOnClickListener(new BackgroundClickListener(this, position));
         }
 
         public final class BackgroundViewHolder extends RecyclerView.ViewHolder {

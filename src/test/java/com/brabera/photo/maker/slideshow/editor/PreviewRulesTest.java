@@ -70,14 +70,14 @@ public class PreviewRulesTest {
         PreviewActivity editor = open(RED, GREEN).get();
         File green = new File(editor.imagePaths[1]);
         ArrayList<AnimatorListener> listeners = new ArrayList<>();
-        listeners.add(new PreviewActivity$22(editor, green));
-        listeners.add(new PreviewActivity$24(editor, green));
-        listeners.add(new PreviewActivity$25(editor, green));
-        listeners.add(new PreviewActivity$26(editor, green));
-        listeners.add(new PreviewActivity$27(editor, green));
-        listeners.add(new PreviewActivity$28(editor, green));
-        listeners.add(new PreviewActivity$29(editor, green));
-        listeners.add(new PreviewActivity$30(editor, green));
+        listeners.add(new RandomEffectEndListener(editor, green));
+        listeners.add(new RotateEffectEndListener(editor, green));
+        listeners.add(new RollingEffectEndListener(editor, green));
+        listeners.add(new FadeEffectEndListener(editor, green));
+        listeners.add(new FlipEffectEndListener(editor, green));
+        listeners.add(new ZoomEffectEndListener(editor, green));
+        listeners.add(new SlideEffectEndListener(editor, green));
+        listeners.add(new BounceEffectEndListener(editor, green));
         for (AnimatorListener listener : listeners) {
             editor.animationHandler.removeCallbacks(editor.animThread);
             editor.previewBackImage.setImageBitmap(null);

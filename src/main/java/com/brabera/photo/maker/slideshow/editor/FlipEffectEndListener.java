@@ -12,16 +12,15 @@ import app.themes.AppConfig;
 import java.io.File;
 
 /**
- * Slide-end handler that queues the next slide and stops playback after the last image. It then
- * fades the second image out.
+ * Slide-end handler that chains the next slide, ends playback after the last image, and flips the
+ * second image out on the Y axis.
  */
-class PreviewActivity$26 implements AnimatorListener {
+class FlipEffectEndListener implements AnimatorListener {
     final PreviewActivity this$0;
     final File val$file;
 
     /**
-     * This listener does nothing, because the next slide comes only from the runnable posted in
-     * onAnimationEnd.
+     * This listener does nothing, so the flip-out finishing does not advance anything.
      */
     final class EmptyAnimatorListener implements AnimatorListener {
         EmptyAnimatorListener() {
@@ -44,7 +43,7 @@ class PreviewActivity$26 implements AnimatorListener {
         }
     }
 
-    PreviewActivity$26(PreviewActivity previewActivity, File file) {
+    FlipEffectEndListener(PreviewActivity previewActivity, File file) {
         this.this$0 = previewActivity;
         this.val$file = file;
     }
@@ -55,10 +54,10 @@ class PreviewActivity$26 implements AnimatorListener {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        // Posted before the last-image check. On the final slide, the removeCallbacks calls below
-        // cancel it.
+        // Queued unconditionally. On the last slide, the removal inside the branch below undoes
+        // it.
         this.this$0.animationHandler.postDelayed(this.this$0.animThread, (long) (this.this$0.durationSeconds * 1000));
-        // Once slideIndex equals imagePaths.length, the play button returns and the music pauses.
+        // Matching imagePaths.length means the final image has been reached.
         if (this.this$0.slideIndex == this.this$0.imagePaths.length) {
             this.this$0.replayImage.setVisibility(0);
             AppConfig.autoPlay = false;
@@ -72,9 +71,9 @@ class PreviewActivity$26 implements AnimatorListener {
             }
         }
         this.this$0.loadImageInto(this.this$0.previewBackImage, this.val$file.getAbsolutePath());
-        // The fade waits durationSeconds * 800 ms. For example, 4 seconds gives 3200 ms, before the
-        // next step at 4000 ms.
-        this.this$0.secondAnimation = YoYo.with(Techniques.FadeOut).duration((long) this.this$0.durationMs).delay((long) (this.this$0.durationSeconds * 800)).interpolate(new AccelerateDecelerateInterpolator()).withListener(new EmptyAnimatorListener()).playOn(this.this$0.previewBackImage);
+        // The flip waits 80% of the slide time. For example, durationSeconds 2 gives a 1600 ms
+        // delay, before the 2000 ms step.
+        this.this$0.secondAnimation = YoYo.with(Techniques.FlipOutY).duration((long) this.this$0.durationMs).delay((long) (this.this$0.durationSeconds * 800)).interpolate(new AccelerateDecelerateInterpolator()).withListener(new EmptyAnimatorListener()).playOn(this.this$0.previewBackImage);
     }
 
     @Override

@@ -9,10 +9,10 @@ import app.themes.AppConfig;
 import com.github.hiteshsondhi88.libffmpeg.c_2;
 import com.brabera.photo.maker.slideshow.editor.creations.New_Gallery;
 
-class PreviewActivity$35 extends c_2 {
+class VideoEncodingHandler extends c_2 {
     final PreviewActivity this$0;
 
-    PreviewActivity$35(PreviewActivity previewActivity) {
+    VideoEncodingHandler(PreviewActivity previewActivity) {
         this.this$0 = previewActivity;
     }
 
@@ -43,7 +43,7 @@ class PreviewActivity$35 extends c_2 {
         this.this$0.notificationManager.notify(android.R.attr.id, this.this$0.notificationBuilder.b());
         // The listener is attached before dismissing, so the share screen opens only after the
         // dialog has closed.
-        this.this$0.progressDialog.setOnDismissListener(new PreviewActivity$35$1(this));
+        this.this$0.progressDialog.setOnDismissListener(new ShareOnDismissListener(this));
         this.this$0.dismissProgressDialog();
         // With enabled false, later theme taps skip restarting the music.
         AppConfig.cachePath = "";

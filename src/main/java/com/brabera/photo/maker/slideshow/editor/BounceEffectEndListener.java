@@ -2,6 +2,7 @@ package com.brabera.photo.maker.slideshow.editor;
 
 import android.animation.Animator;
 import android.animation.Animator.AnimatorListener;
+import android.annotation.SuppressLint;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.daimajia.androidanimations.library.Techniques;
@@ -12,15 +13,15 @@ import app.themes.AppConfig;
 import java.io.File;
 
 /**
- * Same slide-end flow as the other listeners, with a rotate-down-right exit on the second image.
+ * Slide-end handler that schedules the next slide, ends playback after the final image, and rolls
+ * the second image out.
  */
-class PreviewActivity$24 implements AnimatorListener {
+class BounceEffectEndListener implements AnimatorListener {
     final PreviewActivity this$0;
     final File val$file;
 
     /**
-     * This listener does nothing, because the slide chain only continues through the runnable
-     * posted in onAnimationEnd.
+     * This listener does nothing, so the roll-out finishing does not move the slideshow forward.
      */
     final class EmptyAnimatorListener implements AnimatorListener {
         EmptyAnimatorListener() {
@@ -43,7 +44,7 @@ class PreviewActivity$24 implements AnimatorListener {
         }
     }
 
-    PreviewActivity$24(PreviewActivity previewActivity, File file) {
+    BounceEffectEndListener(PreviewActivity previewActivity, File file) {
         this.this$0 = previewActivity;
         this.val$file = file;
     }
@@ -53,11 +54,12 @@ class PreviewActivity$24 implements AnimatorListener {
     }
 
     @Override
+    @SuppressLint("WrongConstant")
     public final void onAnimationEnd(Animator animator) {
-        // Queued first so the loop keeps going. On the last image, the removeCallbacks below take
-        // it back out.
+        // Posted unconditionally. When the last image has been reached, the removeCallbacks below
+        // take it back.
         this.this$0.animationHandler.postDelayed(this.this$0.animThread, (long) (this.this$0.durationSeconds * 1000));
-        // Reaching imagePaths.length shows the play button, pauses the music and ends the loop.
+        // Equality with imagePaths.length means the final slide is done.
         if (this.this$0.slideIndex == this.this$0.imagePaths.length) {
             this.this$0.replayImage.setVisibility(0);
             AppConfig.autoPlay = false;
@@ -71,9 +73,9 @@ class PreviewActivity$24 implements AnimatorListener {
             }
         }
         this.this$0.loadImageInto(this.this$0.previewBackImage, this.val$file.getAbsolutePath());
-        // Delay is durationSeconds * 800 ms, so 3 seconds gives 2400 ms and the exit begins before
-        // the next step.
-        this.this$0.secondAnimation = YoYo.with(Techniques.RotateOutDownRight).duration((long) this.this$0.durationMs).delay((long) (this.this$0.durationSeconds * 800)).interpolate(new AccelerateDecelerateInterpolator()).withListener(new EmptyAnimatorListener()).playOn(this.this$0.previewBackImage);
+        // The roll-out waits durationSeconds * 800 ms. For example, 5 seconds gives 4000 ms, before
+        // the next step at 5000 ms.
+        this.this$0.secondAnimation = YoYo.with(Techniques.RollOut).duration((long) this.this$0.durationMs).delay((long) (this.this$0.durationSeconds * 800)).interpolate(new AccelerateDecelerateInterpolator()).withListener(new EmptyAnimatorListener()).playOn(this.this$0.previewBackImage);
     }
 
     @Override

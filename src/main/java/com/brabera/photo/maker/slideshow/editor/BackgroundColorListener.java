@@ -6,11 +6,11 @@ import yuku.ambilwarna.a_2;
  * The one-argument a() only closes the dialog. The two-argument form also stores the picked color
  * and applies it.
  */
-class PreviewActivity$ColorSwatchHolder$1$1 implements a_2.a_3 {
-    final PreviewActivity$ColorSwatchHolder$1 this$1;
+class BackgroundColorListener implements a_2.a_3 {
+    final BackgroundClickListener this$1;
 
-    PreviewActivity$ColorSwatchHolder$1$1(PreviewActivity$ColorSwatchHolder$1 previewActivity$ColorSwatchHolder$1) {
-        this.this$1 = previewActivity$ColorSwatchHolder$1;
+    BackgroundColorListener(BackgroundClickListener clickListener) {
+        this.this$1 = clickListener;
     }
 
     @Override

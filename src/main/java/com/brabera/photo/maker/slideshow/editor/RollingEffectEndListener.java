@@ -2,7 +2,6 @@ package com.brabera.photo.maker.slideshow.editor;
 
 import android.animation.Animator;
 import android.animation.Animator.AnimatorListener;
-import android.annotation.SuppressLint;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.daimajia.androidanimations.library.Techniques;
@@ -13,15 +12,15 @@ import app.themes.AppConfig;
 import java.io.File;
 
 /**
- * Slide-end handler that schedules the next slide, ends playback after the final image, and rolls
- * the second image out.
+ * When the incoming animation ends, it schedules the next slide, stops everything after the final
+ * image, and rolls the second image out.
  */
-class PreviewActivity$30 implements AnimatorListener {
+class RollingEffectEndListener implements AnimatorListener {
     final PreviewActivity this$0;
     final File val$file;
 
     /**
-     * This listener does nothing, so the roll-out finishing does not move the slideshow forward.
+     * This listener does nothing, so ending the exit animation triggers nothing further.
      */
     final class EmptyAnimatorListener implements AnimatorListener {
         EmptyAnimatorListener() {
@@ -44,7 +43,7 @@ class PreviewActivity$30 implements AnimatorListener {
         }
     }
 
-    PreviewActivity$30(PreviewActivity previewActivity, File file) {
+    RollingEffectEndListener(PreviewActivity previewActivity, File file) {
         this.this$0 = previewActivity;
         this.val$file = file;
     }
@@ -54,12 +53,11 @@ class PreviewActivity$30 implements AnimatorListener {
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public final void onAnimationEnd(Animator animator) {
-        // Posted unconditionally. When the last image has been reached, the removeCallbacks below
-        // take it back.
+        // Posted unconditionally. The end-of-slideshow branch below removes it when no images
+        // remain.
         this.this$0.animationHandler.postDelayed(this.this$0.animThread, (long) (this.this$0.durationSeconds * 1000));
-        // Equality with imagePaths.length means the final slide is done.
+        // slideIndex equal to imagePaths.length marks the final slide.
         if (this.this$0.slideIndex == this.this$0.imagePaths.length) {
             this.this$0.replayImage.setVisibility(0);
             AppConfig.autoPlay = false;
@@ -73,8 +71,8 @@ class PreviewActivity$30 implements AnimatorListener {
             }
         }
         this.this$0.loadImageInto(this.this$0.previewBackImage, this.val$file.getAbsolutePath());
-        // The roll-out waits durationSeconds * 800 ms. For example, 5 seconds gives 4000 ms, before
-        // the next step at 5000 ms.
+        // The exit delay is 80% of the slide time. For example, durationSeconds 5 gives 4000 ms, so
+        // the roll-out starts before the next step at 5000 ms.
         this.this$0.secondAnimation = YoYo.with(Techniques.RollOut).duration((long) this.this$0.durationMs).delay((long) (this.this$0.durationSeconds * 800)).interpolate(new AccelerateDecelerateInterpolator()).withListener(new EmptyAnimatorListener()).playOn(this.this$0.previewBackImage);
     }
 

@@ -9,13 +9,13 @@ import yuku.ambilwarna.a_2;
  * Click handler for one swatch. val$index is its position, with position 0 reserved for the color
  * picker.
  */
-class PreviewActivity$ColorSwatchHolder$1 implements OnClickListener {
+class BackgroundClickListener implements OnClickListener {
     final PreviewActivity.ColorSwatchHolder this$0;
     final int val$index;
 
-    PreviewActivity$ColorSwatchHolder$1(PreviewActivity.ColorSwatchHolder previewActivity$ColorSwatchHolder, int i) {
-        this.this$0 = previewActivity$ColorSwatchHolder;
-        this.val$index = i;
+    BackgroundClickListener(PreviewActivity.ColorSwatchHolder adapter, int index) {
+        this.this$0 = adapter;
+        this.val$index = index;
     }
 
     @Override
@@ -23,7 +23,7 @@ class PreviewActivity$ColorSwatchHolder$1 implements OnClickListener {
         this.this$0.selectedPosition = this.val$index;
         // The first swatch opens the custom color picker
         if (this.this$0.selectedPosition == 0) {
-            new a_2(this.this$0.previewActivity, this.this$0.previewActivity.backgroundColor, new PreviewActivity$ColorSwatchHolder$1$1(this)).a.show();
+            new a_2(this.this$0.previewActivity, this.this$0.previewActivity.backgroundColor, new BackgroundColorListener(this)).a.show();
         } else {
             // Other swatches index straight into backgrounds, so val$index must lie within that
             // array. backgroundColor stays unchanged here.

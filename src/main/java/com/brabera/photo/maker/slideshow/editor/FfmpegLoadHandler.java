@@ -6,10 +6,10 @@ import com.github.hiteshsondhi88.libffmpeg.j_2;
  * Told by FFmpeg.loadBinary that the binary is loaded. Nothing more is needed here: the editor
  * runs ffmpeg only when a video is created.
  */
-class PreviewActivity$33 extends j_2 {
+class FfmpegLoadHandler extends j_2 {
     final PreviewActivity this$0;
 
-    PreviewActivity$33(PreviewActivity previewActivity) {
+    FfmpegLoadHandler(PreviewActivity previewActivity) {
         this.this$0 = previewActivity;
     }
 

@@ -13,11 +13,11 @@ import java.util.ArrayList;
  * Handles a tap on a theme. It stops both slide animations and blanks the images, restarts the
  * optional music, then starts the slide loop again under the tapped theme.
  */
-class PreviewActivity$20 implements RecyclerTouchListener.ItemClickListener {
+class ThemeClickListener implements RecyclerTouchListener.ItemClickListener {
     final PreviewActivity this$0;
     final ArrayList val$items;
 
-    PreviewActivity$20(PreviewActivity previewActivity, ArrayList arrayList) {
+    ThemeClickListener(PreviewActivity previewActivity, ArrayList arrayList) {
         this.this$0 = previewActivity;
         this.val$items = arrayList;
     }

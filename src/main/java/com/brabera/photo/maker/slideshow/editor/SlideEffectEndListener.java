@@ -12,15 +12,15 @@ import app.themes.AppConfig;
 import java.io.File;
 
 /**
- * Slide-end handler that chains the next slide, ends playback after the last image, and flips the
- * second image out on the Y axis.
+ * Slide-end handler that chains the next slide, stops after the last image, and slides the second
+ * image out to the right.
  */
-class PreviewActivity$27 implements AnimatorListener {
+class SlideEffectEndListener implements AnimatorListener {
     final PreviewActivity this$0;
     final File val$file;
 
     /**
-     * This listener does nothing, so the flip-out finishing does not advance anything.
+     * This listener does nothing, so the exit animation ending triggers nothing.
      */
     final class EmptyAnimatorListener implements AnimatorListener {
         EmptyAnimatorListener() {
@@ -43,7 +43,7 @@ class PreviewActivity$27 implements AnimatorListener {
         }
     }
 
-    PreviewActivity$27(PreviewActivity previewActivity, File file) {
+    SlideEffectEndListener(PreviewActivity previewActivity, File file) {
         this.this$0 = previewActivity;
         this.val$file = file;
     }
@@ -54,10 +54,9 @@ class PreviewActivity$27 implements AnimatorListener {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        // Queued unconditionally. On the last slide, the removal inside the branch below undoes
-        // it.
+        // Queued first. On the last image, the removal below cancels it.
         this.this$0.animationHandler.postDelayed(this.this$0.animThread, (long) (this.this$0.durationSeconds * 1000));
-        // Matching imagePaths.length means the final image has been reached.
+        // slideIndex equal to imagePaths.length marks the end of the slideshow.
         if (this.this$0.slideIndex == this.this$0.imagePaths.length) {
             this.this$0.replayImage.setVisibility(0);
             AppConfig.autoPlay = false;
@@ -71,9 +70,9 @@ class PreviewActivity$27 implements AnimatorListener {
             }
         }
         this.this$0.loadImageInto(this.this$0.previewBackImage, this.val$file.getAbsolutePath());
-        // The flip waits 80% of the slide time. For example, durationSeconds 2 gives a 1600 ms
-        // delay, before the 2000 ms step.
-        this.this$0.secondAnimation = YoYo.with(Techniques.FlipOutY).duration((long) this.this$0.durationMs).delay((long) (this.this$0.durationSeconds * 800)).interpolate(new AccelerateDecelerateInterpolator()).withListener(new EmptyAnimatorListener()).playOn(this.this$0.previewBackImage);
+        // This exit waits 90% of the slide time rather than 80%. For example, durationSeconds 3
+        // gives 2700 ms, before the next step at 3000 ms.
+        this.this$0.secondAnimation = YoYo.with(Techniques.SlideOutRight).duration((long) this.this$0.durationMs).delay((long) (this.this$0.durationSeconds * 900)).interpolate(new AccelerateDecelerateInterpolator()).withListener(new EmptyAnimatorListener()).playOn(this.this$0.previewBackImage);
     }
 
     @Override

@@ -15,7 +15,7 @@ import java.io.File;
  * Slide-end handler that schedules the next slide, halts playback after the final image, and zooms
  * the second image out downward.
  */
-class PreviewActivity$28 implements AnimatorListener {
+class ZoomEffectEndListener implements AnimatorListener {
     final PreviewActivity this$0;
     final File val$file;
 
@@ -44,7 +44,7 @@ class PreviewActivity$28 implements AnimatorListener {
         }
     }
 
-    PreviewActivity$28(PreviewActivity previewActivity, File file) {
+    ZoomEffectEndListener(PreviewActivity previewActivity, File file) {
         this.this$0 = previewActivity;
         this.val$file = file;
     }

@@ -3,10 +3,10 @@ package com.brabera.photo.maker.slideshow.editor;
 /**
  * Clears both image views so neither keeps showing the previous bitmap.
  */
-class PreviewActivity$31 implements Runnable {
+class ClearImagesTask implements Runnable {
     final PreviewActivity this$0;
 
-    PreviewActivity$31(PreviewActivity previewActivity) {
+    ClearImagesTask(PreviewActivity previewActivity) {
         this.this$0 = previewActivity;
     }
 

@@ -9,11 +9,11 @@ import android.widget.Toast;
  * Runs once the progress dialog closes. It shows a success toast, opens ShareVideoActivity with
  * videoPath under "videoUrl", and finishes this activity.
  */
-class PreviewActivity$35$1 implements OnDismissListener {
-    final PreviewActivity$35 this$1;
+class ShareOnDismissListener implements OnDismissListener {
+    final VideoEncodingHandler this$1;
 
-    PreviewActivity$35$1(PreviewActivity$35 previewActivity$35) {
-        this.this$1 = previewActivity$35;
+    ShareOnDismissListener(VideoEncodingHandler handler) {
+        this.this$1 = handler;
     }
 
     @Override

@@ -12,15 +12,16 @@ import app.themes.AppConfig;
 import java.io.File;
 
 /**
- * Slide-end handler that chains the next slide, stops after the last image, and slides the second
- * image out to the right.
+ * Runs when the incoming animation ends. It schedules the next slide, halts playback after the
+ * last image, then loads the second image and plays its exit animation.
  */
-class PreviewActivity$29 implements AnimatorListener {
+class RandomEffectEndListener implements AnimatorListener {
     final PreviewActivity this$0;
     final File val$file;
 
     /**
-     * This listener does nothing, so the exit animation ending triggers nothing.
+     * This listener does nothing, because the next slide is driven only by the runnable posted in
+     * onAnimationEnd.
      */
     final class EmptyAnimatorListener implements AnimatorListener {
         EmptyAnimatorListener() {
@@ -43,7 +44,7 @@ class PreviewActivity$29 implements AnimatorListener {
         }
     }
 
-    PreviewActivity$29(PreviewActivity previewActivity, File file) {
+    RandomEffectEndListener(PreviewActivity previewActivity, File file) {
         this.this$0 = previewActivity;
         this.val$file = file;
     }
@@ -54,9 +55,9 @@ class PreviewActivity$29 implements AnimatorListener {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        // Queued first. On the last image, the removal below cancels it.
+        // Posted before the end check. On the last image, the removal below cancels it again.
         this.this$0.animationHandler.postDelayed(this.this$0.animThread, (long) (this.this$0.durationSeconds * 1000));
-        // slideIndex equal to imagePaths.length marks the end of the slideshow.
+        // slideIndex equal to imagePaths.length means the final image has been reached.
         if (this.this$0.slideIndex == this.this$0.imagePaths.length) {
             this.this$0.replayImage.setVisibility(0);
             AppConfig.autoPlay = false;
@@ -70,9 +71,9 @@ class PreviewActivity$29 implements AnimatorListener {
             }
         }
         this.this$0.loadImageInto(this.this$0.previewBackImage, this.val$file.getAbsolutePath());
-        // This exit waits 90% of the slide time rather than 80%. For example, durationSeconds 3
-        // gives 2700 ms, before the next step at 3000 ms.
-        this.this$0.secondAnimation = YoYo.with(Techniques.SlideOutRight).duration((long) this.this$0.durationMs).delay((long) (this.this$0.durationSeconds * 900)).interpolate(new AccelerateDecelerateInterpolator()).withListener(new EmptyAnimatorListener()).playOn(this.this$0.previewBackImage);
+        // The exit waits 80% of the slide time. For example, durationSeconds 3 gives 2400 ms, before
+        // the next step at 3000 ms.
+        this.this$0.secondAnimation = YoYo.with(Techniques.RollOut).duration((long) this.this$0.durationMs).delay((long) (this.this$0.durationSeconds * 800)).interpolate(new AccelerateDecelerateInterpolator()).withListener(new EmptyAnimatorListener()).playOn(this.this$0.previewBackImage);
     }
 
     @Override

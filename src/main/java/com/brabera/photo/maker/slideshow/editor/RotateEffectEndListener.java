@@ -12,16 +12,15 @@ import app.themes.AppConfig;
 import java.io.File;
 
 /**
- * Runs when the incoming animation ends. It schedules the next slide, halts playback after the
- * last image, then loads the second image and plays its exit animation.
+ * Same slide-end flow as the other listeners, with a rotate-down-right exit on the second image.
  */
-class PreviewActivity$22 implements AnimatorListener {
+class RotateEffectEndListener implements AnimatorListener {
     final PreviewActivity this$0;
     final File val$file;
 
     /**
-     * This listener does nothing, because the next slide is driven only by the runnable posted in
-     * onAnimationEnd.
+     * This listener does nothing, because the slide chain only continues through the runnable
+     * posted in onAnimationEnd.
      */
     final class EmptyAnimatorListener implements AnimatorListener {
         EmptyAnimatorListener() {
@@ -44,7 +43,7 @@ class PreviewActivity$22 implements AnimatorListener {
         }
     }
 
-    PreviewActivity$22(PreviewActivity previewActivity, File file) {
+    RotateEffectEndListener(PreviewActivity previewActivity, File file) {
         this.this$0 = previewActivity;
         this.val$file = file;
     }
@@ -55,9 +54,10 @@ class PreviewActivity$22 implements AnimatorListener {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        // Posted before the end check. On the last image, the removal below cancels it again.
+        // Queued first so the loop keeps going. On the last image, the removeCallbacks below take
+        // it back out.
         this.this$0.animationHandler.postDelayed(this.this$0.animThread, (long) (this.this$0.durationSeconds * 1000));
-        // slideIndex equal to imagePaths.length means the final image has been reached.
+        // Reaching imagePaths.length shows the play button, pauses the music and ends the loop.
         if (this.this$0.slideIndex == this.this$0.imagePaths.length) {
             this.this$0.replayImage.setVisibility(0);
             AppConfig.autoPlay = false;
@@ -71,9 +71,9 @@ class PreviewActivity$22 implements AnimatorListener {
             }
         }
         this.this$0.loadImageInto(this.this$0.previewBackImage, this.val$file.getAbsolutePath());
-        // The exit waits 80% of the slide time. For example, durationSeconds 3 gives 2400 ms, before
-        // the next step at 3000 ms.
-        this.this$0.secondAnimation = YoYo.with(Techniques.RollOut).duration((long) this.this$0.durationMs).delay((long) (this.this$0.durationSeconds * 800)).interpolate(new AccelerateDecelerateInterpolator()).withListener(new EmptyAnimatorListener()).playOn(this.this$0.previewBackImage);
+        // Delay is durationSeconds * 800 ms, so 3 seconds gives 2400 ms and the exit begins before
+        // the next step.
+        this.this$0.secondAnimation = YoYo.with(Techniques.RotateOutDownRight).duration((long) this.this$0.durationMs).delay((long) (this.this$0.durationSeconds * 800)).interpolate(new AccelerateDecelerateInterpolator()).withListener(new EmptyAnimatorListener()).playOn(this.this$0.previewBackImage);
     }
 
     @Override

@@ -9,11 +9,11 @@ import java.io.File;
  * Loads the file into the first image view. Running out of memory or any other failure shows a
  * short toast instead of crashing.
  */
-class PreviewActivity$21 implements Runnable {
+class PreviewImageLoader implements Runnable {
     final PreviewActivity this$0;
     final File val$file;
 
-    PreviewActivity$21(PreviewActivity previewActivity, File file) {
+    PreviewImageLoader(PreviewActivity previewActivity, File file) {
         this.this$0 = previewActivity;
         this.val$file = file;
     }

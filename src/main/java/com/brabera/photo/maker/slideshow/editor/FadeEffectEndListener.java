@@ -12,15 +12,16 @@ import app.themes.AppConfig;
 import java.io.File;
 
 /**
- * When the incoming animation ends, it schedules the next slide, stops everything after the final
- * image, and rolls the second image out.
+ * Slide-end handler that queues the next slide and stops playback after the last image. It then
+ * fades the second image out.
  */
-class PreviewActivity$25 implements AnimatorListener {
+class FadeEffectEndListener implements AnimatorListener {
     final PreviewActivity this$0;
     final File val$file;
 
     /**
-     * This listener does nothing, so ending the exit animation triggers nothing further.
+     * This listener does nothing, because the next slide comes only from the runnable posted in
+     * onAnimationEnd.
      */
     final class EmptyAnimatorListener implements AnimatorListener {
         EmptyAnimatorListener() {
@@ -43,7 +44,7 @@ class PreviewActivity$25 implements AnimatorListener {
         }
     }
 
-    PreviewActivity$25(PreviewActivity previewActivity, File file) {
+    FadeEffectEndListener(PreviewActivity previewActivity, File file) {
         this.this$0 = previewActivity;
         this.val$file = file;
     }
@@ -54,10 +55,10 @@ class PreviewActivity$25 implements AnimatorListener {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        // Posted unconditionally. The end-of-slideshow branch below removes it when no images
-        // remain.
+        // Posted before the last-image check. On the final slide, the removeCallbacks calls below
+        // cancel it.
         this.this$0.animationHandler.postDelayed(this.this$0.animThread, (long) (this.this$0.durationSeconds * 1000));
-        // slideIndex equal to imagePaths.length marks the final slide.
+        // Once slideIndex equals imagePaths.length, the play button returns and the music pauses.
         if (this.this$0.slideIndex == this.this$0.imagePaths.length) {
             this.this$0.replayImage.setVisibility(0);
             AppConfig.autoPlay = false;
@@ -71,9 +72,9 @@ class PreviewActivity$25 implements AnimatorListener {
             }
         }
         this.this$0.loadImageInto(this.this$0.previewBackImage, this.val$file.getAbsolutePath());
-        // The exit delay is 80% of the slide time. For example, durationSeconds 5 gives 4000 ms, so
-        // the roll-out starts before the next step at 5000 ms.
-        this.this$0.secondAnimation = YoYo.with(Techniques.RollOut).duration((long) this.this$0.durationMs).delay((long) (this.this$0.durationSeconds * 800)).interpolate(new AccelerateDecelerateInterpolator()).withListener(new EmptyAnimatorListener()).playOn(this.this$0.previewBackImage);
+        // The fade waits durationSeconds * 800 ms. For example, 4 seconds gives 3200 ms, before the
+        // next step at 4000 ms.
+        this.this$0.secondAnimation = YoYo.with(Techniques.FadeOut).duration((long) this.this$0.durationMs).delay((long) (this.this$0.durationSeconds * 800)).interpolate(new AccelerateDecelerateInterpolator()).withListener(new EmptyAnimatorListener()).playOn(this.this$0.previewBackImage);
     }
 
     @Override
