@@ -10,10 +10,10 @@ import yuku.ambilwarna.a_2;
  * picker.
  */
 class BackgroundClickListener implements OnClickListener {
-    final PreviewActivity.ColorSwatchHolder this$0;
+    final PreviewActivity.BackgroundAdapter this$0;
     final int val$index;
 
-    BackgroundClickListener(PreviewActivity.ColorSwatchHolder adapter, int index) {
+    BackgroundClickListener(PreviewActivity.BackgroundAdapter adapter, int index) {
         this.this$0 = adapter;
         this.val$index = index;
     }

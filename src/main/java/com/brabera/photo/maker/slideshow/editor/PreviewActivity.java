@@ -1345,7 +1345,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
         this.backgroundImage = (ImageView) this.findViewById(com.brabera.photo.maker.slideshow.editor.R.id.background_image);
-        // Index 1 matches the default selectedPosition of ColorSwatchHolder, so the highlighted
+        // Index 1 matches the default selectedPosition of BackgroundAdapter, so the highlighted
         // swatch matches the background shown.
         this.backgroundImage.setBackgroundResource(ThemeDrawables.backgrounds[1]);
         this.frameImage = (ImageView) this.findViewById(com.brabera.photo.maker.slideshow.editor.R.id.frame_image);
@@ -1788,7 +1788,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         // 20 entries.
         final String[] bgNames = {"Color", "Pinot Noir", "Miaka", "Army", "Influenza", "Peach", "Art bg", "Love theme", "Multi", "Spring", "Neon pink1", "Neon blue", "Neon pink2", "Dracula", "Titanium", "Mystic", "Shroom Maze", "Moss", "Steel Gray", "purple paradise", "Frozen", "Horizon", "Emerald Water", "reef", "winter", "Forever Lost", "Almost", "Moor", "Aqualicious", "Misty Meadow", "Vasily", "Blurry Beach", "Day Tripper"};
         final ArrayList<ThemeItem> bgItems = new ArrayList<ThemeItem>();
-        // List position equals the index into ThemeDrawables.backgrounds, which ColorSwatchHolder
+        // List position equals the index into ThemeDrawables.backgrounds, which BackgroundAdapter
         // relies on when a swatch is tapped.
         bgItems.add(new ThemeItem(ThemeDrawables.backgrounds[0], bgNames[0]));
         bgItems.add(new ThemeItem(ThemeDrawables.backgrounds[1], bgNames[1]));
@@ -1810,7 +1810,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         bgItems.add(new ThemeItem(ThemeDrawables.backgrounds[17], bgNames[17]));
         bgItems.add(new ThemeItem(ThemeDrawables.backgrounds[18], bgNames[18]));
         bgItems.add(new ThemeItem(ThemeDrawables.backgrounds[19], bgNames[19]));
-        this.bgsScroll.setAdapter(new ColorSwatchHolder(bgItems, this));
+        this.bgsScroll.setAdapter(new BackgroundAdapter(bgItems, this));
         final LinearLayoutManager frameManager = new LinearLayoutManager();
         frameManager.a(0);
         this.framesScroll.setLayoutManager(frameManager);
@@ -2077,13 +2077,13 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Background strip. selectedPosition starts at 1 to match the background set in onCreate.
      */
-    public final class ColorSwatchHolder extends RecyclerView.Adapter {
+    public final class BackgroundAdapter extends RecyclerView.Adapter {
         final PreviewActivity previewActivity = PreviewActivity.this;
         int selectedPosition = 1;
         List<ThemeItem> items = Collections.emptyList();
         Context context;
 
-        public ColorSwatchHolder(final List<ThemeItem> items, final Context context) {
+        public BackgroundAdapter(final List<ThemeItem> items, final Context context) {
             this.items = items;
             this.context = context;
         }
