@@ -32,12 +32,12 @@ public final class StickerListAdapter extends RecyclerView.a_2 {
 
     @Override
     public RecyclerView.w_2 a(ViewGroup parent) {
-        return new AudioItem.StickerHolder(LayoutInflater.from(context).inflate(R.layout.sticker_item, parent, false));
+        return new StickerGridAdapter.StickerHolder(LayoutInflater.from(context).inflate(R.layout.sticker_item, parent, false));
     }
 
     @Override
     public void a(RecyclerView.w_2 holder, int position) {
-        AudioItem.StickerHolder viewHolder = (AudioItem.StickerHolder) holder;
+        StickerGridAdapter.StickerHolder viewHolder = (StickerGridAdapter.StickerHolder) holder;
         viewHolder.image.setImageResource(items.get(position).resId);
         viewHolder.name.setText(items.get(position).name);
         viewHolder.name.setVisibility("gone".equals(nameVisibility) ? View.GONE : View.VISIBLE);

@@ -30,7 +30,7 @@ public final class StickerTabFragment extends Fragment {
     TextView emptyText;
     NetworkInfo networkInfo;
     DisplayMetrics metrics;
-    AudioItem adapter;
+    StickerGridAdapter adapter;
 
     Integer[] stickerIds;
     private List<Object> objectsFirst = new ArrayList<>();
@@ -60,7 +60,7 @@ public final class StickerTabFragment extends Fragment {
             // position must be a valid index into categoryNames. The stickers are looked up by
             // that category's name.
             stickerIds = StickerCatalog.getCategoryStickers(StickerCatalog.categoryNames[count]);
-            adapter = new AudioItem(StickerTabFragment.this,stickerIds, Modes.Mode.STICKER);
+            adapter = new StickerGridAdapter(StickerTabFragment.this,stickerIds, Modes.Mode.STICKER);
 
         recyclerView.setAdapter(adapter);
 

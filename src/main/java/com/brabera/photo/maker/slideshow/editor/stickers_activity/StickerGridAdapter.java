@@ -15,11 +15,11 @@ import com.brabera.photo.maker.slideshow.editor.R;
  * The sticker grid of one picker tab. A tap ends the picker with the tab and the sticker's place in
  * it ("tab", "pos"), which the editor looks up in DrawableIds.
  */
-public final class AudioItem extends RecyclerView.a_2 {
+public final class StickerGridAdapter extends RecyclerView.a_2 {
     StickerTabFragment fragment;
     Integer[] stickerIds;
 
-    public AudioItem(StickerTabFragment fragment, Integer[] stickerIds, int mode) {
+    public StickerGridAdapter(StickerTabFragment fragment, Integer[] stickerIds, int mode) {
         this.fragment = fragment;
         this.stickerIds = stickerIds;
     }
