@@ -96,11 +96,11 @@ public class Search_Stickers extends AppCompatActivity {
                     public final void onItemClick(int i) {
 
                         // Maps the grid position in the filtered list back to the catalog index.
-                        int dumPosition = matchedIndexes.get(i);
+                        int catalogIndex = matchedIndexes.get(i);
                         Intent intentClickedItem = new Intent(getApplicationContext(), Sticker_Selection.class);
                         // Sticker_Selection passes these extras on unchanged as its own result.
                         intentClickedItem.putExtra("tab",9);
-                        intentClickedItem.putExtra("pos",dumPosition);
+                        intentClickedItem.putExtra("pos",catalogIndex);
                         setResult(RESULT_OK,intentClickedItem);
                         finish();
 

@@ -65,19 +65,19 @@ public class Sticker_Selection extends AppCompatActivity {
         tabLayout.setSelectedTabIndicatorHeight(0);
 
         ViewPager viewPager = this.viewPager;
-        StickerPagerAdapter eag = new StickerPagerAdapter(getSupportFragmentManager());
+        StickerPagerAdapter pagerAdapter = new StickerPagerAdapter(getSupportFragmentManager());
         // Each fragment gets its category index as "position". fragments and titles are filled in
         // step, so they stay parallel.
         for (int position = 0; position < StickerCatalog.categoryNames.length; position++) {
-            StickerTabFragment nf = new StickerTabFragment();
+            StickerTabFragment fragment = new StickerTabFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("position", position);
-            nf.setArguments(bundle);
+            fragment.setArguments(bundle);
             String title = StickerCatalog.categoryNames[position];
-            eag.fragments.add(nf);
-            eag.titles.add(title);
+            pagerAdapter.fragments.add(fragment);
+            pagerAdapter.titles.add(title);
         }
-        viewPager.setAdapter(eag);
+        viewPager.setAdapter(pagerAdapter);
 
         ImageView back = (ImageView) findViewById(R.id.creations_back);
         findViewById(R.id.creations_text);
@@ -100,7 +100,7 @@ public class Sticker_Selection extends AppCompatActivity {
         });
 
 
-        int count1=0;
+        int tabIndex=0;
 
 
         for (int index = 0; index < StickerCatalog.categoryNames.length; index++) {
@@ -124,10 +124,10 @@ public class Sticker_Selection extends AppCompatActivity {
                 Texttab.setTextSize(12);
             }
 
-            tabLayout.getTabAt(count1).setCustomView((View) null);
-            tabLayout.getTabAt(count1).setCustomView(Texttab);
+            tabLayout.getTabAt(tabIndex).setCustomView((View) null);
+            tabLayout.getTabAt(tabIndex).setCustomView(Texttab);
 
-            count1++;
+            tabIndex++;
         }
 
 
@@ -139,13 +139,13 @@ public class Sticker_Selection extends AppCompatActivity {
             @Override
             public void a(TabLayout.Tab tab) {
                 super.a(tab);
-                int count3  = tab.e;
+                int selectedPosition  = tab.e;
 
                 // A new view is inflated on every change. The loop stops at the first index equal
-                // to count3, so only that tab is replaced.
+                // to selectedPosition, so only that tab is replaced.
                 selectedtab = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.tabtext, null);
                 for (int index = 0; index <= StickerCatalog.categoryNames.length; index++)
-                    if (count3 == index) {
+                    if (selectedPosition == index) {
                         selectedtab.setText(StickerCatalog.categoryNames[index]);
                         selectedtab.setTypeface(Typeface.create(Typeface.SERIF, Typeface.BOLD));
                         selectedtab.setTextSize(15);
@@ -163,12 +163,12 @@ public class Sticker_Selection extends AppCompatActivity {
             @Override
             public void b(TabLayout.Tab tab) {
                 super.b(tab);
-                int count7 = tab.e;
+                int unselectedPosition = tab.e;
                     // Unselected tabs set no typeface, so the bold serif from the selected state
                     // does not carry over.
                     unselectedtab = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.tabtext, null);
                     for (int index = 0; index <= StickerCatalog.categoryNames.length; index++)
-                    if (count7 == index) {
+                    if (unselectedPosition == index) {
                         unselectedtab.setText(StickerCatalog.categoryNames[index]);
                         unselectedtab.setTextSize(12);
                         unselectedtab.setCompoundDrawablesRelativeWithIntrinsicBounds(0, StickerCatalog.tabIcons[index], 0, 0);
@@ -210,9 +210,9 @@ public class Sticker_Selection extends AppCompatActivity {
      * closes. Missing extras default to tab 9 and pos 0. A cancelled search keeps this screen
      * open.
      */
-    @Override public void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
-        if (i == 222 && i1 == RESULT_OK) {
+    @Override public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 222 && resultCode == RESULT_OK) {
             Intent intentChosenItem = new Intent(getApplicationContext(), Sticker_Selection.class);
             intentChosenItem.putExtra("tab",intent.getIntExtra("tab", 9));
             intentChosenItem.putExtra("pos",intent.getIntExtra("pos", 0));
