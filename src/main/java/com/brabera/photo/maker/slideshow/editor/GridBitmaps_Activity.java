@@ -69,11 +69,11 @@ public class GridBitmaps_Activity extends android.support.v7.app.AppCompatActivi
 
 
     @Override
-    public void onActivityResult(int requestCode, int i, Intent intent) {
-        super.onActivityResult(requestCode, i, intent);
-        // -1 is Activity.RESULT_OK. The adapter holds the order after any drags, so items are
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // The adapter holds the order after any drags, so items are
         // rebuilt from it, with ids renumbered by position.
-        if (requestCode == 242 && i == -1) {
+        if (requestCode == 242 && resultCode == RESULT_OK) {
             for (int j = 0; j < values.length; j++) {
                 values[j] = String.valueOf(gridAdapter.getItem(j));
             }
@@ -365,9 +365,9 @@ public class GridBitmaps_Activity extends android.support.v7.app.AppCompatActivi
         }
 
         @Override
-        public final void onItemClick(AdapterView<?> adapterView, View view, int i, long itemId) {
+        public final void onItemClick(AdapterView<?> adapterView, View view, int position, long itemId) {
             // Remembers the tapped position so onResume knows which item an edit result replaces.
-            AppConfig.loadCount = i;
+            AppConfig.loadCount = position;
         }
     }
 
@@ -376,7 +376,7 @@ public class GridBitmaps_Activity extends android.support.v7.app.AppCompatActivi
         }
 
         @Override
-        public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long itemId) {
+        public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long itemId) {
             DynamicGridView grid = gridView;
             // Enter edit mode and start dragging the pressed item
             if (grid.editModeEnabled) {
@@ -386,8 +386,8 @@ public class GridBitmaps_Activity extends android.support.v7.app.AppCompatActivi
                     grid.startEditAnimation();
                 }
                 // -1 means no valid position, so no drag is started.
-                if (i != -1) {
-                    grid.startDrag(i);
+                if (position != -1) {
+                    grid.startDrag(position);
                 }
                 grid.editMode = true;
             }
@@ -400,9 +400,9 @@ public class GridBitmaps_Activity extends android.support.v7.app.AppCompatActivi
         private Activity activity;
         ArrayList<String> paths;
 
-        public GridAdapter(Context context, ArrayList<String> list, Activity activity1) {
+        public GridAdapter(Context context, ArrayList<String> list, Activity activity) {
             super(context, list);
-            activity = activity1;
+            this.activity = activity;
             Display defaultDisplay = activity.getWindowManager().getDefaultDisplay();
             defaultDisplay.getHeight();
             screenWidth = defaultDisplay.getWidth();

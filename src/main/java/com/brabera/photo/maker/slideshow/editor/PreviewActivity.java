@@ -67,7 +67,6 @@ import drawables.DrawableIds;
 import fonts.FontAdapter;
 import fonts.Modes;
 import imageloader.ImageLoader;
-import imageloader.ImageRequestBuilder;
 import mathutil.AudioSplitter;
 import mathutil.Proportions;
 import mime.MimeTypeUtils;
@@ -667,9 +666,9 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
      * Resizes to the size last computed by startAnimation and remembers the target view in
      * lastImageView.
      */
-    public final void loadImageInto(final ImageView lastImageView, final String s) {
-        this.lastImageView = lastImageView;
-        ((ImageRequestBuilder) ImageLoader.from(this.getApplicationContext()).load(new File(s)).resize(this.imageWidth, this.imageHeight)).into(lastImageView);
+    public final void loadImageInto(final ImageView imageView, final String path) {
+        this.lastImageView = imageView;
+        ImageLoader.from(this.getApplicationContext()).load(new File(path)).resize(this.imageWidth, this.imageHeight).into(imageView);
     }
 
     @SuppressLint({"WrongConstant"})

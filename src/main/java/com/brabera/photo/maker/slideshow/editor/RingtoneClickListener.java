@@ -1,5 +1,6 @@
 package com.brabera.photo.maker.slideshow.editor;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -34,10 +35,10 @@ final class RingtoneClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Asset names are resolved under the ringtones folder of the APK assets.
-        String mp3_path = "ringtones/" + ((AssetRingtone) ringtones.get(position)).fileName;
+        String assetPath = "ringtones/" + ((AssetRingtone) ringtones.get(position)).fileName;
         InputStream input = null;
         try {
-            input = activity.getAssets().open(mp3_path);
+            input = activity.getAssets().open(assetPath);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -72,11 +73,11 @@ final class RingtoneClickListener implements AdapterView.OnItemClickListener {
             String baseDir = Environment.getExternalStorageDirectory().getPath();
             // The directory is made below when it is missing, so the copy is written and the path
             // handed back names a real file.
-            String FolderPath = File.separator + "Photo Videos Maker" + File.separator + "audios" + File.separator;
+            String folderPath = File.separator + "Photo Videos Maker" + File.separator + "audios" + File.separator;
             // The millisecond timestamp gives each pick its own file name, so earlier copies are
             // never overwritten.
             String timeStamp = (new SimpleDateFormat("yyyyMMdd_HHmmssSSS")).format(new Date());
-            File file = new File((new StringBuilder(String.valueOf(baseDir))).append(FolderPath).append("myaudio_").append(timeStamp).append(".mp3").toString());
+            File file = new File((new StringBuilder(String.valueOf(baseDir))).append(folderPath).append("myaudio_").append(timeStamp).append(".mp3").toString());
             FileOutputStream fos = null;
 
             try {
@@ -89,13 +90,13 @@ final class RingtoneClickListener implements AdapterView.OnItemClickListener {
                 e.printStackTrace();
             }
 
-            Intent _iin = new Intent();
-            _iin.putExtra("audiopath", file.getAbsolutePath());
-            _iin.putExtra("list_position", position);
+            Intent result = new Intent();
+            result.putExtra("audiopath", file.getAbsolutePath());
+            result.putExtra("list_position", position);
             System.out.println((new StringBuilder("hiiiiiiiiiiii")).append(file.getAbsolutePath()).toString());
-            // -1 is Activity.RESULT_OK. The caller reads the "audiopath" and "list_position"
+            // The caller reads the "audiopath" and "list_position"
             // extras.
-            activity.setResult(-1, _iin);
+            activity.setResult(Activity.RESULT_OK, result);
             activity.finish();
         }
     }

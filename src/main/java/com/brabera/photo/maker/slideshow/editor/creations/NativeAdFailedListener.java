@@ -11,8 +11,8 @@ import com.google.android.gms.ads.AdListener;
 final class NativeAdFailedListener extends AdListener {
     final New_Gallery gallery;
 
-    NativeAdFailedListener(New_Gallery mainActivity) {
-        this.gallery = mainActivity;
+    NativeAdFailedListener(New_Gallery gallery) {
+        this.gallery = gallery;
     }
 
     @Override

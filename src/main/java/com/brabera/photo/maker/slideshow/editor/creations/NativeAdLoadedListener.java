@@ -12,8 +12,8 @@ import com.brabera.photo.maker.slideshow.editor.R;
 final class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     final New_Gallery gallery;
 
-    NativeAdLoadedListener(New_Gallery mainActivity) {
-        this.gallery = mainActivity;
+    NativeAdLoadedListener(New_Gallery gallery) {
+        this.gallery = gallery;
     }
 
     @Override

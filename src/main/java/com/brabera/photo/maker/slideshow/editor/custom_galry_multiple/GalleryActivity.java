@@ -25,7 +25,7 @@ public class GalleryActivity extends AppCompatActivity
      */
     public static int resultCode = 0;
     public static int selectionCount;
-    int currentPosition;
+    int selectedCount;
     private TextView counterText;
     private MultiSelectGallery galleryHelper;
     
@@ -33,7 +33,7 @@ public class GalleryActivity extends AppCompatActivity
      * Stores count and shows it on the button as "next(count)", e.g. "next(3)".
      */
     public final void updateCounter(int count) {
-        this.currentPosition = count;
+        this.selectedCount = count;
         this.counterText.setText((CharSequence)("next(" + String.valueOf(count) + ")"));
     }
     
