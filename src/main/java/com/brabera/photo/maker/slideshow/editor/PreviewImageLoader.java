@@ -24,9 +24,9 @@ class PreviewImageLoader implements Runnable {
         try {
             this.this$0.loadImageInto(this.this$0.previewImage, this.val$file.getAbsolutePath());
         } catch (OutOfMemoryError unused) {
-            Toast.makeText(this.this$0, "Picture too large", 0).show();
+            Toast.makeText(this.this$0, "Picture too large", Toast.LENGTH_SHORT).show();
         } catch (Exception unused2) {
-            Toast.makeText(this.this$0, "load animation", 0).show();
+            Toast.makeText(this.this$0, "load animation", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -18,7 +18,7 @@ class ShareOnDismissListener implements OnDismissListener {
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        Toast.makeText(this.this$1.this$0, "Video created successfully!", 1).show();
+        Toast.makeText(this.this$1.this$0, "Video created successfully!", Toast.LENGTH_LONG).show();
         System.out.println("finishhhh111");
         Intent intent = new Intent(this.this$1.this$0, ShareVideoActivity.class);
         intent.putExtra("videoUrl", this.this$1.this$0.videoPath);

@@ -2,6 +2,7 @@ package com.brabera.photo.maker.slideshow.editor;
 
 import android.animation.Animator;
 import android.animation.Animator.AnimatorListener;
+import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.daimajia.androidanimations.library.Techniques;
@@ -58,7 +59,7 @@ class SlideEffectEndListener implements AnimatorListener {
         this.this$0.animationHandler.postDelayed(this.this$0.animThread, (long) (this.this$0.durationSeconds * 1000));
         // slideIndex equal to imagePaths.length marks the end of the slideshow.
         if (this.this$0.slideIndex == this.this$0.imagePaths.length) {
-            this.this$0.replayImage.setVisibility(0);
+            this.this$0.replayImage.setVisibility(View.VISIBLE);
             AppConfig.autoPlay = false;
             if (this.this$0.mediaPlayer != null) {
                 this.this$0.mediaPlayer.pause();

@@ -1,6 +1,7 @@
 package com.brabera.photo.maker.slideshow.editor;
 
 import android.annotation.SuppressLint;
+import android.view.View;
 
 import app.themes.AppConfig;
 import app.themes.RecyclerTouchListener;
@@ -26,7 +27,7 @@ class ThemeClickListener implements RecyclerTouchListener.ItemClickListener {
     @SuppressLint("WrongConstant")
     public final void onItemClick(int i) {
         try {
-            this.this$0.replayImage.setVisibility(4);
+            this.this$0.replayImage.setVisibility(View.INVISIBLE);
             this.this$0.defaultEffect = ((ThemeItem) this.val$items.get(i)).title;
             if (this.this$0.currentAnimation != null) {
                 this.this$0.currentAnimation.stop(true);

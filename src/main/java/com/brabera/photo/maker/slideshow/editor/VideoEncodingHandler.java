@@ -34,7 +34,7 @@ class VideoEncodingHandler extends c_2 {
         this.this$0.deleteAudioFiles();
         this.this$0.deleteImageFiles();
         Intent intent = new Intent(this.this$0, New_Gallery.class);
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this.this$0, 0, intent, 0);
         this.this$0.notificationBuilder.a("Video is Created.");
         this.this$0.notificationBuilder.f = pendingIntent;
