@@ -1,6 +1,8 @@
 package com.brabera.photo.maker.slideshow.editor.creations;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Point;
 import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
@@ -81,11 +83,10 @@ public class New_Gallery extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.creations_layout1);
-        // -1 leaves orientation to the system on API 26 and up; 1 locks portrait below that.
         if (Build.VERSION.SDK_INT >= 26) {
-            setRequestedOrientation(-1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         displayMetrics = this.getResources().getDisplayMetrics();
@@ -148,10 +149,9 @@ public class New_Gallery extends AppCompatActivity {
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
-                        // Key 9 is the duration in milliseconds and key 7 the title; a file with
-                        // no duration is skipped.
-                        String time = metaRetriever.extractMetadata(9);
-                        String title1 = metaRetriever.extractMetadata(7);
+                        // A file with no duration is skipped.
+                        String time = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        String title1 = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
                         metaRetriever.release();
                         if (time != null) {
                             // A non-numeric duration throws NumberFormatException, which the
@@ -185,9 +185,8 @@ public class New_Gallery extends AppCompatActivity {
         if (videoPaths.size() != 0) {
 
 
-            noImagesText.setVisibility(8);
-            // "connectivity" is the string value of Context.CONNECTIVITY_SERVICE.
-            this.activeNetwork = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+            noImagesText.setVisibility(View.GONE);
+            this.activeNetwork = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (this.activeNetwork == null || !this.activeNetwork.isConnectedOrConnecting()) {
                 this.videoList.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
                 this.videoList.setAdapter(new VideoAdapter(this));
@@ -207,7 +206,7 @@ public class New_Gallery extends AppCompatActivity {
         }
 
         NetworkInfo networkInfo = ((ConnectivityManager) getApplicationContext().getSystemService(
-                "connectivity")).getActiveNetworkInfo();
+                Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnectedOrConnecting() && videoPaths.size() != 0){
         }
 
@@ -215,8 +214,8 @@ public class New_Gallery extends AppCompatActivity {
 
     /**
      * Registers each asset view with adView before setNativeAd, so the SDK knows which views
-     * belong to the ad. Missing optional assets become INVISIBLE (4) and keep their space; a
-     * missing icon becomes GONE (8) and collapses. The headline is set unchecked.
+     * belong to the ad. Missing optional assets become INVISIBLE and keep their space; a
+     * missing icon becomes GONE and collapses. The headline is set unchecked.
      */
     @SuppressLint({"WrongConstant"})
     public static void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
@@ -231,46 +230,46 @@ public class New_Gallery extends AppCompatActivity {
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         if (nativeAd.getBody() == null) {
-            adView.getBodyView().setVisibility(4);
+            adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getBodyView().setVisibility(0);
+            adView.getBodyView().setVisibility(View.VISIBLE);
             ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
         if (nativeAd.getCallToAction() == null) {
-            adView.getCallToActionView().setVisibility(4);
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getCallToActionView().setVisibility(0);
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
             ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
         if (nativeAd.getIcon() == null) {
-            adView.getIconView().setVisibility(8);
+            adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
-            adView.getIconView().setVisibility(0);
+            adView.getIconView().setVisibility(View.VISIBLE);
         }
         if (nativeAd.getPrice() == null) {
-            adView.getPriceView().setVisibility(4);
+            adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getPriceView().setVisibility(0);
+            adView.getPriceView().setVisibility(View.VISIBLE);
             ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
         if (nativeAd.getStore() == null) {
-            adView.getStoreView().setVisibility(4);
+            adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getStoreView().setVisibility(0);
+            adView.getStoreView().setVisibility(View.VISIBLE);
             ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
         if (nativeAd.getStarRating() == null) {
-            adView.getStarRatingView().setVisibility(4);
+            adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
-            adView.getStarRatingView().setVisibility(0);
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
         if (nativeAd.getAdvertiser() == null) {
-            adView.getAdvertiserView().setVisibility(4);
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
             ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
-            adView.getAdvertiserView().setVisibility(0);
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         // Must come after every asset view is registered and filled.
         adView.setNativeAd(nativeAd);
@@ -306,8 +305,7 @@ public class New_Gallery extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, the toolbar's up button.
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
