@@ -24,7 +24,7 @@ final class PhoneStateReceiver extends BroadcastReceiver {
     @Override
     @SuppressLint("WrongConstant")
     public final void onReceive(Context context, Intent intent) {
-        TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         tm.getCallState();
         RingtoneAdapter ringtoneAdapter = this.adapter;
         // reset returns the player to idle so the adapter can prepare it again for the next

@@ -1,6 +1,7 @@
 package com.brabera.photo.maker.slideshow.editor.custom_galry_multiple;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -47,8 +48,7 @@ public class GalleryActivity extends AppCompatActivity
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.grid_collage_gallery);
-        // -1 leaves orientation to the system on API 26 and up; 1 locks portrait below that.
-        this.setRequestedOrientation(Build.VERSION.SDK_INT >= 26 ? -1 : 1);
+        this.setRequestedOrientation(Build.VERSION.SDK_INT >= 26 ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         ((ImageView) this.findViewById(R.id.image_tb)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {

@@ -187,7 +187,7 @@ public class Search_Stickers extends AppCompatActivity {
     }
 
     @Override public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);

@@ -233,7 +233,7 @@ public class Sticker_Selection extends AppCompatActivity {
     }
 
     @Override public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);
