@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -35,10 +36,13 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -609,9 +613,9 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             return new File(AppConfig.cachePath);
         }
         mediaMetadataRetriever.setDataSource(this, uri);
-        // Key 9 is the duration in milliseconds. A missing value makes parseLong throw, and the
+        // A missing duration makes parseLong throw, and the
         // exception goes up to the caller.
-        final long millis = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+        final long millis = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         mediaMetadataRetriever.release();
         final long seconds = TimeUnit.MILLISECONDS.toSeconds(millis);
         final int durationMs = this.durationMs;
@@ -673,7 +677,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     @SuppressLint({"WrongConstant"})
     public final void hideKeyboard() {
-        ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(this.textEdit.getWindowToken(), 0);
+        ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.textEdit.getWindowToken(), 0);
     }
 
     public final void dismissProgressDialog() {
@@ -732,7 +736,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     @SuppressLint({"WrongConstant"})
     public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
-        if (requestCode == 10 && resultCode == -1 && intent != null) {
+        if (requestCode == 10 && resultCode == RESULT_OK && intent != null) {
             this.selectedAudioUri = intent.getData();
             final Uri selectedAudioUri = this.selectedAudioUri;
             // A result whose Uri has no path is passed on unchanged.
@@ -758,7 +762,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 long millis = 0L;
                 try {
                     mediaMetadataRetriever.setDataSource(this, this.selectedAudioUri);
-                    millis = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+                    millis = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     try {
                         mediaMetadataRetriever.release();
                     } catch (Exception ex) {
@@ -802,7 +806,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 this.secondAnimation.stop(true);
             }
         }
-        else if (requestCode == 11 && resultCode == -1) {
+        else if (requestCode == 11 && resultCode == RESULT_OK) {
             // The music list returns a file path in the audiopath extra instead of a content Uri.
             final Uri fromFile = Uri.fromFile(new File(intent.getStringExtra("audiopath")));
             if (fromFile.getPath() == null) {
@@ -820,7 +824,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 long millis = 0L;
                 try {
                     mediaMetadataRetriever2.setDataSource(this, fromFile);
-                    millis = Long.parseLong(mediaMetadataRetriever2.extractMetadata(9));
+                    millis = Long.parseLong(mediaMetadataRetriever2.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     try {
                         mediaMetadataRetriever2.release();
                     } catch (Exception ex) {
@@ -866,7 +870,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         else {
             // Sticker picker result. The audio clip restarts first, then the chosen sticker is
             // added.
-            if (requestCode == 420 && resultCode == -1) {
+            if (requestCode == 420 && resultCode == RESULT_OK) {
                 AppConfig.enabled = true;
                 if (AppConfig.dirty) {
                     AppConfig.dirty = false;
@@ -1142,17 +1146,17 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     this.textLayout.setVisibility(View.INVISIBLE);
                 }
                 final Dialog dialog = new Dialog(this);
-                dialog.getWindow().requestFeature(1);
-                dialog.getWindow().setFlags(1024, 256);
+                dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
                 dialog.setContentView(com.brabera.photo.maker.slideshow.editor.R.layout.custom_dialog_text);
                 dialog.setCancelable(false);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                dialog.getWindow().setGravity(17);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.getWindow().setGravity(Gravity.CENTER);
                 this.textEdit = (EditText)dialog.findViewById(com.brabera.photo.maker.slideshow.editor.R.id.edittext_dialog);
                 // Only the icon opens the keyboard and recolors the toolbar; the label just opens
                 // the dialog.
                 if (id == R.id.addtext) {
-                    ((InputMethodManager) this.getSystemService("input_method")).toggleSoftInput(2, 1);
+                    ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 }
                 dialog.findViewById(com.brabera.photo.maker.slideshow.editor.R.id.cancel_button).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1234,10 +1238,10 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             this.showUnsupportedDialog();
         }
         if (Build.VERSION.SDK_INT >= 26) {
-            this.setRequestedOrientation(-1);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
         else {
-            this.setRequestedOrientation(1);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         this.mainEffectPanel = (LinearLayout) this.findViewById(com.brabera.photo.maker.slideshow.editor.R.id.lin_main_effect);
         this.animOption = (LinearLayout) this.findViewById(com.brabera.photo.maker.slideshow.editor.R.id.lin_anim);
@@ -1423,12 +1427,12 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 PreviewActivity.this.loadingLayout.setVisibility(View.VISIBLE);
                 PreviewActivity.this.progressDialog = new Dialog(PreviewActivity.this);
-                PreviewActivity.this.progressDialog.getWindow().requestFeature(1);
-                PreviewActivity.this.progressDialog.getWindow().setFlags(1024, 256);
+                PreviewActivity.this.progressDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                PreviewActivity.this.progressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
                 PreviewActivity.this.progressDialog.setContentView(com.brabera.photo.maker.slideshow.editor.R.layout.progress_layout);
                 PreviewActivity.this.progressDialog.setCancelable(false);
-                PreviewActivity.this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                PreviewActivity.this.progressDialog.getWindow().setGravity(17);
+                PreviewActivity.this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                PreviewActivity.this.progressDialog.getWindow().setGravity(Gravity.CENTER);
                 PreviewActivity.this.progressBar = (ProgressBar) PreviewActivity.this.progressDialog.findViewById(com.brabera.photo.maker.slideshow.editor.R.id.progress_id);
                 PreviewActivity.this.roundProgress = (RelativeLayout) PreviewActivity.this.progressDialog.findViewById(com.brabera.photo.maker.slideshow.editor.R.id.round_progress);
                 PreviewActivity.this.progressDialog.findViewById(com.brabera.photo.maker.slideshow.editor.R.id.hor_progress);
@@ -1460,7 +1464,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 // slideshow.
                 PreviewActivity.this.pendingStart = true;
                 PreviewActivity.this.processing = Boolean.TRUE;
-                PreviewActivity.this.notificationManager = (NotificationManager) PreviewActivity.this.getSystemService("notification");
+                PreviewActivity.this.notificationManager = (NotificationManager) PreviewActivity.this.getSystemService(Context.NOTIFICATION_SERVICE);
                 PreviewActivity.this.notificationBuilder = new NotificationCompat.Builder(PreviewActivity.this, (byte) 0);
                 final NotificationCompat.Builder notificationBuilder = PreviewActivity.this.notificationBuilder;
                 notificationBuilder.d = NotificationCompat.Builder.b("Photo Video Maker");
@@ -1521,7 +1525,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 long millis = 0L;
                 try {
                     mediaMetadataRetriever2.setDataSource(this, fromFile);
-                    millis = Long.parseLong(mediaMetadataRetriever2.extractMetadata(9));
+                    millis = Long.parseLong(mediaMetadataRetriever2.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     try {
                         mediaMetadataRetriever2.release();
                     } catch (Exception ex) {
@@ -1663,12 +1667,12 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     PreviewActivity.this.textLayout.setVisibility(View.INVISIBLE);
                 }
                 final Dialog dialog = new Dialog(PreviewActivity.this);
-                dialog.getWindow().requestFeature(1);
-                dialog.getWindow().setFlags(1024, 256);
+                dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
                 dialog.setContentView(com.brabera.photo.maker.slideshow.editor.R.layout.custom_dialog_text);
                 dialog.setCancelable(false);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                dialog.getWindow().setGravity(17);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.getWindow().setGravity(Gravity.CENTER);
                 PreviewActivity.this.textEdit = (EditText)dialog.findViewById(com.brabera.photo.maker.slideshow.editor.R.id.edittext_dialog);
                 dialog.findViewById(com.brabera.photo.maker.slideshow.editor.R.id.cancel_button).setOnClickListener(new View.OnClickListener() {
                     @Override
