@@ -55,8 +55,8 @@ public final class TextSticker extends Sticker {
         textPaint.setTextSize(textSize);
     }
 
-    private float spToPx(float f) {
-        return context.getResources().getDisplayMetrics().scaledDensity * f;
+    private float spToPx(float sp) {
+        return context.getResources().getDisplayMetrics().scaledDensity * sp;
     }
 
     public TextSticker(Context context) {
@@ -64,12 +64,12 @@ public final class TextSticker extends Sticker {
     }
 
     /**
-     * Height of the text wrapped to width i at size f. This changes textPaint's size, so resizeText
+     * Height of the text wrapped to width at the given size. This changes textPaint's size, so resizeText
      * sets it again before the final layout.
      */
-    private int measureHeight(CharSequence charSequence, int i, float f) {
-        textPaint.setTextSize(f);
-        return new StaticLayout(charSequence, textPaint, i, Layout.Alignment.ALIGN_CENTER, spacingMultiplier, spacingAdd, true).getHeight();
+    private int measureHeight(CharSequence charSequence, int width, float size) {
+        textPaint.setTextSize(size);
+        return new StaticLayout(charSequence, textPaint, width, Layout.Alignment.ALIGN_CENTER, spacingMultiplier, spacingAdd, true).getHeight();
     }
 
     @Override
@@ -77,8 +77,8 @@ public final class TextSticker extends Sticker {
         return background;
     }
 
-    public final TextSticker setTextColor(int i) {
-        textPaint.setColor(i);
+    public final TextSticker setTextColor(int color) {
+        textPaint.setColor(color);
         return this;
     }
 
