@@ -385,8 +385,7 @@ public class GridBitmaps_Activity extends android.support.v7.app.AppCompatActivi
                 if (DynamicGridView.isAnimationSupported() && grid.animateInEditMode) {
                     grid.startEditAnimation();
                 }
-                // -1 means no valid position, so no drag is started.
-                if (position != -1) {
+                if (position != AdapterView.INVALID_POSITION) {
                     grid.startDrag(position);
                 }
                 grid.editMode = true;
