@@ -6,7 +6,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -35,7 +34,7 @@ public class GalleryActivity extends AppCompatActivity
      */
     public final void updateCounter(int count) {
         this.selectedCount = count;
-        this.counterText.setText((CharSequence)("next(" + String.valueOf(count) + ")"));
+        this.counterText.setText("next(" + String.valueOf(count) + ")");
     }
     
     @Override
@@ -49,7 +48,7 @@ public class GalleryActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.grid_collage_gallery);
         this.setRequestedOrientation(Build.VERSION.SDK_INT >= 26 ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        ((ImageView) this.findViewById(R.id.image_tb)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        this.findViewById(R.id.image_tb).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
                 GalleryActivity.this.onBackPressed();
