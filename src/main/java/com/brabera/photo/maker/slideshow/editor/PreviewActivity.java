@@ -920,46 +920,46 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 this.animationHandler.postDelayed(this.animThread, 1L);
                 // tab picks one of ten drawable arrays and pos picks the entry in it. A tab
                 // outside 0 to 9 keeps the previous stickerBitmap.
-                final int intExtra = intent.getIntExtra("pos", 0);
+                final int stickerPos = intent.getIntExtra("pos", 0);
                 switch (intent.getIntExtra("tab", 0)) {
                     case 0: {
-                        this.stickerBitmap = BitmapFactory.decodeResource(this.getResources(), DrawableIds.tab0Ids[intExtra]);
+                        this.stickerBitmap = BitmapFactory.decodeResource(this.getResources(), DrawableIds.tab0Ids[stickerPos]);
                         break;
                     }
                     case 1: {
-                        this.stickerBitmap = BitmapFactory.decodeResource(this.getResources(), DrawableIds.tab1Ids[intExtra]);
+                        this.stickerBitmap = BitmapFactory.decodeResource(this.getResources(), DrawableIds.tab1Ids[stickerPos]);
                         break;
                     }
                     case 2: {
-                        this.stickerBitmap = BitmapFactory.decodeResource(this.getResources(), DrawableIds.tab2Ids[intExtra]);
+                        this.stickerBitmap = BitmapFactory.decodeResource(this.getResources(), DrawableIds.tab2Ids[stickerPos]);
                         break;
                     }
                     case 3: {
-                        this.stickerBitmap = BitmapFactory.decodeResource(this.getResources(), DrawableIds.tab3Ids[intExtra]);
+                        this.stickerBitmap = BitmapFactory.decodeResource(this.getResources(), DrawableIds.tab3Ids[stickerPos]);
                         break;
                     }
                     case 4: {
-                        this.stickerBitmap = BitmapFactory.decodeResource(this.getResources(), DrawableIds.tab4Ids[intExtra]);
+                        this.stickerBitmap = BitmapFactory.decodeResource(this.getResources(), DrawableIds.tab4Ids[stickerPos]);
                         break;
                     }
                     case 5: {
-                        this.stickerBitmap = BitmapFactory.decodeResource(this.getResources(), DrawableIds.tab5Ids[intExtra]);
+                        this.stickerBitmap = BitmapFactory.decodeResource(this.getResources(), DrawableIds.tab5Ids[stickerPos]);
                         break;
                     }
                     case 6: {
-                        this.stickerBitmap = BitmapFactory.decodeResource(this.getResources(), DrawableIds.tab6Ids[intExtra]);
+                        this.stickerBitmap = BitmapFactory.decodeResource(this.getResources(), DrawableIds.tab6Ids[stickerPos]);
                         break;
                     }
                     case 7: {
-                        this.stickerBitmap = BitmapFactory.decodeResource(this.getResources(), DrawableIds.tab7Ids[intExtra]);
+                        this.stickerBitmap = BitmapFactory.decodeResource(this.getResources(), DrawableIds.tab7Ids[stickerPos]);
                         break;
                     }
                     case 8: {
-                        this.stickerBitmap = BitmapFactory.decodeResource(this.getResources(), DrawableIds.tab8Ids[intExtra]);
+                        this.stickerBitmap = BitmapFactory.decodeResource(this.getResources(), DrawableIds.tab8Ids[stickerPos]);
                         break;
                     }
                     case 9: {
-                        this.stickerBitmap = BitmapFactory.decodeResource(this.getResources(), DrawableIds.tab9Ids[intExtra]);
+                        this.stickerBitmap = BitmapFactory.decodeResource(this.getResources(), DrawableIds.tab9Ids[stickerPos]);
                         break;
                     }
                 }
