@@ -3,7 +3,7 @@ package app.videolist;
 import android.app.Dialog;
 import android.view.View;
 
-import com.brabera.photo.maker.slideshow.editor.videoeditor.VideoListAdapter4;
+import com.brabera.photo.maker.slideshow.editor.videoeditor.AudioVideoListAdapter;
 
 import java.io.File;
 
@@ -29,7 +29,7 @@ public final class AudioVideoFragment$DeleteVideoClickListener implements View.O
 		File file = new File(filePath);
 		// The list entry is removed only when the file existed and delete() returned true.
 		if (file.exists() && file.delete()) {
-			VideoListAdapter4.removeVideoAt(position);
+			AudioVideoListAdapter.removeVideoAt(position);
 			fragment.videoAdapter.notifyDataSetChanged();
 		}
 		dialog.dismiss();

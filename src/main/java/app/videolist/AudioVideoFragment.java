@@ -21,7 +21,7 @@ import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.brabera.photo.maker.slideshow.editor.R;
-import com.brabera.photo.maker.slideshow.editor.videoeditor.VideoListAdapter4;
+import com.brabera.photo.maker.slideshow.editor.videoeditor.AudioVideoListAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public final class AudioVideoFragment extends android.support.v4.app.e_2 {
 	ListView listView;
 	cf.d_2 mediaFactory;
 	LinearLayout nativeAdLayout;
-	VideoListAdapter4 videoAdapter;
+	AudioVideoListAdapter videoAdapter;
 	private AdLoader adLoader;
 	FrameLayout adContainer;
 
@@ -178,7 +178,7 @@ public final class AudioVideoFragment extends android.support.v4.app.e_2 {
 			Collections.reverse(AudioVideoFragment.videoNames);
 			// With no matching files no adapter is set.
 			if (AudioVideoFragment.videoPaths.size() != 0) {
-				videoAdapter = new VideoListAdapter4(AudioVideoFragment.this, context, mediaFactory, AudioVideoFragment.videoPaths, AudioVideoFragment.videoNames);
+				videoAdapter = new AudioVideoListAdapter(AudioVideoFragment.this, context, mediaFactory, AudioVideoFragment.videoPaths, AudioVideoFragment.videoNames);
 				listView.setAdapter(videoAdapter);
 			}
 		}

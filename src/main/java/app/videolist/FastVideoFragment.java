@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.widget.BaseAdapter;
 
 import com.brabera.photo.maker.slideshow.editor.R;
-import com.brabera.photo.maker.slideshow.editor.videoeditor.VideoListAdapterAlt;
+import com.brabera.photo.maker.slideshow.editor.videoeditor.FastVideoListAdapter;
 
 /**
  * The Fast tab of My_Work: the videos saved in ext/<app_name>/<v_fast>,
- * in VideoListAdapterAlt.
+ * in FastVideoListAdapter.
  */
 public final class FastVideoFragment extends FolderVideoFragment {
 	@Override
@@ -18,7 +18,7 @@ public final class FastVideoFragment extends FolderVideoFragment {
 
 	@Override
 	final BaseAdapter newAdapter() {
-		return new VideoListAdapterAlt(this, context, loader, paths, names);
+		return new FastVideoListAdapter(this, context, loader, paths, names);
 	}
 
 	public static final class FastDismissListener extends CancelDelete {
@@ -34,7 +34,7 @@ public final class FastVideoFragment extends FolderVideoFragment {
 
 		@Override
 		protected void remove(int position) {
-			VideoListAdapterAlt.removeItem(position);
+			FastVideoListAdapter.removeItem(position);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package app.videolist;
 import android.app.Dialog;
 import android.view.View;
 
-import com.brabera.photo.maker.slideshow.editor.videoeditor.VideoListAdapter3;
+import com.brabera.photo.maker.slideshow.editor.videoeditor.MirrorVideoListAdapter;
 
 import java.io.File;
 
@@ -33,7 +33,7 @@ public final class MirrorDeleteListener implements View.OnClickListener {
         File file = new File(s);
         // If the file is missing or delete() fails, the list and adapter stay unchanged.
         if (file.exists() && file.delete()) {
-            VideoListAdapter3.removeVideo(pos);
+            MirrorVideoListAdapter.removeVideo(pos);
             fragment.adapter.notifyDataSetChanged();
         }
         dialog.dismiss();

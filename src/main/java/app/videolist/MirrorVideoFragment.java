@@ -21,7 +21,7 @@ import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.formats.j_2;
-import com.brabera.photo.maker.slideshow.editor.videoeditor.VideoListAdapter3;
+import com.brabera.photo.maker.slideshow.editor.videoeditor.MirrorVideoListAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public final class MirrorVideoFragment extends android.support.v4.app.e_2 {
     private b_2 adLoader;
     cf.d_2 loader;
     View rootView;
-    com.brabera.photo.maker.slideshow.editor.videoeditor.VideoListAdapter3 adapter;
+    com.brabera.photo.maker.slideshow.editor.videoeditor.MirrorVideoListAdapter adapter;
     ListView listView;
     LinearLayout nativeAdLayout;
 
@@ -200,7 +200,7 @@ public final class MirrorVideoFragment extends android.support.v4.app.e_2 {
             Collections.reverse(mirrorNames);
             // With no matching files no adapter is set and the list shows nothing.
             if (mirrorPaths.size() != 0) {
-                adapter = new VideoListAdapter3(MirrorVideoFragment.this, context, loader, mirrorPaths, mirrorNames);
+                adapter = new MirrorVideoListAdapter(MirrorVideoFragment.this, context, loader, mirrorPaths, mirrorNames);
                 listView.setAdapter(adapter);
             }
         }

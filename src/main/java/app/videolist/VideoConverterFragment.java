@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.widget.BaseAdapter;
 
 import com.brabera.photo.maker.slideshow.editor.R;
-import com.brabera.photo.maker.slideshow.editor.videoeditor.VideoListAdapter2;
+import com.brabera.photo.maker.slideshow.editor.videoeditor.ConvertedVideoListAdapter;
 
 /**
  * The Converter tab of My_Work: the videos saved in ext/<app_name>/<v_converter>,
- * in VideoListAdapter2.
+ * in ConvertedVideoListAdapter.
  */
 public final class VideoConverterFragment extends FolderVideoFragment {
 	@Override
@@ -18,7 +18,7 @@ public final class VideoConverterFragment extends FolderVideoFragment {
 
 	@Override
 	final BaseAdapter newAdapter() {
-		return new VideoListAdapter2(this, context, loader, paths, names);
+		return new ConvertedVideoListAdapter(this, context, loader, paths, names);
 	}
 
 	public static final class DismissListener extends CancelDelete {
@@ -34,7 +34,7 @@ public final class VideoConverterFragment extends FolderVideoFragment {
 
 		@Override
 		protected void remove(int position) {
-			VideoListAdapter2.removeItem(position);
+			ConvertedVideoListAdapter.removeItem(position);
 		}
 	}
 }

@@ -32,7 +32,7 @@ import lombok.SneakyThrows;
  * List adapter over video file paths for FastVideoFragment. Each row shows a thumbnail and title,
  * with play, share and delete actions.
  */
-public final class VideoListAdapterAlt extends BaseAdapter
+public final class FastVideoListAdapter extends BaseAdapter
 {
     /**
      * This is static, so the last click in any instance decides which file it holds.
@@ -54,7 +54,7 @@ public final class VideoListAdapterAlt extends BaseAdapter
     int thumbHeight;
     int thumbWidth;
 
-    public VideoListAdapterAlt(FastVideoFragment host, Context context, cf.d_2 displayOptions, ArrayList<String> paths, ArrayList<String> titles)
+    public FastVideoListAdapter(FastVideoFragment host, Context context, cf.d_2 displayOptions, ArrayList<String> paths, ArrayList<String> titles)
     {
         this.context = context;
         this.host = host;
@@ -100,13 +100,13 @@ public final class VideoListAdapterAlt extends BaseAdapter
     @SuppressLint({"ResourceType"})
     public final View getView(int position, View convertView, ViewGroup parent)
     {
-        VideoViewHolderAlt holder;
+        VideoViewHolder holder;
         View view = convertView;
         // A recycled row already holds its holder in its tag. A row is inflated only when none is
         // passed in.
         if (convertView == null)
         {
-            holder = new VideoViewHolderAlt();
+            holder = new VideoViewHolder();
             convertView = this.inflater.inflate(R.layout.glen_valey_mycreate, parent, false);
             holder.thumbnail = (ImageView) convertView.findViewById(R.id.imageViewIcon);
             holder.videoContainer = (FrameLayout) convertView.findViewById(R.id.VideoViewRelative);
@@ -116,7 +116,7 @@ public final class VideoListAdapterAlt extends BaseAdapter
             convertView.setTag(holder);
         } else
         {
-            holder = (VideoViewHolderAlt) view.getTag();
+            holder = (VideoViewHolder) view.getTag();
         }
         Uri uri = Uri.parse(new StringBuilder("file://").append(this.paths.get(position).toString()).toString());
         String title = this.titles.get(position);
@@ -139,10 +139,10 @@ public final class VideoListAdapterAlt extends BaseAdapter
         {
             public final void onClick(View v)
             {
-                VideoListAdapterAlt.selectedFile = new File(VideoListAdapterAlt.paths.get(position).toString());
-                Intent i = new Intent(VideoListAdapterAlt.this.context, VideoViewActivity1.class);
-                i.putExtra("videourl", VideoListAdapterAlt.selectedFile.getAbsolutePath());
-                VideoListAdapterAlt.this.context.startActivity(i);
+                selectedFile = new File(paths.get(position).toString());
+                Intent i = new Intent(context, VideoViewActivity1.class);
+                i.putExtra("videourl", selectedFile.getAbsolutePath());
+                context.startActivity(i);
             }
         });
 
@@ -150,25 +150,25 @@ public final class VideoListAdapterAlt extends BaseAdapter
         {
             public final void onClick(View v)
             {
-                VideoListAdapterAlt.selectedFile = new File(VideoListAdapterAlt.paths.get(position).toString());
-                File file = new File(VideoListAdapterAlt.selectedFile.getAbsolutePath());
+                selectedFile = new File(paths.get(position).toString());
+                File file = new File(selectedFile.getAbsolutePath());
                 Intent share;
                 if (Build.VERSION.SDK_INT >= 23)
                 {
                     share = new Intent("android.intent.action.SEND");
-                    share.putExtra("android.intent.extra.TEXT", new StringBuilder().append(VideoListAdapterAlt.this.context.getString(R.string.share_msg)).append(" ").append(VideoListAdapterAlt.this.context.getString(R.string.app_name)).append(" https://play.google.com/store/apps/details?id=").append(VideoListAdapterAlt.this.context.getPackageName()).toString());
-                    Uri uri = FileProvider.getUriForFile(VideoListAdapterAlt.this.context, "com.brabera.photo.maker.slideshow.editor.provider", file);
+                    share.putExtra("android.intent.extra.TEXT", new StringBuilder().append(context.getString(R.string.share_msg)).append(" ").append(context.getString(R.string.app_name)).append(" https://play.google.com/store/apps/details?id=").append(context.getPackageName()).toString());
+                    Uri uri = FileProvider.getUriForFile(context, "com.brabera.photo.maker.slideshow.editor.provider", file);
                     share.setType("video/*");
                     share.putExtra("android.intent.extra.STREAM", uri);
-                    VideoListAdapterAlt.this.context.startActivity(Intent.createChooser(share, "Share video using"));
+                    context.startActivity(Intent.createChooser(share, "Share video using"));
                     return;
                 }
                 share = new Intent("android.intent.action.SEND");
-                share.putExtra("android.intent.extra.TEXT", new StringBuilder().append(VideoListAdapterAlt.this.context.getString(R.string.share_msg)).append(" ").append(VideoListAdapterAlt.this.context.getString(R.string.app_name)).append(" https://play.google.com/store/apps/details?id=").append(VideoListAdapterAlt.this.context.getPackageName()).toString());
+                share.putExtra("android.intent.extra.TEXT", new StringBuilder().append(context.getString(R.string.share_msg)).append(" ").append(context.getString(R.string.app_name)).append(" https://play.google.com/store/apps/details?id=").append(context.getPackageName()).toString());
                 Uri uriFile = Uri.fromFile(file);
                 share.setType("video/*");
                 share.putExtra("android.intent.extra.STREAM", uriFile);
-                VideoListAdapterAlt.this.context.startActivity(Intent.createChooser(share, "Share image using"));
+                context.startActivity(Intent.createChooser(share, "Share image using"));
             }
         });
 
@@ -179,9 +179,9 @@ public final class VideoListAdapterAlt extends BaseAdapter
             public final void onClick(View v)
             {
                 Log.e("", "btn press");
-                VideoListAdapterAlt.selectedFile = new File(VideoListAdapterAlt.paths.get(position).toString());
+                selectedFile = new File(paths.get(position).toString());
                 FastVideoFragment fastVideoFragment = host;
-                String absolutePath = VideoListAdapterAlt.selectedFile.getAbsolutePath();
+                String absolutePath = selectedFile.getAbsolutePath();
                 int pos = position;
                 // getActivity returns null when the fragment is detached, so the host must be
                 // attached here.
@@ -227,7 +227,7 @@ public final class VideoListAdapterAlt extends BaseAdapter
         titles.remove(position);
     }
 
-    final class VideoViewHolderAlt
+    final class VideoViewHolder
     {
         ImageView deleteButton;
         TextView nameText;

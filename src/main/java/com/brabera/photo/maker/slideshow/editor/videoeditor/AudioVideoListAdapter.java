@@ -33,7 +33,7 @@ import lombok.SneakyThrows;
  * List adapter whose data lives in static lists, so every instance and removeVideoAt share one set
  * of paths and titles.
  */
-public final class VideoListAdapter4 extends BaseAdapter {
+public final class AudioVideoListAdapter extends BaseAdapter {
     public static String[] dataColumns = {"_data"};
     public static File currentFile;
     AudioVideoFragment host;
@@ -54,7 +54,7 @@ public final class VideoListAdapter4 extends BaseAdapter {
     /**
      * The thumbnails argument is copied into videoTitles and shown as each row's name text.
      */
-    public VideoListAdapter4(AudioVideoFragment host, Context context, cf.d_2 callback, ArrayList<String> videoPaths,
+    public AudioVideoListAdapter(AudioVideoFragment host, Context context, cf.d_2 callback, ArrayList<String> videoPaths,
                              ArrayList<String> thumbnails) {
         this.context = context;
         this.host = host;
@@ -62,11 +62,11 @@ public final class VideoListAdapter4 extends BaseAdapter {
         this.callback = callback;
         // Clearing before addAll makes a new adapter replace the shared contents instead of
         // appending to them.
-        if (VideoListAdapter4.videoPaths.size() != 0)
-            VideoListAdapter4.videoPaths.clear();
+        if (AudioVideoListAdapter.videoPaths.size() != 0)
+            AudioVideoListAdapter.videoPaths.clear();
         if (videoTitles.size() != 0)
             videoTitles.clear();
-        VideoListAdapter4.videoPaths.addAll(videoPaths);
+        AudioVideoListAdapter.videoPaths.addAll(videoPaths);
         videoTitles.addAll(thumbnails);
         // Half the screen width, e.g. 1080 px gives 540 and an itemWidth of 613.
         columnWidth = this.context.getResources().getDisplayMetrics().widthPixels / 2;
@@ -145,7 +145,7 @@ public final class VideoListAdapter4 extends BaseAdapter {
                 // absolute path under "videourl".
                 currentFile = new File(videoPaths.get(position).toString());
                 Intent intent = new Intent(context, VideoViewActivity1.class);
-                intent.putExtra("videourl", (VideoListAdapter4.currentFile).getAbsolutePath());
+                intent.putExtra("videourl", currentFile.getAbsolutePath());
                 context.startActivity(intent);
             }
         });
@@ -154,7 +154,7 @@ public final class VideoListAdapter4 extends BaseAdapter {
             @Override
             public final void onClick(View v) {
                 currentFile = new File(videoPaths.get(position).toString());
-                File file = new File((VideoListAdapter4.currentFile).getAbsolutePath());
+                File file = new File(currentFile.getAbsolutePath());
                 // From API 23 a FileProvider content URI is shared, and the authority must match
                 // the declared provider or getUriForFile throws. Older versions share a raw file
                 // URI.
@@ -183,8 +183,8 @@ public final class VideoListAdapter4 extends BaseAdapter {
                 // The path and position captured here are what DeleteVideoClickListener acts on
                 // once the user confirms.
                 currentFile = new File(videoPaths.get(position).toString());
-                AudioVideoFragment audioVideoFragment = VideoListAdapter4.this.host;
-                String currentVideoPath = (VideoListAdapter4.currentFile).getAbsolutePath();
+                AudioVideoFragment audioVideoFragment = host;
+                String currentVideoPath = currentFile.getAbsolutePath();
 
                 final Dialog dialog = new Dialog(audioVideoFragment.f());
                 dialog.setContentView(R.layout.glen_valey_delete_video_dialog);

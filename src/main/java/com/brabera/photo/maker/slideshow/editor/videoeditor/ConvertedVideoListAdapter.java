@@ -32,7 +32,7 @@ import lombok.SneakyThrows;
  * List adapter over video file paths. Each row shows a thumbnail and title, and offers play, share
  * and delete.
  */
-public final class VideoListAdapter2 extends BaseAdapter
+public final class ConvertedVideoListAdapter extends BaseAdapter
 {
     /**
      * This is static, so a click in any instance overwrites it. It holds the file of the most
@@ -55,7 +55,7 @@ public final class VideoListAdapter2 extends BaseAdapter
     int thumbHeight;
     int thumbWidth;
 
-    public VideoListAdapter2(VideoConverterFragment host, Context context, cf.d_2 displayOptions, ArrayList<String> paths, ArrayList<String> titles)
+    public ConvertedVideoListAdapter(VideoConverterFragment host, Context context, cf.d_2 displayOptions, ArrayList<String> paths, ArrayList<String> titles)
     {
         this.context = context;
         this.host = host;
@@ -142,35 +142,35 @@ public final class VideoListAdapter2 extends BaseAdapter
         {
             public final void onClick(View v)
             {
-                VideoListAdapter2.selectedFile = new File(VideoListAdapter2.paths.get(position).toString());
-                Intent i = new Intent(VideoListAdapter2.this.context, VideoViewActivity1.class);
-                i.putExtra("videourl", VideoListAdapter2.selectedFile.getAbsolutePath());
-                VideoListAdapter2.this.context.startActivity(i);
+                selectedFile = new File(paths.get(position).toString());
+                Intent i = new Intent(context, VideoViewActivity1.class);
+                i.putExtra("videourl", selectedFile.getAbsolutePath());
+                context.startActivity(i);
             }
         });
         holder.shareButton.setOnClickListener(new View.OnClickListener()
         {
             public final void onClick(View v)
             {
-                VideoListAdapter2.selectedFile = new File(VideoListAdapter2.paths.get(position).toString());
-                File file = new File(VideoListAdapter2.selectedFile.getAbsolutePath());
+                selectedFile = new File(paths.get(position).toString());
+                File file = new File(selectedFile.getAbsolutePath());
                 Intent share;
                 if (Build.VERSION.SDK_INT >= 23)
                 {
                     share = new Intent("android.intent.action.SEND");
-                    share.putExtra("android.intent.extra.TEXT", new StringBuilder().append(VideoListAdapter2.this.context.getString(R.string.share_msg)).append(" ").append(VideoListAdapter2.this.context.getString(R.string.app_name)).append(" https://play.google.com/store/apps/details?id=").append(VideoListAdapter2.this.context.getPackageName()).toString());
-                    Uri uri = FileProvider.getUriForFile(VideoListAdapter2.this.context, "com.brabera.photo.maker.slideshow.editor.provider", file);
+                    share.putExtra("android.intent.extra.TEXT", new StringBuilder().append(context.getString(R.string.share_msg)).append(" ").append(context.getString(R.string.app_name)).append(" https://play.google.com/store/apps/details?id=").append(context.getPackageName()).toString());
+                    Uri uri = FileProvider.getUriForFile(context, "com.brabera.photo.maker.slideshow.editor.provider", file);
                     share.setType("video/*");
                     share.putExtra("android.intent.extra.STREAM", uri);
-                    VideoListAdapter2.this.context.startActivity(Intent.createChooser(share, "Share video using"));
+                    context.startActivity(Intent.createChooser(share, "Share video using"));
                     return;
                 }
                 share = new Intent("android.intent.action.SEND");
-                share.putExtra("android.intent.extra.TEXT", new StringBuilder().append(VideoListAdapter2.this.context.getString(R.string.share_msg)).append(" ").append(VideoListAdapter2.this.context.getString(R.string.app_name)).append(" https://play.google.com/store/apps/details?id=").append(VideoListAdapter2.this.context.getPackageName()).toString());
+                share.putExtra("android.intent.extra.TEXT", new StringBuilder().append(context.getString(R.string.share_msg)).append(" ").append(context.getString(R.string.app_name)).append(" https://play.google.com/store/apps/details?id=").append(context.getPackageName()).toString());
                 Uri uriFile = Uri.fromFile(file);
                 share.setType("video/*");
                 share.putExtra("android.intent.extra.STREAM", uriFile);
-                VideoListAdapter2.this.context.startActivity(Intent.createChooser(share, "Share image using"));
+                context.startActivity(Intent.createChooser(share, "Share image using"));
             }
         });
 
@@ -181,9 +181,9 @@ public final class VideoListAdapter2 extends BaseAdapter
             public final void onClick(View v)
             {
                 Log.e("", "btn press");
-                VideoListAdapter2.selectedFile = new File(VideoListAdapter2.paths.get(position).toString());
+                selectedFile = new File(paths.get(position).toString());
                 VideoConverterFragment videoConverterFragment = host;
-                String absolutePath = VideoListAdapter2.selectedFile.getAbsolutePath();
+                String absolutePath = selectedFile.getAbsolutePath();
                 int pos = position;
                 // host must be attached to an activity, since getActivity returns null otherwise.
                 Dialog dialog = new Dialog(videoConverterFragment.getActivity());

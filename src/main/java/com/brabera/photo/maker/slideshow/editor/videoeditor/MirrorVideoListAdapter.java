@@ -40,7 +40,7 @@ import lombok.SneakyThrows;
  * Adapter over video files. Paths and names sit in static lists, so all instances share one data
  * set and the last constructor call decides what each shows.
  */
-public final class VideoListAdapter3 extends BaseAdapter {
+public final class MirrorVideoListAdapter extends BaseAdapter {
     public static File f;
     public static String[] columns = {MediaStore.Video.Media._ID};
     public static String[] thumbColumns = {MediaStore.Video.Thumbnails.DATA};
@@ -56,7 +56,7 @@ public final class VideoListAdapter3 extends BaseAdapter {
     MirrorVideoFragment listener;
     int halfWidth, itemWidth;
 
-    public VideoListAdapter3(MirrorVideoFragment listener, Context context, DisplayImageLoader imageOptions, ArrayList<String> files, ArrayList<String> files2) {
+    public MirrorVideoListAdapter(MirrorVideoFragment listener, Context context, DisplayImageLoader imageOptions, ArrayList<String> files, ArrayList<String> files2) {
         this.context = context;
         this.listener = listener;
         inflater = LayoutInflater.from(this.context);
