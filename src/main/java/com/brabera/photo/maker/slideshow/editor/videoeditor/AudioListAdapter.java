@@ -19,11 +19,11 @@ import java.util.concurrent.TimeUnit;
  * Adapter for audio picker rows. randomCount is static, so the last adapter built sets it for
  * everyone.
  */
-public final class AudioListAdapter extends ArrayAdapter<VideoItem> {
+public final class AudioListAdapter extends ArrayAdapter<AudioItem> {
     public static int randomCount = 2;
     String[] columns = {"_id", "_data", "_display_name", "_size", "date_added"};
     SelectAudioActivity activity;
-    ArrayList<VideoItem> audioItems;
+    ArrayList<AudioItem> audioItems;
     LayoutInflater inflater;
     LayoutInflater listInflater;
     List<Object> pendingViews = new ArrayList();
@@ -42,7 +42,7 @@ public final class AudioListAdapter extends ArrayAdapter<VideoItem> {
         }
     }
 
-    public AudioListAdapter(SelectAudioActivity activity2, ArrayList<VideoItem> audioItems2) {
+    public AudioListAdapter(SelectAudioActivity activity2, ArrayList<AudioItem> audioItems2) {
         super(activity2, R.layout.jsrbrlwoe_audio_list_adaptor_new, audioItems2);
         this.audioItems = audioItems2;
         this.activity = activity2;
@@ -74,8 +74,8 @@ public final class AudioListAdapter extends ArrayAdapter<VideoItem> {
 
         // A checked item returns the view stored in its extra field and skips recycling, so extra
         // must hold a View whenever checked is set.
-        if (((VideoItem) this.audioItems.get(position)).checked) {
-            return (View) ((VideoItem) this.audioItems.get(position)).extra;
+        if (this.audioItems.get(position).checked) {
+            return (View) this.audioItems.get(position).extra;
         }
         // Only a LinearLayout that already carries a holder is reused
         if (view == null || !(view instanceof LinearLayout) || view.getTag() == null) {
@@ -99,11 +99,11 @@ public final class AudioListAdapter extends ArrayAdapter<VideoItem> {
             holder = (ViewHolder) view.getTag();
         }
         holder.parent = (LinearLayout) holder.icon.getParent();
-        VideoItem audioItem = (VideoItem) this.audioItems.get(position);
+        AudioItem audioItem = this.audioItems.get(position);
         holder.videoName.setText("" + audioItem.toString());
-        holder.videoType.setText(audioItem.title);
-        long duration = audioItem.dateAdded;
-        // dateAdded is read as milliseconds and shown as HH:MM:SS: 3725000 gives 01:02:05. Hours
+        holder.videoType.setText(audioItem.album);
+        long duration = audioItem.duration;
+        // The duration is in milliseconds and shown as HH:MM:SS: 3725000 gives 01:02:05. Hours
         // do not wrap at 24.
         holder.videoSize.setText("" + String.format("%02d:%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toHours(duration)), Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(duration) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(duration))), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration)))}));
         holder.position = position;

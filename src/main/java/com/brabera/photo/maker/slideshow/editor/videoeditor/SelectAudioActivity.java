@@ -26,7 +26,7 @@ public class SelectAudioActivity extends Activity {
 
     AudioListAdapter adapter;
     ListView songList;
-    ArrayList<VideoItem> songs = new ArrayList<VideoItem>();
+    ArrayList<AudioItem> songs = new ArrayList<AudioItem>();
     ImageView backButton;
     static String durationColumn = MediaStore.Audio.AudioColumns.DURATION;
     static String artistColumn = MediaStore.Audio.AudioColumns.ARTIST;
@@ -51,7 +51,7 @@ public class SelectAudioActivity extends Activity {
                                     int position, long id) {
                 // The result carries no intent data, so callers read the static selectedPath
                 // instead.
-                selectedPath = songs.get(position).fileName;
+                selectedPath = songs.get(position).path;
                 setResult(RESULT_OK);
                 finish();
             }
@@ -72,7 +72,7 @@ public class SelectAudioActivity extends Activity {
     public static String selectedPath;
 
 
-    private static ArrayList<VideoItem> queryAudioFiles(Context context) {
+    private static ArrayList<AudioItem> queryAudioFiles(Context context) {
         ContentResolver contentResolver = context.getContentResolver();
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         String[] projection = null;
@@ -83,13 +83,13 @@ public class SelectAudioActivity extends Activity {
 
         Cursor cursor = contentResolver.query(
                 uri, projection, selection, selectionArgs, sortOrder);
-        ArrayList<VideoItem> audios = new ArrayList<VideoItem>();
+        ArrayList<AudioItem> audios = new ArrayList<AudioItem>();
         // The do-while assumes moveToFirst found a row, which is why the count is checked first.
         // An empty result returns an empty list.
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             do {
-                VideoItem audioItem = new VideoItem();
+                AudioItem audioItem = new AudioItem();
 
                 String displayName = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DISPLAY_NAME));
 
@@ -99,28 +99,28 @@ public class SelectAudioActivity extends Activity {
 
                 // This holds the DURATION column in milliseconds, which is what the 100 check
                 // below tests.
-                long dateAdded = cursor.getLong(cursor.getColumnIndex(durationColumn));
+                long duration = cursor.getLong(cursor.getColumnIndex(durationColumn));
 
-                String fileName = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATA));
+                String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATA));
 
 
-                long cursorLong = cursor.getLong(
+                long albumId = cursor.getLong(
                         cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
 
 
                 audioItem.displayName = displayName;
-                audioItem.title = album;
-                audioItem.path = artist;
-                audioItem.dateAdded = dateAdded;
-                audioItem.fileName = fileName;
-                audioItem.duration = cursorLong;
+                audioItem.album = album;
+                audioItem.artist = artist;
+                audioItem.duration = duration;
+                audioItem.path = path;
+                audioItem.albumId = albumId;
                 // skip very short clips and formats that are not supported
-                if (dateAdded >= 100) {
+                if (duration >= 100) {
                     String ext = "mp3";
                     // If the path is null, the extension stays "mp3". If the path has no dot, the
                     // whole path becomes the extension.
                     try {
-                        ext = fileName.trim().substring(fileName.trim().lastIndexOf(".") + 1, fileName.trim().length());
+                        ext = path.trim().substring(path.trim().lastIndexOf(".") + 1, path.trim().length());
                     } catch (Exception e) {
                     }
                     // The comparison is case-sensitive, so ".WAV" files are still listed.

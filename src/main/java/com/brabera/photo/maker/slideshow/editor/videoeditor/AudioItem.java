@@ -1,12 +1,12 @@
 package com.brabera.photo.maker.slideshow.editor.videoeditor;
 
-public final class VideoItem {
-    String title;
+public final class AudioItem {
+    String album;
     String displayName;
+    String artist;
     String path;
-    String fileName;
-    long dateAdded;
     long duration;
+    long albumId;
     Object extra;
     boolean checked = false;
     /**
