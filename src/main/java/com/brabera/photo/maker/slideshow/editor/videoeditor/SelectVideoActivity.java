@@ -31,7 +31,7 @@ public class SelectVideoActivity extends Activity {
 	cf.d_2 imageLoader;
 
 	ProgressDialog progressDialog = null;
-	ArrayList<VideoItem2> videos = new ArrayList<VideoItem2>();
+	ArrayList<VideoPickerItem> videos = new ArrayList<VideoPickerItem>();
 
 	String videoPath;
 	String selectedAudioPath;
@@ -194,7 +194,7 @@ public class SelectVideoActivity extends Activity {
 							: String.format("%02d:%02d", Integer.valueOf(minutes),
 									Integer.valueOf(seconds));
 
-					videos.add(new VideoItem2(
+					videos.add(new VideoPickerItem(
 							cursor.getString(cursor
 									.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME)),
 							Uri.withAppendedPath(

@@ -23,15 +23,15 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Adapter over VideoItem2 rows in the video picker. originalItems keeps the list as first given,
+ * Adapter over VideoPickerItem rows in the video picker. originalItems keeps the list as first given,
  * and items is what is shown. The context must be a SelectVideoActivity because the click handler
  * casts it.
  */
 public final class VideoItemAdapter extends BaseAdapter {
     public final Context context;
     private LayoutInflater inflater;
-    ArrayList<VideoItem2> originalItems = new ArrayList<>();
-    ArrayList<VideoItem2> items = new ArrayList<>();
+    ArrayList<VideoPickerItem> originalItems = new ArrayList<>();
+    ArrayList<VideoPickerItem> items = new ArrayList<>();
     ImageLoader imageLoader;
 
     final class ViewHolder {
@@ -47,9 +47,9 @@ public final class VideoItemAdapter extends BaseAdapter {
     }
 
     @SuppressLint("WrongConstant")
-    public VideoItemAdapter(Context context2, ArrayList<VideoItem2> list, ImageLoader inst) {
-        this.context = context2;
-        this.imageLoader=inst;
+    public VideoItemAdapter(Context context, ArrayList<VideoPickerItem> list, ImageLoader imageLoader) {
+        this.context = context;
+        this.imageLoader=imageLoader;
 
         // "layout_inflater" is the name of the system inflater service. The lint suppression
         // covers passing it as a literal.
@@ -87,14 +87,14 @@ public final class VideoItemAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        ImageRequests.getInstance(context).load(((VideoItem2) this.items.get(i)).thumbnailUri.toString()).into(holder.preview);
+        ImageRequests.getInstance(context).load(this.items.get(i).thumbnailUri.toString()).into(holder.preview);
         // Routes by VideoEditor.selectedOption to one tool screen and passes the path as
         // "vid_path". An option with no branch starts nothing. The cast sits outside the try, so a
         // context of another type throws.
         view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 SelectVideoActivity act1 = (SelectVideoActivity) VideoItemAdapter.this.context;
-                String selVideo = ((VideoItem2) VideoItemAdapter.this.items.get(i)).path;
+                String selVideo = VideoItemAdapter.this.items.get(i).path;
                 try {
                     // videoPath is set before branching, so it changes even when no screen is
                     // started.
@@ -157,9 +157,9 @@ public final class VideoItemAdapter extends BaseAdapter {
                 }
             }
         });
-        String str = ((VideoItem2) this.items.get(i)).title;
+        String str = this.items.get(i).title;
         holder.fileName.setText("" + str);
-        String duration = ((VideoItem2) this.items.get(i)).duration;
+        String duration = this.items.get(i).duration;
         holder.duration.setText("" + duration);
 
         // Sizes scale from a 1080x1920 reference, multiplying before dividing. On a 720-pixel-wide

@@ -5,13 +5,13 @@ import android.net.Uri;
 /**
  * Row data for the video picker. duration is a ready-made display string and is shown as is.
  */
-public final class VideoItem2 {
+public final class VideoPickerItem {
     public String duration;
     public String path;
     public Uri thumbnailUri;
     public String title;
 
-    public VideoItem2(String title2, Uri thumbnailUri2, String path2, String duration2) {
+    public VideoPickerItem(String title2, Uri thumbnailUri2, String path2, String duration2) {
         this.title = title2;
         this.thumbnailUri = thumbnailUri2;
         this.path = path2;
