@@ -38,7 +38,7 @@ public final class AudioVideoListAdapter extends BaseAdapter {
     public static File currentFile;
     AudioVideoFragment host;
     LayoutInflater inflater;
-    cf.d_2 callback;
+    cf.d_2 imageLoader;
     int columnWidth;
     int itemWidth;
     int pendingCount = 0;
@@ -52,14 +52,14 @@ public final class AudioVideoListAdapter extends BaseAdapter {
     public final Context context;
 
     /**
-     * The thumbnails argument is copied into videoTitles and shown as each row's name text.
+     * The titles argument is copied into videoTitles and shown as each row's name text.
      */
-    public AudioVideoListAdapter(AudioVideoFragment host, Context context, cf.d_2 callback, ArrayList<String> videoPaths,
-                             ArrayList<String> thumbnails) {
+    public AudioVideoListAdapter(AudioVideoFragment host, Context context, cf.d_2 imageLoader, ArrayList<String> videoPaths,
+                             ArrayList<String> titles) {
         this.context = context;
         this.host = host;
         inflater = LayoutInflater.from(this.context);
-        this.callback = callback;
+        this.imageLoader = imageLoader;
         // Clearing before addAll makes a new adapter replace the shared contents instead of
         // appending to them.
         if (AudioVideoListAdapter.videoPaths.size() != 0)
@@ -67,7 +67,7 @@ public final class AudioVideoListAdapter extends BaseAdapter {
         if (videoTitles.size() != 0)
             videoTitles.clear();
         AudioVideoListAdapter.videoPaths.addAll(videoPaths);
-        videoTitles.addAll(thumbnails);
+        videoTitles.addAll(titles);
         // Half the screen width, e.g. 1080 px gives 540 and an itemWidth of 613.
         columnWidth = this.context.getResources().getDisplayMetrics().widthPixels / 2;
         itemWidth = columnWidth + 73;

@@ -48,19 +48,19 @@ public final class ConvertedVideoListAdapter extends BaseAdapter
     public static ArrayList<String> paths = new ArrayList();
     public static ArrayList<String> titles = new ArrayList();
     public final Context context;
-    cf.d_2 displayOptions;
+    cf.d_2 imageLoader;
     VideoConverterFragment host;
     LayoutInflater inflater;
     int selectedIndex = 0;
     int thumbHeight;
     int thumbWidth;
 
-    public ConvertedVideoListAdapter(VideoConverterFragment host, Context context, cf.d_2 displayOptions, ArrayList<String> paths, ArrayList<String> titles)
+    public ConvertedVideoListAdapter(VideoConverterFragment host, Context context, cf.d_2 imageLoader, ArrayList<String> paths, ArrayList<String> titles)
     {
         this.context = context;
         this.host = host;
         this.inflater = LayoutInflater.from(this.context);
-        this.displayOptions = displayOptions;
+        this.imageLoader = imageLoader;
         // The shared lists are refilled in place, so any other live instance now reports these
         // contents too. The caller's lists are copied element by element, so later changes to them
         // are not seen here.

@@ -47,19 +47,19 @@ public final class FastVideoListAdapter extends BaseAdapter
     public static ArrayList<String> paths = new ArrayList();
     public static ArrayList<String> titles = new ArrayList();
     public final Context context;
-    cf.d_2 displayOptions;
+    cf.d_2 imageLoader;
     FastVideoFragment host;
     LayoutInflater inflater;
     int selectedIndex = 0;
     int thumbHeight;
     int thumbWidth;
 
-    public FastVideoListAdapter(FastVideoFragment host, Context context, cf.d_2 displayOptions, ArrayList<String> paths, ArrayList<String> titles)
+    public FastVideoListAdapter(FastVideoFragment host, Context context, cf.d_2 imageLoader, ArrayList<String> paths, ArrayList<String> titles)
     {
         this.context = context;
         this.host = host;
         this.inflater = LayoutInflater.from(this.context);
-        this.displayOptions = displayOptions;
+        this.imageLoader = imageLoader;
         // The shared lists are refilled in place, so other live instances see the new contents as
         // well. The caller's lists are copied, so later edits to them do not reach the adapter.
         if (this.paths.size() != 0)

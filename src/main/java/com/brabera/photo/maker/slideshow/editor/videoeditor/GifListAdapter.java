@@ -44,19 +44,19 @@ public final class GifListAdapter extends BaseAdapter
     public static ArrayList<String> paths = new ArrayList();
     public static ArrayList<String> titles = new ArrayList();
     public final Context context;
-    cf.d_2 displayOptions;
+    cf.d_2 imageLoader;
     GifVideoFragment host;
     LayoutInflater inflater;
     int selectedIndex = 0;
     int thumbHeight;
     int thumbWidth;
 
-    public GifListAdapter(GifVideoFragment host, Context context, cf.d_2 displayOptions, ArrayList<String> paths, ArrayList<String> titles)
+    public GifListAdapter(GifVideoFragment host, Context context, cf.d_2 imageLoader, ArrayList<String> paths, ArrayList<String> titles)
     {
         this.context = context;
         this.host = host;
         this.inflater = LayoutInflater.from(this.context);
-        this.displayOptions = displayOptions;
+        this.imageLoader = imageLoader;
         // The shared lists are refilled in place, which changes what every live instance reports.
         // Elements are copied from the caller's lists.
         if (this.paths.size() != 0)

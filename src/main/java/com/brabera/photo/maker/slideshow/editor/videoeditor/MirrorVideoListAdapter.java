@@ -52,15 +52,15 @@ public final class MirrorVideoListAdapter extends BaseAdapter {
     public final Context context;
     LayoutInflater inflater;
     int unusedIndex = 0;
-    DisplayImageLoader imageOptions;
-    MirrorVideoFragment listener;
+    DisplayImageLoader imageLoader;
+    MirrorVideoFragment host;
     int halfWidth, itemWidth;
 
-    public MirrorVideoListAdapter(MirrorVideoFragment listener, Context context, DisplayImageLoader imageOptions, ArrayList<String> files, ArrayList<String> files2) {
+    public MirrorVideoListAdapter(MirrorVideoFragment host, Context context, DisplayImageLoader imageLoader, ArrayList<String> files, ArrayList<String> files2) {
         this.context = context;
-        this.listener = listener;
+        this.host = host;
         inflater = LayoutInflater.from(this.context);
-        this.imageOptions = imageOptions;
+        this.imageLoader = imageLoader;
         // Emptied first because the lists are static; otherwise an earlier adapter's entries would
         // stay in front and shift every position.
         if (fileNames.size() != 0)
@@ -184,7 +184,7 @@ public final class MirrorVideoListAdapter extends BaseAdapter {
                 f = new File(fileNames.get(position).toString());
                 String absolutePath = f.getAbsolutePath();
                 // Ask for confirmation before the video is deleted
-                Dialog dialog = new Dialog(listener.f());
+                Dialog dialog = new Dialog(host.f());
                 dialog.setContentView(R.layout.glen_valey_delete_video_dialog);
                 ImageView cancelButton = dialog.findViewById(R.id.tvCancel);
                 ImageView okButton = dialog.findViewById(R.id.tvok);
@@ -193,8 +193,8 @@ public final class MirrorVideoListAdapter extends BaseAdapter {
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.show();
-                cancelButton.setOnClickListener(new MirrorDismissListener(listener, dialog));
-                okButton.setOnClickListener(new MirrorDeleteListener(listener, dialog, absolutePath, position));
+                cancelButton.setOnClickListener(new MirrorDismissListener(host, dialog));
+                okButton.setOnClickListener(new MirrorDeleteListener(host, dialog, absolutePath, position));
             }
 
         });

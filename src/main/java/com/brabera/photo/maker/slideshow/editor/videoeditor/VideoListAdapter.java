@@ -51,7 +51,7 @@ public final class VideoListAdapter extends BaseAdapter {
     public static File currentFile;
     int counter;
     public final Context context;
-    ThumbnailLoader imageOptions;
+    ThumbnailLoader imageLoader;
     int itemHeight;
     LayoutInflater inflater;
     int columnWidth;
@@ -73,7 +73,7 @@ public final class VideoListAdapter extends BaseAdapter {
         this.context = context;
         this.host = videoCompressFragment;
         this.inflater = LayoutInflater.from(this.context);
-        this.imageOptions = imageLoader;
+        this.imageLoader = imageLoader;
 
         // The lists are emptied before copying so building the adapter again does not duplicate
         // entries. Their contents come from the caller's lists.
