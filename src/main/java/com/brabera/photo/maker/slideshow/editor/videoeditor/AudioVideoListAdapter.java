@@ -205,7 +205,7 @@ public final class AudioVideoListAdapter extends BaseAdapter {
             retriever.setDataSource(context, Uri.parse("file://" + videoPaths.get(position).toString()));
 
             // Parses the duration metadata; the value itself is not used
-            Long.parseLong(retriever.extractMetadata(9));
+            Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (RuntimeException e) {
             e.printStackTrace();
         } finally {

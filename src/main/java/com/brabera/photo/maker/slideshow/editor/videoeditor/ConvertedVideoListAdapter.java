@@ -211,8 +211,8 @@ public final class ConvertedVideoListAdapter extends BaseAdapter
             }
             if (Build.VERSION.SDK_INT >= 10)
             {
-                // 9 is METADATA_KEY_DURATION; the parsed value is not used
-                Long.parseLong(retriever.extractMetadata(9));
+                // the parsed value is not used
+                Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             }
         } catch (RuntimeException e) {
             e.printStackTrace();

@@ -206,8 +206,8 @@ public final class FastVideoListAdapter extends BaseAdapter
         String valueOf = String.valueOf(this.paths.get(position).toString());
         try {
             retriever.setDataSource(context, Uri.parse(new StringBuilder(valueOf.length() + 7).append("file://").append(valueOf).toString()));
-            // 9 is METADATA_KEY_DURATION; the parsed value is not used
-            Long.parseLong(retriever.extractMetadata(9));
+            // the parsed value is not used
+            Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (RuntimeException e) {
             e.printStackTrace();
         } finally {

@@ -36,8 +36,7 @@ public class Glen_valey_PreferenceManager extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Mode 0 is MODE_PRIVATE.
-        prefs = getSharedPreferences("video maker", 0);
+        prefs = getSharedPreferences("video maker", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         prefsEditor.commit();
         instance = this;

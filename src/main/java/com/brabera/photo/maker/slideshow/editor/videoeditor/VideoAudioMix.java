@@ -229,7 +229,7 @@ public class VideoAudioMix extends Activity implements
 			public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
 				playable = false;
 				Toast.makeText(VideoAudioMix.this,
-						"Video Player Supporting issue.", 0).show();
+						"Video Player Supporting issue.", Toast.LENGTH_SHORT).show();
 				try {
 					handler.removeCallbacks(progressUpdater);
 				} catch (Exception e) {

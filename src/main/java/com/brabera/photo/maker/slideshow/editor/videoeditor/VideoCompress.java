@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -149,9 +150,8 @@ public class VideoCompress extends Activity implements SeekBar.OnSeekBarChangeLi
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.glen_valey_video_compress_v);
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, which keeps the screen on while
-        // the preview plays or the compression runs.
-        getWindow().addFlags(128);
+        // Keeps the screen on while the preview plays or the compression runs.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Expects the launching intent to carry the source video path under "vid_path". It is used
         // for the player, the thumbnail and the ffmpeg input.
         inputPath = getIntent().getStringExtra("vid_path");

@@ -193,7 +193,7 @@ public final class VideoFileAdapter extends BaseAdapter {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(this.context, Uri.parse("file://" + filePaths.get(position).toString()));
-            Long.parseLong(retriever.extractMetadata(9));
+            Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (RuntimeException e) {
             e.printStackTrace();
         } finally {

@@ -51,9 +51,7 @@ public final class VideoItemAdapter extends BaseAdapter {
         this.context = context;
         this.imageLoader=imageLoader;
 
-        // "layout_inflater" is the name of the system inflater service. The lint suppression
-        // covers passing it as a literal.
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.items.addAll(list);
         this.originalItems.addAll(list);
     }
@@ -125,7 +123,7 @@ public final class VideoItemAdapter extends BaseAdapter {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         try {
                             retriever.setDataSource(act1, Uri.fromFile(new File(act1.videoPath)));
-                            act1.videoDuration = Long.parseLong(retriever.extractMetadata(9));
+                            act1.videoDuration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                         } finally {
                             retriever.release();
                         }

@@ -222,7 +222,7 @@ public final class VideoListAdapter extends BaseAdapter {
         // getView. A file it cannot read, or without a duration, still gets its row.
         try {
             mediaMetadataRetriever.setDataSource(this.context, Uri.parse("file://" + videoPaths.get(pos).toString()));
-            Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+            Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (RuntimeException e) {
             e.printStackTrace();
         } finally {

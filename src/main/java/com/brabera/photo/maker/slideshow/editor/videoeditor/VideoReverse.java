@@ -204,7 +204,7 @@ public class VideoReverse extends Activity implements OnSeekBarChangeListener {
             @SuppressLint("WrongConstant")
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 isPlayable = false;
-                Toast.makeText(VideoReverse.this, "Video Player Supporting issue.", 0).show();
+                Toast.makeText(VideoReverse.this, "Video Player Supporting issue.", Toast.LENGTH_SHORT).show();
                 try {
                     handler.removeCallbacks(progressUpdater);
                 } catch (Exception e) {

@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -64,8 +65,7 @@ public class VideoToGif extends Activity implements SeekBar.OnSeekBarChangeListe
     public void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         setContentView(R.layout.activity_video_to_gif_v);
-        // FLAG_TURN_SCREEN_ON
-        getWindow().addFlags(2097152);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 
         videoPath = getIntent().getStringExtra("vid_path");
         Log.d("vid_path", videoPath);
@@ -95,14 +95,14 @@ public class VideoToGif extends Activity implements SeekBar.OnSeekBarChangeListe
                 if (videoView != null) {
                     if (videoView.isPlaying()) {
                         videoView.pause();
-                        previewButton.setVisibility(0 /*View.VISIBLE*/);
+                        previewButton.setVisibility(View.VISIBLE);
                         previewButton.setImageResource(R.drawable.ic_play);
                         secondPreviewButton.setImageResource(R.drawable.ic_play);
                         handler.removeCallbacks(progressUpdater);
                     } else {
                         videoView.start();
                         videoView.setBackground(null);
-                        previewButton.setVisibility(8 /*View.GONE*/);
+                        previewButton.setVisibility(View.GONE);
                         previewButton.setImageResource(R.drawable.ic_pause);
                         secondPreviewButton.setImageResource(R.drawable.ic_pause);
                         handler.postDelayed(progressUpdater, 100L);

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ThumbnailUtils;
 import android.net.ParseException;
@@ -66,7 +67,7 @@ public class VideoViewActivity extends Activity implements SeekBar.OnSeekBarChan
         // lands on MainActivity, with the same flags the back path uses.
         if (i == 99) {
             Intent intent = new Intent(VideoViewActivity.this, MainActivity.class);
-            intent.addFlags(335544320);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
     }
@@ -77,12 +78,12 @@ public class VideoViewActivity extends Activity implements SeekBar.OnSeekBarChan
         // Pause first so playback stops before MainActivity comes up.
         if (videoView != null && videoView.isPlaying()) {
             videoView.pause();
-            playButton.setVisibility(0);
+            playButton.setVisibility(View.VISIBLE);
             playButton.setImageResource(R.drawable.ic_play);
             secondPlayButton.setImageResource(R.drawable.ic_play);
         }
         Intent intent = new Intent(VideoViewActivity.this, MainActivity.class);
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
@@ -103,18 +104,18 @@ public class VideoViewActivity extends Activity implements SeekBar.OnSeekBarChan
         // Square videos get the same orientation as Portrait ones. The orientation is requested
         // before setContentView.
         if (videoPath.indexOf("/Square/") != -1 || videoPath.indexOf("/Portrait/") != -1) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             Log.e("", " ==1= ");
         } else if (videoPath.indexOf("/Landscape/") != -1) {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             Log.e("", " ==2= ");
         } else {
             Log.e("", " ==3= ");
             // No known folder: an 'l' just before the 4-character extension marks a landscape video
             if (videoPath.charAt(videoPath.length() - 5) == 'l') {
-                setRequestedOrientation(0);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else {
-                setRequestedOrientation(1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
         setContentView(R.layout.glen_valey_activity_view);
@@ -200,7 +201,7 @@ public class VideoViewActivity extends Activity implements SeekBar.OnSeekBarChan
         public void onClick(View v) {
             if (videoView != null && videoView.isPlaying()) {
                 videoView.pause();
-                playButton.setVisibility(0);
+                playButton.setVisibility(View.VISIBLE);
                 playButton.setImageResource(R.drawable.ic_play);
                 secondPlayButton.setImageResource(R.drawable.ic_play);
             }
@@ -252,7 +253,7 @@ public class VideoViewActivity extends Activity implements SeekBar.OnSeekBarChan
             }
             if (videoView.isPlaying()) {
                 videoView.pause();
-                playButton.setVisibility(0);
+                playButton.setVisibility(View.VISIBLE);
                 playButton.setImageResource(R.drawable.ic_play);
                 secondPlayButton.setImageResource(R.drawable.ic_play);
                 // Pausing also cancels polling so the seek bar stops moving.
@@ -278,7 +279,7 @@ public class VideoViewActivity extends Activity implements SeekBar.OnSeekBarChan
             Log.e("", "==== share ====");
             if (videoView != null && videoView.isPlaying()) {
                 videoView.pause();
-                playButton.setVisibility(0);
+                playButton.setVisibility(View.VISIBLE);
                 playButton.setImageResource(R.drawable.ic_play);
                 secondPlayButton.setImageResource(R.drawable.ic_play);
             }
@@ -351,7 +352,7 @@ public class VideoViewActivity extends Activity implements SeekBar.OnSeekBarChan
             handler.removeCallbacks(navigateRunnable);
             if (fromActivity.equals("vmaker")) {
                 Intent in = new Intent(VideoViewActivity.this, MainActivity.class);
-                in.addFlags(335544320);
+                in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(in);
                 finish();
             } else if (fromActivity.equals("other")) {

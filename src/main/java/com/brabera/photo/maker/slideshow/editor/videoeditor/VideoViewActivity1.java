@@ -79,8 +79,8 @@ public class VideoViewActivity1 extends Activity implements SeekBar.OnSeekBarCha
         switch (i) {
             case 99:
                 Intent intent2 = new Intent(this, MainActivity.class);
-                intent2.addFlags(67108864);
-                intent2.addFlags(268435456);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent2);
                 break;
             default:
@@ -219,7 +219,7 @@ public class VideoViewActivity1 extends Activity implements SeekBar.OnSeekBarCha
                 startActivityForResult(intent, 99);
                 return;
             }
-            Toast.makeText(getApplicationContext(), "Please download Instagram App", 0).show();
+            Toast.makeText(getApplicationContext(), "Please download Instagram App", Toast.LENGTH_SHORT).show();
         }
     };
     ProgressDialog progressDialog = null;
@@ -239,8 +239,8 @@ public class VideoViewActivity1 extends Activity implements SeekBar.OnSeekBarCha
 
             if (fromActivity.equals("vmaker")) {
                 Intent intent = new Intent(VideoViewActivity1.this, MainActivity.class);
-                intent.addFlags(67108864);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 finish();
             } else if (fromActivity.equals("other")) {
@@ -383,7 +383,7 @@ public class VideoViewActivity1 extends Activity implements SeekBar.OnSeekBarCha
                 // the completion listener.
                 playerReady = false;
 
-                Toast.makeText(context, "Video Player Supporting issue.", 0).show();
+                Toast.makeText(context, "Video Player Supporting issue.", Toast.LENGTH_SHORT).show();
                 try {
                     handler.removeCallbacks(progressUpdater);
                 } catch (Exception e) {
