@@ -41,7 +41,7 @@ import lombok.SneakyThrows;
  * set and the last constructor call decides what each shows.
  */
 public final class MirrorVideoListAdapter extends BaseAdapter {
-    public static File f;
+    public static File selectedFile;
     public static String[] columns = {MediaStore.Video.Media._ID};
     public static String[] thumbColumns = {MediaStore.Video.Thumbnails.DATA};
     /**
@@ -77,9 +77,9 @@ public final class MirrorVideoListAdapter extends BaseAdapter {
     /**
      * The int overload removes by index; later items move down one place.
      */
-    public static void removeVideo(int path) {
-        fileNames.remove(path);
-        fileNames2.remove(path);
+    public static void removeVideo(int index) {
+        fileNames.remove(index);
+        fileNames2.remove(index);
     }
 
     @Override
@@ -143,9 +143,9 @@ public final class MirrorVideoListAdapter extends BaseAdapter {
             @Override
             public
             void onClick(View v) {
-                f = new File(fileNames.get(position).toString());
+                selectedFile = new File(fileNames.get(position).toString());
                 Intent p = new Intent(context, VideoViewActivity1.class);
-                p.putExtra("videourl", f.getAbsolutePath());
+                p.putExtra("videourl", selectedFile.getAbsolutePath());
                 context.startActivity(p);
             }
         });
@@ -154,8 +154,8 @@ public final class MirrorVideoListAdapter extends BaseAdapter {
             @Override
             public
             void onClick(View v) {
-                f = new File(fileNames.get(position).toString());
-                File imageFileToShare = new File(f.getAbsolutePath());
+                selectedFile = new File(fileNames.get(position).toString());
+                File imageFileToShare = new File(selectedFile.getAbsolutePath());
                 // From API 23 up a FileProvider content URI is sent; the authority must match the
                 // registered provider, and a file outside its configured paths throws
                 // IllegalArgumentException.
@@ -181,8 +181,8 @@ public final class MirrorVideoListAdapter extends BaseAdapter {
             public
             void onClick(View v) {
                 Log.e("", "btn press");
-                f = new File(fileNames.get(position).toString());
-                String absolutePath = f.getAbsolutePath();
+                selectedFile = new File(fileNames.get(position).toString());
+                String absolutePath = selectedFile.getAbsolutePath();
                 // Ask for confirmation before the video is deleted
                 Dialog dialog = new Dialog(host.f());
                 dialog.setContentView(R.layout.glen_valey_delete_video_dialog);
