@@ -93,14 +93,14 @@ public class GifPlayer extends Activity {
             final Dialog deleteDialog = new Dialog(GifPlayer.this);
             deleteDialog.setContentView(R.layout.glen_valey_delete_video_dialog);
 
-            final ImageView cancel = (ImageView) deleteDialog.findViewById(R.id.tvCancel);
-            final ImageView save = (ImageView) deleteDialog.findViewById(R.id.tvok);
+            final ImageView cancelButton = deleteDialog.findViewById(R.id.tvCancel);
+            final ImageView okButton = deleteDialog.findViewById(R.id.tvok);
 
             deleteDialog.setCancelable(true);
             deleteDialog.setCanceledOnTouchOutside(true);
             deleteDialog.show();
 
-            cancel.setOnClickListener(new View.OnClickListener() {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     deleteDialog.dismiss();
@@ -108,7 +108,7 @@ public class GifPlayer extends Activity {
             });
 
             // Confirming deletes the file, removes it from the media store and returns to the main screen
-            save.setOnClickListener(new View.OnClickListener() {
+            okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 

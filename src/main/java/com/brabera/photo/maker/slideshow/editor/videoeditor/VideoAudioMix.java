@@ -321,8 +321,6 @@ public class VideoAudioMix extends Activity implements
 		@Override
 		protected final Void doInBackground(Void... params) {
 
-			String vlist = videoPath;
-
 			ffmpeg = d_2.a(getApplicationContext());
 			try {
 				ffmpeg.a(new j_2() {
@@ -348,7 +346,7 @@ public class VideoAudioMix extends Activity implements
 			// codecs are copied without re-encoding. -shortest ends the output with the shorter
 			// input.
 			String[] command = { "-y", "-ss", "0.0", "-t",
-					videoDurationMs + "", "-i", vlist, "-ss", "0", "-i",
+					videoDurationMs + "", "-i", videoPath, "-ss", "0", "-i",
 					audioPath, "-shortest", "-map", "0:0", "-map", "1:0",
 					"-acodec", "copy", "-vcodec", "copy", "-preset",
 					"ultrafast", "-ss", "0", "-t", videoDurationMs + "",

@@ -122,7 +122,7 @@ public final class VideoFileAdapter extends BaseAdapter {
             view =(View)convertView;
         }
         Uri uri = Uri.parse("file://" + filePaths.get(position).toString());
-        String couponTitle = titles.get(position);
+        String title = titles.get(position);
         DisplayImageOptions.ImageOptionsBuilder builder = new DisplayImageOptions.ImageOptionsBuilder();
         builder.placeholderRes = R.color.colorAccent;
         builder.cacheInMemory = true;
@@ -199,7 +199,7 @@ public final class VideoFileAdapter extends BaseAdapter {
         } finally {
             retriever.release();
         }
-        holder.nameText.setText("" + couponTitle);
+        holder.nameText.setText("" + title);
         return view;
     }
 

@@ -355,10 +355,10 @@ public class VideoRotate extends Activity implements OnSeekBarChangeListener {
 			// rotate the video by the chosen angle, the frame turned with it (90 and 270 swap its
 			// width and height), copying the audio stream unchanged
 			String angle = rotation + "*PI/180";
-			String[] adjustBright = new String[]{"-y", "-i", videoPath, "-filter_complex", "rotate=" + angle + ":ow=rotw(" + angle + "):oh=roth(" + angle + ")", "-c:a", "copy", outputPath};
+			String[] command = new String[]{"-y", "-i", videoPath, "-filter_complex", "rotate=" + angle + ":ow=rotw(" + angle + "):oh=roth(" + angle + ")", "-c:a", "copy", outputPath};
 
 			try {
-				ffmpeg.execute(adjustBright, new ExecuteBinaryResponseHandler() {
+				ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
 
 					@Override
 					public void b(String s) {
