@@ -62,8 +62,8 @@ public class VideoToGif extends Activity implements SeekBar.OnSeekBarChangeListe
     boolean isPlayable = true;
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_to_gif_v);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 
@@ -74,7 +74,7 @@ public class VideoToGif extends Activity implements SeekBar.OnSeekBarChangeListe
 
         convertButton = (Button) findViewById(R.id.videotogif);
         convertButton.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View paramAnonymousView) {
+            public final void onClick(View v) {
                 convertTask = new GifConvertTask();
                 convertTask.execute();
             }
@@ -113,7 +113,7 @@ public class VideoToGif extends Activity implements SeekBar.OnSeekBarChangeListe
         });
         backButton = (ImageView) findViewById(R.id.rl_back);
         backButton.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View paramAnonymousView) {
+            public final void onClick(View v) {
                 onBackPressed();
             }
         });
@@ -165,7 +165,7 @@ public class VideoToGif extends Activity implements SeekBar.OnSeekBarChangeListe
 
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @SuppressLint("WrongConstant")
-            public void onPrepared(MediaPlayer paramAnonymousMediaPlayer) {
+            public void onPrepared(MediaPlayer mp) {
 
                 // Seeks to 200 ms so a frame shows before the first play. The seek bar max is the
                 // duration in milliseconds, so progress, seekTo and formatTime all share one unit.
@@ -175,7 +175,7 @@ public class VideoToGif extends Activity implements SeekBar.OnSeekBarChangeListe
                 secondPreviewButton.setImageResource(R.drawable.ic_play);
                 seekBar.setProgress(0);
                 elapsedText.setText("00:00");
-                duration = paramAnonymousMediaPlayer.getDuration();
+                duration = mp.getDuration();
                 seekBar.setMax(duration);
                 try {
                     durationText.setText("" + formatTime(duration));
@@ -187,8 +187,8 @@ public class VideoToGif extends Activity implements SeekBar.OnSeekBarChangeListe
 
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @SuppressLint("WrongConstant")
-            public boolean onError(MediaPlayer paramAnonymousMediaPlayer, int paramAnonymousInt1,
-                                   int paramAnonymousInt2) {
+            public boolean onError(MediaPlayer mp, int what,
+                                   int extra) {
                 isPlayable = false;
                 Toast.makeText(VideoToGif.this, "Video Player Supporting issue.", Toast.LENGTH_SHORT).show();
                 try {
@@ -202,7 +202,7 @@ public class VideoToGif extends Activity implements SeekBar.OnSeekBarChangeListe
         });
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @SuppressLint("WrongConstant")
-            public final void onCompletion(MediaPlayer paramAnonymousMediaPlayer) {
+            public final void onCompletion(MediaPlayer mp) {
                 // Starting playback clears the background so the thumbnail stops covering the
                 // frames; completion puts it back and resets the UI to the start.
                 videoView.setBackground(thumbnail);
@@ -435,12 +435,12 @@ public class VideoToGif extends Activity implements SeekBar.OnSeekBarChangeListe
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar paramSeekBar) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
 
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar paramSeekBar) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
 
     }
 
