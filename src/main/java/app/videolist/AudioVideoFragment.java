@@ -1,9 +1,11 @@
 package app.videolist;
 
 import android.annotation.SuppressLint;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.MediaView;
@@ -124,7 +127,7 @@ public final class AudioVideoFragment extends android.support.v4.app.e_2 {
 		nativeAdLayout = (LinearLayout) inflate.findViewById(R.id.lin_native);
 		adContainer = (FrameLayout) inflate.findViewById(R.id.fl_adplaceholder);
 		// The ad loads asynchronously; its listeners show or hide adContainer and nativeAdLayout.
-		adLoader = new AdLoader.Builder(f(), a(R.string.admob_native)).forUnifiedNativeAd(new AudioVideoFragment$NativeAdLoadedListener(this)).withAdListener(new AudioVideoFragment$AdLoadListener(this)).build();
+		adLoader = new AdLoader.Builder(f(), a(R.string.admob_native)).forUnifiedNativeAd(new NativeAdLoadedListener(this)).withAdListener(new AdLoadListener(this)).build();
 		adLoader.loadAd(new AdRequest.Builder().build());
 		// The folder scan runs off the main thread, and the list is filled in onPostExecute.
 		new LoadVideosTask().execute(new Void[0]);
@@ -181,6 +184,93 @@ public final class AudioVideoFragment extends android.support.v4.app.e_2 {
 				videoAdapter = new AudioVideoListAdapter(AudioVideoFragment.this, context, mediaFactory, AudioVideoFragment.videoPaths, AudioVideoFragment.videoNames);
 				listView.setAdapter(videoAdapter);
 			}
+		}
+	}
+
+	static final class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+		final AudioVideoFragment fragment;
+
+		NativeAdLoadedListener(AudioVideoFragment audioVideoFragment) {
+			fragment = audioVideoFragment;
+		}
+
+		@Override
+		public final void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
+			// 0 is VISIBLE, reversing any GONE set by an earlier failed load.
+			fragment.adContainer.setVisibility(0);
+			fragment.nativeAdLayout.setVisibility(0);
+			// The ad view is built only when i() holds; otherwise the containers are visible but stay
+			// unfilled.
+			if (fragment.i()) {
+				UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) fragment.j().inflate(R.layout.native_ad_layout_resize, null);
+				AudioVideoFragment.populateAdView(nativeAd, unifiedNativeAdView);
+				// Clears any earlier ad so the frame holds a single ad view.
+				fragment.adContainer.removeAllViews();
+				fragment.adContainer.addView(unifiedNativeAdView);
+			}
+		}
+	}
+
+	static final class AdLoadListener extends AdListener {
+		final AudioVideoFragment fragment;
+
+		AdLoadListener(AudioVideoFragment audioVideoFragment) {
+			fragment = audioVideoFragment;
+		}
+
+		@Override
+		public final void onAdFailedToLoad(int i) {
+			// 8 is GONE, so after a failed load the ad area takes no space.
+			fragment.adContainer.setVisibility(8);
+			fragment.nativeAdLayout.setVisibility(8);
+			Log.e("MainActivity", "The previous native ad failed to load. Attempting to load another.");
+		}
+	}
+
+	/**
+	 * position must match filePath's index in the adapter data at the moment of the click.
+	 */
+	public static final class DeleteVideoClickListener implements View.OnClickListener {
+		final Dialog dialog;
+		final String filePath;
+		final AudioVideoFragment fragment;
+		final int position;
+
+		public DeleteVideoClickListener(AudioVideoFragment audioVideoFragment, Dialog dialog2, String str, int i) {
+			fragment = audioVideoFragment;
+			dialog = dialog2;
+			filePath = str;
+			position = i;
+		}
+
+		@Override
+		public final void onClick(View view) {
+			dialog.dismiss();
+			File file = new File(filePath);
+			// The list entry is removed only when the file existed and delete() returned true.
+			if (file.exists() && file.delete()) {
+				AudioVideoListAdapter.removeVideoAt(position);
+				fragment.videoAdapter.notifyDataSetChanged();
+			}
+			dialog.dismiss();
+		}
+	}
+
+	/**
+	 * Closes the given dialog and does nothing else.
+	 */
+	public static final class DialogDismissListener implements View.OnClickListener {
+		final Dialog dialog;
+		final AudioVideoFragment fragment;
+
+		public DialogDismissListener(AudioVideoFragment audioVideoFragment, Dialog dialog2) {
+			fragment = audioVideoFragment;
+			dialog = dialog2;
+		}
+
+		@Override
+		public final void onClick(View view) {
+			dialog.dismiss();
 		}
 	}
 }

@@ -21,8 +21,6 @@ import android.widget.TextView;
 import com.brabera.photo.maker.slideshow.editor.R;
 
 import app.videolist.AudioVideoFragment;
-import app.videolist.AudioVideoFragment$DeleteVideoClickListener;
-import app.videolist.AudioVideoFragment$DialogDismissListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -193,8 +191,8 @@ public final class AudioVideoListAdapter extends BaseAdapter {
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.show();
-                noButton.setOnClickListener(new AudioVideoFragment$DialogDismissListener(audioVideoFragment, dialog));
-                yesButton.setOnClickListener(new AudioVideoFragment$DeleteVideoClickListener(audioVideoFragment, dialog, currentVideoPath, position));
+                noButton.setOnClickListener(new AudioVideoFragment.DialogDismissListener(audioVideoFragment, dialog));
+                yesButton.setOnClickListener(new AudioVideoFragment.DeleteVideoClickListener(audioVideoFragment, dialog, currentVideoPath, position));
             }
         });
 

@@ -24,8 +24,6 @@ import imageloader.DisplayOptions;
 import imageloader.ThumbnailLoader;
 import imagerequest.ImageRequests;
 import imagescale.ScaleMode;
-import app.videolist.VideoCompressFragment$DeleteVideoClickListener;
-import app.videolist.VideoCompressFragment$DialogDismissListener;
 import app.videolist.VideoCompressFragment;
 
 import com.brabera.photo.maker.slideshow.editor.R;
@@ -211,8 +209,8 @@ public final class VideoListAdapter extends BaseAdapter {
                 dialog.show();
                 // The cancel and OK buttons get the host fragment's listeners. OK receives this
                 // item's absolute path and row position.
-                cancelButton.setOnClickListener(new VideoCompressFragment$DialogDismissListener(fragment, dialog));
-                okButton.setOnClickListener(new VideoCompressFragment$DeleteVideoClickListener(fragment, dialog, absolutePath, itemPosition));
+                cancelButton.setOnClickListener(new VideoCompressFragment.DialogDismissListener(fragment, dialog));
+                okButton.setOnClickListener(new VideoCompressFragment.DeleteVideoClickListener(fragment, dialog, absolutePath, itemPosition));
             }
         });
 
