@@ -5,13 +5,13 @@ package app.themes;
  */
 public final class AppConfig {
     public static boolean autoPlay = true;
-    public static long lastTime = 0;
-    public static int loadCount = 0;
-    public static int pageIndex = 0;
-    public static int pageSize = 0;
+    public static long trackSeconds = 0;
+    public static int editedIndex = 0;
+    public static int clipEndSeconds = 0;
+    public static int clipStartSeconds = 0;
     public static boolean dirty = false;
-    public static boolean enabled = false;
-    public static String cachePath = "";
-    public static String sharePath = "";
-    public static String shareText = "";
+    public static boolean musicChosen = false;
+    public static String musicPath = "";
+    public static String editedTitle = "";
+    public static String editedPath = "";
 }

@@ -92,8 +92,8 @@ public class GridBitmaps_Activity extends android.support.v7.app.AppCompatActivi
             gridView.stopEditMode();
         }
         // Cleared so a pending edit result is not applied the next time this screen resumes.
-        AppConfig.sharePath = "";
-        AppConfig.shareText = "";
+        AppConfig.editedTitle = "";
+        AppConfig.editedPath = "";
         finish();
     }
 
@@ -166,8 +166,8 @@ public class GridBitmaps_Activity extends android.support.v7.app.AppCompatActivi
                     @Override
                     public final void onAnimationEnd(Animation animation) {
                         editor.putInt("arrange", arrangeMode).apply();
-                        AppConfig.sharePath = "";
-                        AppConfig.shareText = "";
+                        AppConfig.editedTitle = "";
+                        AppConfig.editedPath = "";
 
                         // Editing stops before the order is read back from the adapter. values has
                         // the length set by the last rebuild, which matches the adapter's item
@@ -200,8 +200,8 @@ public class GridBitmaps_Activity extends android.support.v7.app.AppCompatActivi
                 });
             }
         });
-        AppConfig.sharePath = "";
-        AppConfig.shareText = "";
+        AppConfig.editedTitle = "";
+        AppConfig.editedPath = "";
         items = new ArrayList<>();
         // Each incoming path becomes an item with only its path set.
         intentValues = getIntent().getStringArrayListExtra("values");
@@ -320,11 +320,11 @@ public class GridBitmaps_Activity extends android.support.v7.app.AppCompatActivi
     public void onResume() {
         super.onResume();
         // Apply the result of an edit made on the selected item
-        if (!AppConfig.shareText.equals("")) {
-            MediaItem media = items.get(AppConfig.loadCount);
-            items.set(AppConfig.loadCount, new MediaItem(media.id, AppConfig.sharePath, AppConfig.shareText, media.selected));
-            AppConfig.sharePath = "";
-            AppConfig.shareText = "";
+        if (!AppConfig.editedPath.equals("")) {
+            MediaItem media = items.get(AppConfig.editedIndex);
+            items.set(AppConfig.editedIndex, new MediaItem(media.id, AppConfig.editedTitle, AppConfig.editedPath, media.selected));
+            AppConfig.editedTitle = "";
+            AppConfig.editedPath = "";
         }
 
         // The adapter is rebuilt from items on every resume, so items is the source of truth
@@ -367,7 +367,7 @@ public class GridBitmaps_Activity extends android.support.v7.app.AppCompatActivi
         @Override
         public final void onItemClick(AdapterView<?> adapterView, View view, int position, long itemId) {
             // Remembers the tapped position so onResume knows which item an edit result replaces.
-            AppConfig.loadCount = position;
+            AppConfig.editedIndex = position;
         }
     }
 

@@ -222,7 +222,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     Boolean processing = Boolean.FALSE;
     /**
      * Posted with a delay equal to the clip length. If audio is still playing, it pauses it; with
-     * autoPlay set, it restarts from the clip start at pageSize seconds. It does not repost
+     * autoPlay set, it restarts from the clip start at clipStartSeconds. It does not repost
      * itself, and each restart removes a pending one before posting it, so it acts once per
      * restart.
      */
@@ -233,7 +233,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 mediaPlayer.pause();
                 if (AppConfig.autoPlay) {
                     mediaPlayer.start();
-                    mediaPlayer.seekTo(AppConfig.pageSize * 1000);
+                    mediaPlayer.seekTo(AppConfig.clipStartSeconds * 1000);
                 }
             }
         }
@@ -555,7 +555,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     @SuppressLint({"SimpleDateFormat"})
     private File createAudioClip() throws IOException {
-        final AudioSplitter splitter = AudioSplitter.create(AppConfig.cachePath, new AudioSplitter.SplitProgressListener() {
+        final AudioSplitter splitter = AudioSplitter.create(AppConfig.musicPath, new AudioSplitter.SplitProgressListener() {
         });
         int rate;
         if (splitter != null) {
@@ -569,16 +569,15 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         } else {
             frameSize = 0;
         }
-        // Start and end come from pageSize and pageIndex, used here as the clip's start and end
-        // seconds, converted with the splitter's rate and frame size. With no splitter, both rate
-        // and frame size are 0.
-        final int startFrame = Proportions.scaleValue(AppConfig.pageSize, rate, frameSize);
-        final int endFrame = Proportions.scaleValue(AppConfig.pageIndex, rate, frameSize);
+        // Start and end come from clipStartSeconds and clipEndSeconds, converted with the
+        // splitter's rate and frame size. With no splitter, both rate and frame size are 0.
+        final int startFrame = Proportions.scaleValue(AppConfig.clipStartSeconds, rate, frameSize);
+        final int endFrame = Proportions.scaleValue(AppConfig.clipEndSeconds, rate, frameSize);
         Uri uri = null;
         if (splitter != null) {
             try {
-                // The length passed is endFrame - startFrame, so pageIndex must not be below
-                // pageSize. An IOException leaves audioFile with its previous value.
+                // The length passed is endFrame - startFrame, so clipEndSeconds must not be below
+                // clipStartSeconds. An IOException leaves audioFile with its previous value.
                 this.audioFile = splitter.writeClip(new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "Photo Videos Maker" + File.separator + "audios" + File.separator + "myaudio_" + new SimpleDateFormat("yyyyMMdd_HHmmssSSS").format(new Date()) + ".mp3"), startFrame, endFrame - startFrame);
             } catch (final IOException ex) {
                 ex.printStackTrace();
@@ -587,8 +586,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             this.audioFile = null;
         }
         if (this.audioFile == null || this.audioFile.equals("")) {
-            // With no clip, the cache path of the chosen track is returned as the soundtrack.
-            return new File(AppConfig.cachePath);
+            // With no clip, the chosen track's whole file is returned as the soundtrack.
+            return new File(AppConfig.musicPath);
         }
         final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         final File audioFile = this.audioFile;
@@ -607,10 +606,9 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         if (query != null) {
             query.close();
         }
-        // Without a Uri the clip length cannot be read, so the untrimmed cache path is used
-        // instead.
+        // Without a Uri the clip length cannot be read, so the untrimmed track is used instead.
         if (uri == null) {
-            return new File(AppConfig.cachePath);
+            return new File(AppConfig.musicPath);
         }
         mediaMetadataRetriever.setDataSource(this, uri);
         // A missing duration makes parseLong throw, and the
@@ -696,7 +694,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             String[] array;
             // With audio chosen, the looped clip is a second input, and -shortest ends the output
             // at the shorter of the two streams.
-            if (AppConfig.enabled) {
+            if (AppConfig.musicChosen) {
                 // The ultrafast preset with crf 25 trades file size for encoding speed on the
                 // device.
                 array = new String[]{"-y", "-r", "" + "8.0", "-i", Environment.getExternalStorageDirectory().getPath() + File.separator + "Photo Videos Maker" + File.separator + "images" + File.separator + "image%d.jpg", "-i", this.createAudioClip().getAbsolutePath(), "-strict", "experimental", "-vcodec", "libx264", "-preset", "ultrafast", "-crf", "25", "-shortest", Environment.getExternalStorageDirectory().getPath() + File.separator + "Photo Videos Maker" + File.separator + "Photo Videos Maker" + File.separator + this.videoName};
@@ -757,7 +755,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             }
             else {
                 // Marks audio as chosen, which makes Create Video add the soundtrack.
-                AppConfig.enabled = true;
+                AppConfig.musicChosen = true;
                 final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 long millis = 0L;
                 try {
@@ -769,10 +767,10 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 } catch (Exception ex3) {
                     ex3.printStackTrace();
-                    AppConfig.lastTime = TimeUnit.MILLISECONDS.toSeconds(0L);
-                    AppConfig.pageSize = 0;
-                    AppConfig.pageIndex = (int)AppConfig.lastTime;
-                    AppConfig.cachePath = UriPathResolver.getPath(this, this.selectedAudioUri);
+                    AppConfig.trackSeconds = TimeUnit.MILLISECONDS.toSeconds(0L);
+                    AppConfig.clipStartSeconds = 0;
+                    AppConfig.clipEndSeconds = (int)AppConfig.trackSeconds;
+                    AppConfig.musicPath = UriPathResolver.getPath(this, this.selectedAudioUri);
                     replayImage.setVisibility(View.INVISIBLE);
                     slideIndex = 0;
                     previewImage.setImageBitmap(null);
@@ -782,16 +780,15 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     animationHandler.postDelayed(animThread, 1L);
                     super.onActivityResult(requestCode, resultCode, intent);
                 }
-                // The whole track becomes the clip: pageSize 0 is its start second and pageIndex
-                // is its length in seconds.
-                AppConfig.lastTime = TimeUnit.MILLISECONDS.toSeconds(millis);
-                AppConfig.pageSize = 0;
-                AppConfig.pageIndex = (int)AppConfig.lastTime;
+                // The whole track becomes the clip: it starts at second 0 and ends at its length.
+                AppConfig.trackSeconds = TimeUnit.MILLISECONDS.toSeconds(millis);
+                AppConfig.clipStartSeconds = 0;
+                AppConfig.clipEndSeconds = (int)AppConfig.trackSeconds;
                 try {
-                    AppConfig.cachePath = UriPathResolver.getPath(this, this.selectedAudioUri);
+                    AppConfig.musicPath = UriPathResolver.getPath(this, this.selectedAudioUri);
                     this.mediaPlayer.release();
                     this.mediaPlayer = new MediaPlayer();
-                    this.mediaPlayer.setDataSource(AppConfig.cachePath);
+                    this.mediaPlayer.setDataSource(AppConfig.musicPath);
                     this.mediaPlayer.prepare();
                     this.mediaPlayer.start();
                 }
@@ -819,7 +816,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 Toast.makeText(this, "Please select mp3 file only for audio and try again!", Toast.LENGTH_SHORT).show();
             }
             else {
-                AppConfig.enabled = true;
+                AppConfig.musicChosen = true;
                 final MediaMetadataRetriever mediaMetadataRetriever2 = new MediaMetadataRetriever();
                 long millis = 0L;
                 try {
@@ -831,10 +828,10 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    AppConfig.lastTime = TimeUnit.MILLISECONDS.toSeconds(0L);
-                    AppConfig.pageSize = 0;
-                    AppConfig.pageIndex = (int)AppConfig.lastTime;
-                    AppConfig.cachePath = UriPathResolver.getPath(this, fromFile);
+                    AppConfig.trackSeconds = TimeUnit.MILLISECONDS.toSeconds(0L);
+                    AppConfig.clipStartSeconds = 0;
+                    AppConfig.clipEndSeconds = (int)AppConfig.trackSeconds;
+                    AppConfig.musicPath = UriPathResolver.getPath(this, fromFile);
                     replayImage.setVisibility(View.INVISIBLE);
                     slideIndex = 0;
                     previewImage.setImageBitmap(null);
@@ -845,14 +842,14 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     super.onActivityResult(requestCode, resultCode, intent);
                 }
 
-                AppConfig.lastTime = TimeUnit.MILLISECONDS.toSeconds(millis);
-                AppConfig.pageSize = 0;
-                AppConfig.pageIndex = (int)AppConfig.lastTime;
+                AppConfig.trackSeconds = TimeUnit.MILLISECONDS.toSeconds(millis);
+                AppConfig.clipStartSeconds = 0;
+                AppConfig.clipEndSeconds = (int)AppConfig.trackSeconds;
                 try {
-                    AppConfig.cachePath = UriPathResolver.getPath(this, fromFile);
+                    AppConfig.musicPath = UriPathResolver.getPath(this, fromFile);
                     this.mediaPlayer.release();
                     this.mediaPlayer = new MediaPlayer();
-                    this.mediaPlayer.setDataSource(AppConfig.cachePath);
+                    this.mediaPlayer.setDataSource(AppConfig.musicPath);
                     this.mediaPlayer.prepare();
                     this.mediaPlayer.start();
                 }
@@ -871,35 +868,35 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             // Sticker picker result. The audio clip restarts first, then the chosen sticker is
             // added.
             if (requestCode == 420 && resultCode == RESULT_OK) {
-                AppConfig.enabled = true;
+                AppConfig.musicChosen = true;
                 if (AppConfig.dirty) {
                     AppConfig.dirty = false;
-                    // The pause fires after the clip length. pageSize 5 and pageIndex 20 give
+                    // The pause fires after the clip length. A clip from second 5 to second 20 gives
                     // 15000 ms, and playback seeks to 5000 ms.
                     this.playerHandler.removeCallbacks(this.pauseRunnable);
-                    this.playerHandler.postDelayed(this.pauseRunnable, (long)(AppConfig.pageIndex * 1000 - AppConfig.pageSize * 1000));
+                    this.playerHandler.postDelayed(this.pauseRunnable, (long)(AppConfig.clipEndSeconds * 1000 - AppConfig.clipStartSeconds * 1000));
                     try {
                         this.mediaPlayer.reset();
-                        this.mediaPlayer.setDataSource(AppConfig.cachePath);
+                        this.mediaPlayer.setDataSource(AppConfig.musicPath);
                         this.mediaPlayer.prepare();
                         AppConfig.autoPlay = true;
                         this.mediaPlayer.start();
-                        this.mediaPlayer.seekTo(AppConfig.pageSize * 1000);
+                        this.mediaPlayer.seekTo(AppConfig.clipStartSeconds * 1000);
                     }
                     catch (IOException ex3) {
                         ex3.printStackTrace();
                     }
                 }
-                else if (AppConfig.enabled && AppConfig.cachePath != null) {
+                else if (AppConfig.musicChosen && AppConfig.musicPath != null) {
                     this.playerHandler.removeCallbacks(this.pauseRunnable);
-                    this.playerHandler.postDelayed(this.pauseRunnable, (long)(AppConfig.pageIndex * 1000 - AppConfig.pageSize * 1000));
+                    this.playerHandler.postDelayed(this.pauseRunnable, (long)(AppConfig.clipEndSeconds * 1000 - AppConfig.clipStartSeconds * 1000));
                     try {
                         this.mediaPlayer.reset();
-                        this.mediaPlayer.setDataSource(AppConfig.cachePath);
+                        this.mediaPlayer.setDataSource(AppConfig.musicPath);
                         this.mediaPlayer.prepare();
                         AppConfig.autoPlay = true;
                         this.mediaPlayer.start();
-                        this.mediaPlayer.seekTo(AppConfig.pageSize * 1000);
+                        this.mediaPlayer.seekTo(AppConfig.clipStartSeconds * 1000);
                     }
                     catch (IOException ex4) {
                         ex4.printStackTrace();
@@ -992,8 +989,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             this.mediaPlayer.reset();
             this.mediaPlayer.stop();
         }
-        AppConfig.cachePath = "";
-        AppConfig.enabled = false;
+        AppConfig.musicPath = "";
+        AppConfig.musicChosen = false;
         PreviewActivity.frameIndex = 0;
         // Each cleanup has its own try, so a failure while deleting audio still lets the frames be
         // deleted.
@@ -1314,16 +1311,16 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 PreviewActivity.this.previewImage.setImageBitmap(null);
                 PreviewActivity.this.previewBackImage.setImageBitmap(null);
-                if (AppConfig.enabled && AppConfig.cachePath != null) {
+                if (AppConfig.musicChosen && AppConfig.musicPath != null) {
                     PreviewActivity.this.playerHandler.removeCallbacks(PreviewActivity.this.pauseRunnable);
-                    PreviewActivity.this.playerHandler.postDelayed(PreviewActivity.this.pauseRunnable, (long) (AppConfig.pageIndex * 1000 - AppConfig.pageSize * 1000));
+                    PreviewActivity.this.playerHandler.postDelayed(PreviewActivity.this.pauseRunnable, (long) (AppConfig.clipEndSeconds * 1000 - AppConfig.clipStartSeconds * 1000));
                     try {
                         PreviewActivity.this.mediaPlayer.reset();
-                        PreviewActivity.this.mediaPlayer.setDataSource(AppConfig.cachePath);
+                        PreviewActivity.this.mediaPlayer.setDataSource(AppConfig.musicPath);
                         PreviewActivity.this.mediaPlayer.prepare();
                         AppConfig.autoPlay = true;
                         PreviewActivity.this.mediaPlayer.start();
-                        PreviewActivity.this.mediaPlayer.seekTo(AppConfig.pageSize * 1000);
+                        PreviewActivity.this.mediaPlayer.seekTo(AppConfig.clipStartSeconds * 1000);
                     } catch (final IOException ex) {
                         ex.printStackTrace();
                     }
@@ -1520,7 +1517,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 Toast.makeText(this, "Please select mp3 file only for audio and try again!", Toast.LENGTH_SHORT).show();
             }
             else {
-                AppConfig.enabled = true;
+                AppConfig.musicChosen = true;
                 final MediaMetadataRetriever mediaMetadataRetriever2 = new MediaMetadataRetriever();
                 long millis = 0L;
                 try {
@@ -1532,12 +1529,12 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    AppConfig.lastTime = TimeUnit.MILLISECONDS.toSeconds(0L);
-                    AppConfig.pageSize = 0;
-                    AppConfig.pageIndex = (int)AppConfig.lastTime;
-                    AppConfig.cachePath = UriPathResolver.getPath(this, fromFile);
+                    AppConfig.trackSeconds = TimeUnit.MILLISECONDS.toSeconds(0L);
+                    AppConfig.clipStartSeconds = 0;
+                    AppConfig.clipEndSeconds = (int)AppConfig.trackSeconds;
+                    AppConfig.musicPath = UriPathResolver.getPath(this, fromFile);
                     try {
-                        this.mediaPlayer.setDataSource(AppConfig.cachePath);
+                        this.mediaPlayer.setDataSource(AppConfig.musicPath);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1556,12 +1553,12 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     this.animationHandler.removeCallbacks(this.animThread);
                     this.animationHandler.postDelayed(this.animThread, 1L);
                 }
-                AppConfig.lastTime = TimeUnit.MILLISECONDS.toSeconds(millis);
-                AppConfig.pageSize = 0;
-                AppConfig.pageIndex = (int)AppConfig.lastTime;
+                AppConfig.trackSeconds = TimeUnit.MILLISECONDS.toSeconds(millis);
+                AppConfig.clipStartSeconds = 0;
+                AppConfig.clipEndSeconds = (int)AppConfig.trackSeconds;
                 try {
-                    AppConfig.cachePath = UriPathResolver.getPath(this, fromFile);
-                    this.mediaPlayer.setDataSource(AppConfig.cachePath);
+                    AppConfig.musicPath = UriPathResolver.getPath(this, fromFile);
+                    this.mediaPlayer.setDataSource(AppConfig.musicPath);
                     this.mediaPlayer.prepare();
                     this.mediaPlayer.start();
                 }
@@ -1867,16 +1864,16 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 // Converts seconds to ms: 4 seconds give 4000, which createAudioClip counts as
                 // 5 seconds of video per slide.
                 PreviewActivity.this.durationMs = PreviewActivity.this.durationSeconds * 1000;
-                if (AppConfig.enabled && AppConfig.cachePath != null) {
+                if (AppConfig.musicChosen && AppConfig.musicPath != null) {
                     PreviewActivity.this.playerHandler.removeCallbacks(PreviewActivity.this.pauseRunnable);
-                    PreviewActivity.this.playerHandler.postDelayed(PreviewActivity.this.pauseRunnable, (long) (AppConfig.pageIndex * 1000 - AppConfig.pageSize * 1000));
+                    PreviewActivity.this.playerHandler.postDelayed(PreviewActivity.this.pauseRunnable, (long) (AppConfig.clipEndSeconds * 1000 - AppConfig.clipStartSeconds * 1000));
                     try {
                         PreviewActivity.this.mediaPlayer.reset();
-                        PreviewActivity.this.mediaPlayer.setDataSource(AppConfig.cachePath);
+                        PreviewActivity.this.mediaPlayer.setDataSource(AppConfig.musicPath);
                         PreviewActivity.this.mediaPlayer.prepare();
                         AppConfig.autoPlay = true;
                         PreviewActivity.this.mediaPlayer.start();
-                        PreviewActivity.this.mediaPlayer.seekTo(AppConfig.pageSize * 1000);
+                        PreviewActivity.this.mediaPlayer.seekTo(AppConfig.clipStartSeconds * 1000);
                     } catch (IOException ex) {
                         ex.printStackTrace();
                     }
@@ -1943,17 +1940,17 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         // Returning with dirty set restarts the audio and the slideshow and clears the flag.
         // Otherwise a chosen track restarts from the clip start. With no audio chosen, nothing
         // restarts.
-        if (AppConfig.enabled && AppConfig.dirty) {
+        if (AppConfig.musicChosen && AppConfig.dirty) {
             AppConfig.dirty = false;
             this.playerHandler.removeCallbacks(this.pauseRunnable);
-            this.playerHandler.postDelayed(this.pauseRunnable, (long)(AppConfig.pageIndex * 1000 - AppConfig.pageSize * 1000));
+            this.playerHandler.postDelayed(this.pauseRunnable, (long)(AppConfig.clipEndSeconds * 1000 - AppConfig.clipStartSeconds * 1000));
             try {
                 this.mediaPlayer.reset();
-                this.mediaPlayer.setDataSource(AppConfig.cachePath);
+                this.mediaPlayer.setDataSource(AppConfig.musicPath);
                 this.mediaPlayer.prepare();
                 AppConfig.autoPlay = true;
                 this.mediaPlayer.start();
-                this.mediaPlayer.seekTo(AppConfig.pageSize * 1000);
+                this.mediaPlayer.seekTo(AppConfig.clipStartSeconds * 1000);
             }
             catch (IOException ex) {
                 ex.printStackTrace();
@@ -1972,17 +1969,17 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             this.currentEffect = this.defaultEffect;
             this.animationHandler.postDelayed(this.animThread, 1L);
         }
-        else if (AppConfig.enabled && AppConfig.cachePath != null) {
+        else if (AppConfig.musicChosen && AppConfig.musicPath != null) {
             this.currentEffect = this.defaultEffect;
             this.playerHandler.removeCallbacks(this.pauseRunnable);
-            this.playerHandler.postDelayed(this.pauseRunnable, (long)(AppConfig.pageIndex * 1000 - AppConfig.pageSize * 1000));
+            this.playerHandler.postDelayed(this.pauseRunnable, (long)(AppConfig.clipEndSeconds * 1000 - AppConfig.clipStartSeconds * 1000));
             try {
                 this.mediaPlayer.reset();
-                this.mediaPlayer.setDataSource(AppConfig.cachePath);
+                this.mediaPlayer.setDataSource(AppConfig.musicPath);
                 this.mediaPlayer.prepare();
                 AppConfig.autoPlay = true;
                 this.mediaPlayer.start();
-                this.mediaPlayer.seekTo(AppConfig.pageSize * 1000);
+                this.mediaPlayer.seekTo(AppConfig.clipStartSeconds * 1000);
             }
             catch (IOException ex2) {
                 ex2.printStackTrace();

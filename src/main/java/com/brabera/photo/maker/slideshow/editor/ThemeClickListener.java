@@ -37,21 +37,21 @@ class ThemeClickListener implements RecyclerTouchListener.ItemClickListener {
             }
             this.this$0.previewImage.setImageBitmap(null);
             this.this$0.previewBackImage.setImageBitmap(null);
-            if (AppConfig.enabled && AppConfig.cachePath != null) {
-                // The stop runnable fires after (pageIndex - pageSize) seconds. For example,
-                // pageIndex 30 and pageSize 10 post it 20000 ms out. One posted by an earlier tap
-                // is removed first, so it cannot stop the music restarted here.
+            if (AppConfig.musicChosen && AppConfig.musicPath != null) {
+                // The stop runnable fires after (clipEndSeconds - clipStartSeconds) seconds. For
+                // example, a clip from second 10 to second 30 posts it 20000 ms out. One posted by
+                // an earlier tap is removed first, so it cannot stop the music restarted here.
                 this.this$0.playerHandler.removeCallbacks(this.this$0.pauseRunnable);
-                this.this$0.playerHandler.postDelayed(this.this$0.pauseRunnable, ((long) (AppConfig.pageIndex * 1000)) - ((long) (AppConfig.pageSize * 1000)));
+                this.this$0.playerHandler.postDelayed(this.this$0.pauseRunnable, ((long) (AppConfig.clipEndSeconds * 1000)) - ((long) (AppConfig.clipStartSeconds * 1000)));
                 try {
                     this.this$0.mediaPlayer.reset();
-                    this.this$0.mediaPlayer.setDataSource(AppConfig.cachePath);
+                    this.this$0.mediaPlayer.setDataSource(AppConfig.musicPath);
                     this.this$0.mediaPlayer.prepare();
                     AppConfig.autoPlay = true;
                     this.this$0.mediaPlayer.start();
-                    // Playback starts at pageSize seconds, so together with the delay above the
-                    // clip runs from pageSize to pageIndex.
-                    this.this$0.mediaPlayer.seekTo(AppConfig.pageSize * 1000);
+                    // Playback starts at clipStartSeconds, so together with the delay above the
+                    // clip runs from clipStartSeconds to clipEndSeconds.
+                    this.this$0.mediaPlayer.seekTo(AppConfig.clipStartSeconds * 1000);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

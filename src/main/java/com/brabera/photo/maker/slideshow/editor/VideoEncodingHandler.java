@@ -45,9 +45,9 @@ class VideoEncodingHandler extends c_2 {
         // dialog has closed.
         this.this$0.progressDialog.setOnDismissListener(new ShareOnDismissListener(this));
         this.this$0.dismissProgressDialog();
-        // With enabled false, later theme taps skip restarting the music.
-        AppConfig.cachePath = "";
-        AppConfig.enabled = false;
+        // With musicChosen false, later theme taps skip restarting the music.
+        AppConfig.musicPath = "";
+        AppConfig.musicChosen = false;
     }
 
     @Override

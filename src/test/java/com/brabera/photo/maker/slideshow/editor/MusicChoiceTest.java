@@ -80,8 +80,8 @@ public class MusicChoiceTest {
         ActivityController<PreviewActivity> controller = open(RED);
         PreviewActivity editor = controller.get();
         String tone = chooseTone(controller, "Soft Tone");
-        assertEquals(tone, AppConfig.cachePath);
-        assertEquals(4, AppConfig.pageIndex);
+        assertEquals(tone, AppConfig.musicPath);
+        assertEquals(4, AppConfig.clipEndSeconds);
         assertEquals(DataSource.toDataSource(tone), shadowOf(editor.mediaPlayer).getDataSource());
         assertTrue(editor.mediaPlayer.isPlaying());
         assertEquals(RED, colour(shown(editor.previewImage)));
@@ -90,7 +90,7 @@ public class MusicChoiceTest {
     @Test
     public void devicePickOfAnMp3BecomesTheMusicAnotherTypeIsRefused() {
         PreviewActivity editor = open(RED).get();
-        String sample = AppConfig.cachePath;
+        String sample = AppConfig.musicPath;
         editor.findViewById(R.id.lin_music).performClick();
         editor.findViewById(R.id.gallery_music).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(editor).getNextStartedActivityForResult();
@@ -101,13 +101,13 @@ public class MusicChoiceTest {
         File wav = Host.audio("Music/tune.wav", 2);
         shadowOf(editor).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(audioUri(wav)));
         assertEquals("Please select mp3 file only for audio and try again!", ShadowToast.getTextOfLatestToast());
-        assertEquals(sample, AppConfig.cachePath);
+        assertEquals(sample, AppConfig.musicPath);
 
         File song = Host.audio("Music/song.mp3", 5);
         shadowOf(editor).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(audioUri(song)));
         Host.advance(20);
-        assertEquals(song.getAbsolutePath(), AppConfig.cachePath);
-        assertEquals(5, AppConfig.pageIndex);
+        assertEquals(song.getAbsolutePath(), AppConfig.musicPath);
+        assertEquals(5, AppConfig.clipEndSeconds);
         assertTrue(editor.mediaPlayer.isPlaying());
         assertEquals(DataSource.toDataSource(song.getAbsolutePath()), shadowOf(editor.mediaPlayer).getDataSource());
     }

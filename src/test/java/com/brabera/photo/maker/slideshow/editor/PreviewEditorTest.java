@@ -218,7 +218,7 @@ public class PreviewEditorTest {
         assertFalse(frame.exists());
         assertFalse(clip.exists());
         assertEquals(0, new File(Host.storage(), "Photo Videos Maker/audios").list().length);
-        assertFalse(AppConfig.enabled);
+        assertFalse(AppConfig.musicChosen);
         assertTrue(new File(editor.imagePaths[0]).exists());
     }
 

@@ -46,10 +46,10 @@ final class PreviewFixture {
         Host.install();
         // Animation frames come as the clock moves, not all at once when the looper idles.
         ShadowChoreographer.setPaused(true);
-        AppConfig.enabled = false;
-        AppConfig.cachePath = "";
-        AppConfig.pageIndex = 0;
-        AppConfig.pageSize = 0;
+        AppConfig.musicChosen = false;
+        AppConfig.musicPath = "";
+        AppConfig.clipEndSeconds = 0;
+        AppConfig.clipStartSeconds = 0;
         AppConfig.autoPlay = true;
         AppConfig.dirty = false;
         PreviewActivity.frameIndex = 0;

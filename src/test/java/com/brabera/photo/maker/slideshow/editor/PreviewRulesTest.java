@@ -103,7 +103,7 @@ public class PreviewRulesTest {
     public void durationBarSetsTheSlideTimeAlsoWithoutMusic() {
         PreviewActivity editor = openWith("myaudio_sample.wav", RED, GREEN).get();
         assertEquals("Please select mp3 file only for audio and try again!", ShadowToast.getTextOfLatestToast());
-        assertFalse(AppConfig.enabled);
+        assertFalse(AppConfig.musicChosen);
         editor.findViewById(R.id.lin_timer).performClick();
         Host.advance(20);
         View bar = editor.findViewById(R.id.seekbarDuration);

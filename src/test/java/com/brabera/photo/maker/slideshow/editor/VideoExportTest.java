@@ -50,7 +50,7 @@ public class VideoExportTest {
     @Test
     public void createVideoEncodesTheShowWithTheSampleMusicAndOpensTheShareScreen() throws Exception {
         PreviewActivity editor = open(RED, GREEN, BLUE).get();
-        double music = hz(new File(AppConfig.cachePath));
+        double music = hz(new File(AppConfig.musicPath));
         File video = export(editor);
 
         assertEquals(List.of(RED, GREEN, BLUE), colours(video));
