@@ -40,7 +40,7 @@ public final class AudioVideoFragment extends android.support.v4.app.e_2 {
 	Context context;
 	LinearLayout homeLayout;
 	ListView listView;
-	cf.d_2 mediaFactory;
+	cf.d_2 imageLoader;
 	LinearLayout nativeAdLayout;
 	AudioVideoListAdapter videoAdapter;
 	private AdLoader adLoader;
@@ -114,14 +114,14 @@ public final class AudioVideoFragment extends android.support.v4.app.e_2 {
 		videoPaths = new ArrayList<>();
 		videoNames = new ArrayList<>();
 		context = f();
-		mediaFactory = cf.d_2.a();
+		imageLoader = cf.d_2.a();
 		cf.e_2.a_2 configBuilder = new cf.e_2.a_2(f());
 		cf.c_2.a_2 imageOptionsBuilder = new cf.c_2.a_2();
 		imageOptionsBuilder.h = true;
 		cf.c_2.a_2 chainedOptionsBuilder = imageOptionsBuilder.a();
 		chainedOptionsBuilder.g = true;
 		configBuilder.d = chainedOptionsBuilder.b();
-		mediaFactory.a(configBuilder.a());
+		imageLoader.a(configBuilder.a());
 		listView = (ListView) inflate.findViewById(R.id.lvImageList);
 		homeLayout = (LinearLayout) inflate.findViewById(R.id.lin_home);
 		nativeAdLayout = (LinearLayout) inflate.findViewById(R.id.lin_native);
@@ -181,7 +181,7 @@ public final class AudioVideoFragment extends android.support.v4.app.e_2 {
 			Collections.reverse(AudioVideoFragment.videoNames);
 			// With no matching files no adapter is set.
 			if (AudioVideoFragment.videoPaths.size() != 0) {
-				videoAdapter = new AudioVideoListAdapter(AudioVideoFragment.this, context, mediaFactory, AudioVideoFragment.videoPaths, AudioVideoFragment.videoNames);
+				videoAdapter = new AudioVideoListAdapter(AudioVideoFragment.this, context, imageLoader, AudioVideoFragment.videoPaths, AudioVideoFragment.videoNames);
 				listView.setAdapter(videoAdapter);
 			}
 		}

@@ -40,7 +40,7 @@ public final class VideoCompressFragment extends android.support.v4.app.e_2 {
 	Context context;
 	LinearLayout homeLayout;
 	ListView listView;
-	cf.d_2 mediaFactory;
+	cf.d_2 imageLoader;
 	LinearLayout nativeAdLayout;
 	VideoListAdapter videoAdapter;
 	private AdLoader adLoader;
@@ -114,14 +114,14 @@ public final class VideoCompressFragment extends android.support.v4.app.e_2 {
 		videoPaths = new ArrayList<>();
 		videoNames = new ArrayList<>();
 		context = f();
-		mediaFactory = cf.d_2.a();
+		imageLoader = cf.d_2.a();
 		cf.e_2.a_2 configBuilder = new cf.e_2.a_2(f());
 		cf.c_2.a_2 imageOptionsBuilder = new cf.c_2.a_2();
 		imageOptionsBuilder.h = true;
 		cf.c_2.a_2 chainedOptionsBuilder = imageOptionsBuilder.a();
 		chainedOptionsBuilder.g = true;
 		configBuilder.d = chainedOptionsBuilder.b();
-		mediaFactory.a(configBuilder.a());
+		imageLoader.a(configBuilder.a());
 		listView = (ListView) inflate.findViewById(R.id.lvImageList);
 		homeLayout = (LinearLayout) inflate.findViewById(R.id.lin_home);
 		nativeAdLayout = (LinearLayout) inflate.findViewById(R.id.lin_native);
@@ -183,7 +183,7 @@ public final class VideoCompressFragment extends android.support.v4.app.e_2 {
 			Collections.reverse(VideoCompressFragment.videoNames);
 			// With no matching files no adapter is set.
 			if (VideoCompressFragment.videoPaths.size() != 0) {
-				videoAdapter = new VideoListAdapter(VideoCompressFragment.this, context, mediaFactory, VideoCompressFragment.videoPaths, VideoCompressFragment.videoNames);
+				videoAdapter = new VideoListAdapter(VideoCompressFragment.this, context, imageLoader, VideoCompressFragment.videoPaths, VideoCompressFragment.videoNames);
 				listView.setAdapter(videoAdapter);
 			}
 		}
