@@ -65,7 +65,7 @@ public final class RingtoneAdapter extends BaseAdapter {
 
 	@Override
 	public final long getItemId(int i) {
-		return (long) i;
+		return i;
 	}
 
 	@Override
@@ -74,9 +74,9 @@ public final class RingtoneAdapter extends BaseAdapter {
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(R.layout.default_list_item, viewGroup, false);
 			viewHolder = new ViewHolder();
-			viewHolder.thumbnail = (ImageView) view.findViewById(R.id.imageView1);
-			viewHolder.cardView = (CardView) view.findViewById(R.id.cardview_music);
-			viewHolder.title = (TextView) view.findViewById(R.id.textView1);
+			viewHolder.thumbnail = view.findViewById(R.id.imageView1);
+			viewHolder.cardView = view.findViewById(R.id.cardview_music);
+			viewHolder.title = view.findViewById(R.id.textView1);
 			view.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
@@ -109,16 +109,14 @@ public final class RingtoneAdapter extends BaseAdapter {
 				// it through the reset above.
 				if (!selectedItems.get(i)) {
 					AssetRingtone assetRingtone = ringtones.get(i);
-					Context context = RingtoneAdapter.this.context;
-					MediaPlayer mediaPlayer2 = mediaPlayer;
 					try {
 						AssetFileDescriptor openFd = context.getAssets().openFd("ringtones/" + assetRingtone.fileName);
 						System.out.println("position....." + assetRingtone.fileName);
 						// Asset files sit inside the package, so the player needs the descriptor
 						// with its offset and length rather than a path.
-						mediaPlayer2.setDataSource(openFd.getFileDescriptor(), openFd.getStartOffset(), openFd.getLength());
-						mediaPlayer2.prepare();
-						mediaPlayer2.start();
+						mediaPlayer.setDataSource(openFd.getFileDescriptor(), openFd.getStartOffset(), openFd.getLength());
+						mediaPlayer.prepare();
+						mediaPlayer.start();
 						openFd.close();
 					} catch (IOException e) {
 						e.printStackTrace();
