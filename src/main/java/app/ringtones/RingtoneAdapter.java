@@ -81,13 +81,12 @@ public final class RingtoneAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
 		}
-		// Color ints: -1 is opaque white and -16777216 (0xFF000000) is opaque black.
 		if (selectedPosition == i) {
 			viewHolder.cardView.setCardBackgroundColor(Color.parseColor("#FF4A4D"));
-			viewHolder.title.setTextColor(-1);
+			viewHolder.title.setTextColor(Color.WHITE);
 		} else {
-			viewHolder.cardView.setCardBackgroundColor(-1);
-			viewHolder.title.setTextColor(-16777216);
+			viewHolder.cardView.setCardBackgroundColor(Color.WHITE);
+			viewHolder.title.setTextColor(Color.BLACK);
 		}
 		viewHolder.thumbnail.setImageResource(selectedItems.get(i) ? R.drawable.ic_pause : R.drawable.a_play_icon);
 		viewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
