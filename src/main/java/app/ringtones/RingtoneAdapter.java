@@ -31,7 +31,7 @@ public final class RingtoneAdapter extends BaseAdapter {
 
 	public final class ViewHolder {
 		CardView cardView;
-		ImageView thumbnail;
+		ImageView playIcon;
 		TextView title;
 	}
 
@@ -74,7 +74,7 @@ public final class RingtoneAdapter extends BaseAdapter {
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(R.layout.default_list_item, viewGroup, false);
 			viewHolder = new ViewHolder();
-			viewHolder.thumbnail = view.findViewById(R.id.imageView1);
+			viewHolder.playIcon = view.findViewById(R.id.imageView1);
 			viewHolder.cardView = view.findViewById(R.id.cardview_music);
 			viewHolder.title = view.findViewById(R.id.textView1);
 			view.setTag(viewHolder);
@@ -88,8 +88,8 @@ public final class RingtoneAdapter extends BaseAdapter {
 			viewHolder.cardView.setCardBackgroundColor(Color.WHITE);
 			viewHolder.title.setTextColor(Color.BLACK);
 		}
-		viewHolder.thumbnail.setImageResource(selectedItems.get(i) ? R.drawable.ic_pause : R.drawable.a_play_icon);
-		viewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
+		viewHolder.playIcon.setImageResource(selectedItems.get(i) ? R.drawable.ic_pause : R.drawable.a_play_icon);
+		viewHolder.playIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View view) {
 				selectedPosition = i;
