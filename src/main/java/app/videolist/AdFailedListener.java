@@ -1,6 +1,7 @@
 package app.videolist;
 
 import android.util.Log;
+import android.view.View;
 
 /**
  * On a failed ad load both ad containers become GONE, so they take no space.
@@ -15,8 +16,8 @@ final class AdFailedListener extends com.google.android.gms.ads.a_2 {
 
     @Override
     public final void a(int i) {
-        fragment.adPlaceholder.setVisibility(8);
-        fragment.nativeAdLayout.setVisibility(8);
+        fragment.adPlaceholder.setVisibility(View.GONE);
+        fragment.nativeAdLayout.setVisibility(View.GONE);
         Log.e("MainActivity", "The previous native ad failed to load. Attempting to load another.");
     }
 }

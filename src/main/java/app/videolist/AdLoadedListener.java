@@ -1,5 +1,7 @@
 package app.videolist;
 
+import android.view.View;
+
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.formats.j_2;
 import com.brabera.photo.maker.slideshow.editor.R;
@@ -16,8 +18,8 @@ final class AdLoadedListener implements j_2.a_2 {
 
     @Override
     public final void a(j_2 nativeAd) {
-        fragment.adPlaceholder.setVisibility(0);
-        fragment.nativeAdLayout.setVisibility(0);
+        fragment.adPlaceholder.setVisibility(View.VISIBLE);
+        fragment.nativeAdLayout.setVisibility(View.VISIBLE);
         if (!fragment.i()) {
             return;
         }

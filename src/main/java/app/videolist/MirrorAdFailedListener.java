@@ -1,6 +1,7 @@
 package app.videolist;
 
 import android.util.Log;
+import android.view.View;
 
 /**
  * On a failed ad load both ad containers become GONE, so they take no space.
@@ -19,8 +20,8 @@ final class MirrorAdFailedListener extends com.google.android.gms.ads.a_2 {
         if (!fragment.i()) {
             return;
         }
-        fragment.adPlaceholder.setVisibility(8);
-        fragment.nativeAdLayout.setVisibility(8);
+        fragment.adPlaceholder.setVisibility(View.GONE);
+        fragment.nativeAdLayout.setVisibility(View.GONE);
         Log.e("MainActivity", "The previous native ad failed to load. Attempting to load another.");
     }
 }

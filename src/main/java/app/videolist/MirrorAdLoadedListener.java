@@ -1,5 +1,7 @@
 package app.videolist;
 
+import android.view.View;
+
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.formats.j_2;
 import com.brabera.photo.maker.slideshow.editor.R;
@@ -20,8 +22,8 @@ final class MirrorAdLoadedListener implements j_2.a_2 {
         if (!fragment.i()) {
             return;
         }
-        fragment.adPlaceholder.setVisibility(0);
-        fragment.nativeAdLayout.setVisibility(0);
+        fragment.adPlaceholder.setVisibility(View.VISIBLE);
+        fragment.nativeAdLayout.setVisibility(View.VISIBLE);
         UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) fragment.j().inflate(R.layout.native_ad_layout_resize, null);
         MirrorVideoFragment.populateAdView(nativeAd, unifiedNativeAdView);
         // Earlier views are removed first, so repeated loads leave only one ad in the placeholder.

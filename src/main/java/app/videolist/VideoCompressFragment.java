@@ -198,9 +198,9 @@ public final class VideoCompressFragment extends android.support.v4.app.e_2 {
 
 		@Override
 		public final void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
-			// 0 is VISIBLE, reversing any GONE set by an earlier failed load.
-			fragment.adContainer.setVisibility(0);
-			fragment.nativeAdLayout.setVisibility(0);
+			// Reverses any GONE set by an earlier failed load.
+			fragment.adContainer.setVisibility(View.VISIBLE);
+			fragment.nativeAdLayout.setVisibility(View.VISIBLE);
 			// The ad view is built only when i() holds; otherwise the containers are visible but stay
 			// unfilled.
 			if (fragment.i()) {
@@ -222,9 +222,9 @@ public final class VideoCompressFragment extends android.support.v4.app.e_2 {
 
 		@Override
 		public final void onAdFailedToLoad(int i) {
-			// 8 is GONE, so after a failed load the ad area takes no space.
-			fragment.adContainer.setVisibility(8);
-			fragment.nativeAdLayout.setVisibility(8);
+			// After a failed load the ad area takes no space.
+			fragment.adContainer.setVisibility(View.GONE);
+			fragment.nativeAdLayout.setVisibility(View.GONE);
 			Log.e("MainActivity", "The previous native ad failed to load. Attempting to load another.");
 		}
 	}
