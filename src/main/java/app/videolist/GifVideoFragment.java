@@ -140,7 +140,7 @@ public final class GifVideoFragment extends android.support.v4.app.e_2 {
         homeLayout = inflate.findViewById(com.brabera.photo.maker.slideshow.editor.R.id.lin_home);
         nativeAdLayout = inflate.findViewById(com.brabera.photo.maker.slideshow.editor.R.id.lin_native);
         adPlaceholder = inflate.findViewById(com.brabera.photo.maker.slideshow.editor.R.id.fl_adplaceholder);
-        adLoader = new b_2.a_2(f(), a(com.brabera.photo.maker.slideshow.editor.R.string.admob_native)).a(new AdLoadedListener(this)).a(new AdFailedListener(this)).a();
+        adLoader = new b_2.a_2(f(), a(com.brabera.photo.maker.slideshow.editor.R.string.admob_native)).a(new GifAdLoadedListener(this)).a(new GifAdFailedListener(this)).a();
         adLoader.a(new c_2.a_2().a());
         // The folder scan runs off the main thread.
         new LoadGifsTask().execute(new Void[0]);

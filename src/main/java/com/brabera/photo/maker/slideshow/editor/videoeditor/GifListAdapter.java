@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.brabera.photo.maker.slideshow.editor.R;
 
-import app.videolist.DeleteFileListener;
-import app.videolist.DismissDialogListener;
+import app.videolist.GifDeleteListener;
+import app.videolist.GifDismissListener;
 import app.videolist.GifVideoFragment;
 
 import java.io.File;
@@ -186,10 +186,10 @@ public final class GifListAdapter extends BaseAdapter
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.show();
-                tvCancel.setOnClickListener(new DismissDialogListener(gifVideoFragment, dialog));
+                tvCancel.setOnClickListener(new GifDismissListener(gifVideoFragment, dialog));
 
 
-                tvOk.setOnClickListener(new DeleteFileListener(gifVideoFragment, dialog, absolutePath, pos));
+                tvOk.setOnClickListener(new GifDeleteListener(gifVideoFragment, dialog, absolutePath, pos));
             }
         });
 

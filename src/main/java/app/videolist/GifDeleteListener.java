@@ -11,8 +11,8 @@ import java.io.File;
  * Click handler that deletes the file at path s. Entry pos is removed only after that file is
  * deleted.
  */
-public final class DeleteFileListener implements View.OnClickListener {
-    public DeleteFileListener(GifVideoFragment gifVideoFragment, Dialog dialog, String str, int i) {
+public final class GifDeleteListener implements View.OnClickListener {
+    public GifDeleteListener(GifVideoFragment gifVideoFragment, Dialog dialog, String str, int i) {
         fragment = gifVideoFragment;
         this.dialog = dialog;
         s = str;

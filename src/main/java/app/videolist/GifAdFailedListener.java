@@ -6,8 +6,8 @@ import android.view.View;
 /**
  * On a failed ad load both ad containers become GONE, so they take no space.
  */
-final class AdFailedListener extends com.google.android.gms.ads.a_2 {
-    AdFailedListener(GifVideoFragment gifVideoFragment) {
+final class GifAdFailedListener extends com.google.android.gms.ads.a_2 {
+    GifAdFailedListener(GifVideoFragment gifVideoFragment) {
         super();
         fragment = gifVideoFragment;
     }

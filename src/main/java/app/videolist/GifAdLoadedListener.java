@@ -9,8 +9,8 @@ import com.brabera.photo.maker.slideshow.editor.R;
 /**
  * Shows both ad containers and fills the placeholder with a newly inflated ad view.
  */
-final class AdLoadedListener implements j_2.a_2 {
-    AdLoadedListener(GifVideoFragment gifVideoFragment) {
+final class GifAdLoadedListener implements j_2.a_2 {
+    GifAdLoadedListener(GifVideoFragment gifVideoFragment) {
         fragment = gifVideoFragment;
     }
 

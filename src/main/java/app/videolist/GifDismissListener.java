@@ -6,8 +6,8 @@ import android.view.View;
 /**
  * Click handler that only dismisses the dialog, leaving files and lists untouched.
  */
-public final class DismissDialogListener implements View.OnClickListener {
-    public DismissDialogListener(GifVideoFragment gifVideoFragment, Dialog dialog) {
+public final class GifDismissListener implements View.OnClickListener {
+    public GifDismissListener(GifVideoFragment gifVideoFragment, Dialog dialog) {
         fragment = gifVideoFragment;
         this.dialog = dialog;
     }
