@@ -8,32 +8,32 @@ import com.brabera.photo.maker.slideshow.editor.videoeditor.GifListAdapter;
 import java.io.File;
 
 /**
- * Click handler that deletes the file at path s. Entry pos is removed only after that file is
- * deleted.
+ * Click handler that deletes the file at filePath. Entry position is removed only after that file
+ * is deleted.
  */
 public final class GifDeleteListener implements View.OnClickListener {
     public GifDeleteListener(GifVideoFragment gifVideoFragment, Dialog dialog, String str, int i) {
         fragment = gifVideoFragment;
         this.dialog = dialog;
-        s = str;
-        pos = i;
+        filePath = str;
+        position = i;
     }
 
     final GifVideoFragment fragment;
 
     final Dialog dialog;
 
-    final String s;
+    final String filePath;
 
-    final int pos;
+    final int position;
 
     @Override
     public final void onClick(View view) {
         dialog.dismiss();
-        File file = new File(s);
+        File file = new File(filePath);
         // If the file is missing or delete() fails, the list and adapter stay unchanged.
         if (file.exists() && file.delete()) {
-            GifListAdapter.removeItem(pos);
+            GifListAdapter.removeItem(position);
             fragment.adapter.notifyDataSetChanged();
         }
         dialog.dismiss();
