@@ -65,8 +65,8 @@ public final class ThemeAdapter extends RecyclerView.a_2 {
 
         ThemeViewHolder(View itemView) {
             super(itemView);
-            themeButton = (Button) itemView.findViewById(R.id.ivSmallThemeImage);
-            titleText = (TextView) itemView.findViewById(R.id.tvSmallThemeName);
+            themeButton = itemView.findViewById(R.id.ivSmallThemeImage);
+            titleText = itemView.findViewById(R.id.tvSmallThemeName);
         }
     }
 }
