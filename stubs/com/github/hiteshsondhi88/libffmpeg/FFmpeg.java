@@ -2,8 +2,8 @@ package com.github.hiteshsondhi88.libffmpeg;
 
 import android.content.Context;
 
-import exceptions.BinaryLoadException;
-import exceptions.CommandExecuteException;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 
 /**
  * Stand-in for the FFmpeg Android wrapper library: its FFmpeg class under the real names, the
@@ -18,11 +18,11 @@ public class FFmpeg extends d_2 {
         return instance();
     }
 
-    public void loadBinary(j_2 handler) throws BinaryLoadException {
+    public void loadBinary(j_2 handler) throws FFmpegNotSupportedException {
         a(handler);
     }
 
-    public void execute(String[] args, c_2 handler) throws CommandExecuteException {
+    public void execute(String[] args, c_2 handler) throws FFmpegCommandAlreadyRunningException {
         a(args, handler);
     }
 }

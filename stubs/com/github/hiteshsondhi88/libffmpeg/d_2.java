@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import exceptions.BinaryLoadException;
-import exceptions.CommandExecuteException;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 
 /**
  * Stand-in for the FFmpeg Android wrapper library (its FFmpeg class under the short name): runs
@@ -32,9 +32,9 @@ public class d_2 {
     }
 
     /** loadBinary: a() once the binary is known to be on the PATH. */
-    public void a(final j_2 handler) throws BinaryLoadException {
+    public void a(final j_2 handler) throws FFmpegNotSupportedException {
         if (binary() == null) {
-            throw new BinaryLoadException("no ffmpeg executable on the PATH");
+            throw new FFmpegNotSupportedException("no ffmpeg executable on the PATH");
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
@@ -47,10 +47,10 @@ public class d_2 {
      * execute: b() at the start, a(line) for each line ffmpeg prints, then a() on exit status 0 or
      * b(output) otherwise.
      */
-    public void a(final String[] args, final c_2 handler) throws CommandExecuteException {
+    public void a(final String[] args, final c_2 handler) throws FFmpegCommandAlreadyRunningException {
         synchronized (this) {
             if (running) {
-                throw new CommandExecuteException("an ffmpeg command is already running");
+                throw new FFmpegCommandAlreadyRunningException("an ffmpeg command is already running");
             }
             running = true;
         }

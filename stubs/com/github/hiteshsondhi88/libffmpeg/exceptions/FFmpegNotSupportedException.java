@@ -1,10 +1,10 @@
 package com.github.hiteshsondhi88.libffmpeg.exceptions;
 
 /**
- * Stand-in for the FFmpeg Android wrapper library: the "not supported" exception under its real
- * name.
+ * Stand-in for the FFmpeg Android wrapper library: the checked exception FFmpeg.loadBinary throws
+ * when no ffmpeg can run here (none on the PATH).
  */
-public class FFmpegNotSupportedException extends bl.b_2 {
+public class FFmpegNotSupportedException extends Exception {
 
     public FFmpegNotSupportedException(String message) {
         super(message);

@@ -58,6 +58,8 @@ import android.widget.Toast;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -719,7 +721,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     this.ffmpeg.execute(array, new VideoEncodingHandler(this));
                     return;
                 }
-                catch (bl.a_2 ex) {
+                catch (FFmpegCommandAlreadyRunningException ex) {
                     ex.printStackTrace();
                     return;
                 }
@@ -1231,7 +1233,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             // A load failure shows the unsupported dialog, which closes the screen.
             this.ffmpeg.loadBinary(new FfmpegLoadHandler(this));
         }
-        catch (bl.b_2 ex) {
+        catch (FFmpegNotSupportedException ex) {
             this.showUnsupportedDialog();
         }
         if (Build.VERSION.SDK_INT >= 26) {

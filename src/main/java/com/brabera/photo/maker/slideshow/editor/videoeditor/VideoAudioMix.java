@@ -33,6 +33,8 @@ import android.widget.VideoView;
 import com.github.hiteshsondhi88.libffmpeg.c_2;
 import com.github.hiteshsondhi88.libffmpeg.d_2;
 import com.github.hiteshsondhi88.libffmpeg.j_2;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 import com.google.android.gms.ads.AdView;
 import com.brabera.photo.maker.slideshow.editor.KprogressHUD.ProgressHUD;
 import com.brabera.photo.maker.slideshow.editor.R;
@@ -328,7 +330,7 @@ public class VideoAudioMix extends Activity implements
 					public void a() {
 					}
 				});
-			} catch (bl.b_2 e) {
+			} catch (FFmpegNotSupportedException e) {
 			}
 			// Output names differ per second. Two runs within the same second write the same file,
 			// and -y overwrites it.
@@ -391,7 +393,7 @@ public class VideoAudioMix extends Activity implements
 
 					}
 				});
-			} catch (bl.a_2 e) {
+			} catch (FFmpegCommandAlreadyRunningException e) {
 				// The command did not start: the HUD goes, as when it fails.
 				progressHud.dismiss();
 			}

@@ -27,6 +27,8 @@ import android.widget.VideoView;
 import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -37,9 +39,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
-
-import exceptions.ExecuteException;
-import exceptions.LoadBinaryException;
 
 public class VideoCompress extends Activity implements SeekBar.OnSeekBarChangeListener {
     ImageView backButton;
@@ -308,7 +307,7 @@ public class VideoCompress extends Activity implements SeekBar.OnSeekBarChangeLi
                     }
 
                 });
-            } catch (LoadBinaryException e) {
+            } catch (FFmpegNotSupportedException e) {
             }
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
@@ -357,7 +356,7 @@ public class VideoCompress extends Activity implements SeekBar.OnSeekBarChangeLi
                         startActivity(intent);
                     }
                 });
-            } catch (ExecuteException e) {
+            } catch (FFmpegCommandAlreadyRunningException e) {
                 // The command did not start: the HUD goes, as when it fails.
                 VideoCompress.this.progressDialog.c();
             }

@@ -31,6 +31,8 @@ import android.widget.VideoView;
 import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -356,7 +358,7 @@ public class VideoReverse extends Activity implements OnSeekBarChangeListener {
                     public void a() {
                     }
                 });
-            } catch (bl.b_2 e) {
+            } catch (FFmpegNotSupportedException e) {
             }
             // Name has one-second resolution, so two runs within the same second target the same
             // file.
@@ -417,7 +419,7 @@ public class VideoReverse extends Activity implements OnSeekBarChangeListener {
                         Log.e(" FFMPEG onProgress :", message);
                     }
                 });
-            } catch (bl.a_2 e) {
+            } catch (FFmpegCommandAlreadyRunningException e) {
                 // The command did not start: the HUD goes, as when it fails.
                 progressHud.dismiss();
             }

@@ -32,14 +32,13 @@ import android.widget.VideoView;
 import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.brabera.photo.maker.slideshow.editor.KprogressHUD.ProgressHUD;
 import com.brabera.photo.maker.slideshow.editor.R;
-
-import exceptions.BinaryLoadException;
-import exceptions.CommandExecuteException;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -336,7 +335,7 @@ public class VideoRotate extends Activity implements OnSeekBarChangeListener {
 					public void a() {
 					}
 				});
-			} catch (BinaryLoadException e) {
+			} catch (FFmpegNotSupportedException e) {
 
 			}
 
@@ -390,7 +389,7 @@ public class VideoRotate extends Activity implements OnSeekBarChangeListener {
 						Log.e(" FFMPEG onProgress :", s);
 					}
 				});
-			} catch (CommandExecuteException e) {
+			} catch (FFmpegCommandAlreadyRunningException e) {
 				// The command did not start: the HUD goes, as when it fails.
 				VideoRotate.this.progressHud.dismiss();
 			}
