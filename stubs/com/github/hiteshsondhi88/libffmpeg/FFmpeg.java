@@ -18,11 +18,11 @@ public class FFmpeg extends d_2 {
         return instance();
     }
 
-    public void loadBinary(j_2 handler) throws FFmpegNotSupportedException {
+    public void loadBinary(LoadBinaryResponseHandler handler) throws FFmpegNotSupportedException {
         a(handler);
     }
 
-    public void execute(String[] args, c_2 handler) throws FFmpegCommandAlreadyRunningException {
+    public void execute(String[] args, ExecuteBinaryResponseHandler handler) throws FFmpegCommandAlreadyRunningException {
         a(args, handler);
     }
 }

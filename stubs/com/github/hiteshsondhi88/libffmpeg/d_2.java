@@ -31,23 +31,23 @@ public class d_2 {
         return FFmpeg.getInstance(context);
     }
 
-    /** loadBinary: a() once the binary is known to be on the PATH. */
-    public void a(final j_2 handler) throws FFmpegNotSupportedException {
+    /** loadBinary: onSuccess() once the binary is known to be on the PATH. */
+    public void a(final LoadBinaryResponseHandler handler) throws FFmpegNotSupportedException {
         if (binary() == null) {
             throw new FFmpegNotSupportedException("no ffmpeg executable on the PATH");
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                handler.a();
+                handler.onSuccess();
             }
         });
     }
 
     /**
-     * execute: b() at the start, a(line) for each line ffmpeg prints, then a() on exit status 0 or
-     * b(output) otherwise.
+     * execute: onStart() at the start, onProgress(line) for each line ffmpeg prints, then
+     * onFinish() on exit status 0 or onFailure(output) otherwise.
      */
-    public void a(final String[] args, final c_2 handler) throws FFmpegCommandAlreadyRunningException {
+    public void a(final String[] args, final ExecuteBinaryResponseHandler handler) throws FFmpegCommandAlreadyRunningException {
         synchronized (this) {
             if (running) {
                 throw new FFmpegCommandAlreadyRunningException("an ffmpeg command is already running");
@@ -59,7 +59,7 @@ public class d_2 {
             public void run() {
                 main.post(new Runnable() {
                     public void run() {
-                        handler.b();
+                        handler.onStart();
                     }
                 });
                 StringBuilder output = new StringBuilder();
@@ -77,7 +77,7 @@ public class d_2 {
                         final String progress = line;
                         main.post(new Runnable() {
                             public void run() {
-                                handler.a(progress);
+                                handler.onProgress(progress);
                             }
                         });
                     }
@@ -94,9 +94,9 @@ public class d_2 {
                 main.post(new Runnable() {
                     public void run() {
                         if (success) {
-                            handler.a();
+                            handler.onFinish();
                         } else {
-                            handler.b(message);
+                            handler.onFailure(message);
                         }
                     }
                 });

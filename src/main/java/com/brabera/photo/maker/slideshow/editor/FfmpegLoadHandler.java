@@ -1,12 +1,12 @@
 package com.brabera.photo.maker.slideshow.editor;
 
-import com.github.hiteshsondhi88.libffmpeg.j_2;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 
 /**
  * Told by FFmpeg.loadBinary that the binary is loaded. Nothing more is needed here: the editor
  * runs ffmpeg only when a video is created.
  */
-class FfmpegLoadHandler extends j_2 {
+class FfmpegLoadHandler extends LoadBinaryResponseHandler {
     final PreviewActivity this$0;
 
     FfmpegLoadHandler(PreviewActivity previewActivity) {
@@ -14,6 +14,6 @@ class FfmpegLoadHandler extends j_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onSuccess() {
     }
 }

@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import app.themes.AppConfig;
 
-import com.github.hiteshsondhi88.libffmpeg.c_2;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.brabera.photo.maker.slideshow.editor.creations.New_Gallery;
 
-class VideoEncodingHandler extends c_2 {
+class VideoEncodingHandler extends ExecuteBinaryResponseHandler {
     final PreviewActivity this$0;
 
     VideoEncodingHandler(PreviewActivity previewActivity) {
@@ -17,20 +17,20 @@ class VideoEncodingHandler extends c_2 {
     }
 
     @Override
-    public final void b() {
+    public final void onStart() {
     }
 
     @Override
-    public final void a(String str) {
+    public final void onProgress(String str) {
     }
 
     /**
-     * On a(), stops the preview, frees resources, and posts a notification that opens New_Gallery.
-     * It then dismisses the progress dialog.
+     * When ffmpeg has written the video, stops the preview, frees resources, and posts a
+     * notification that opens New_Gallery. It then dismisses the progress dialog.
      */
     @Override
     @SuppressLint("WrongConstant")
-    public final void a() {
+    public final void onFinish() {
         this.this$0.deleteAudioFiles();
         this.this$0.deleteImageFiles();
         Intent intent = new Intent(this.this$0, New_Gallery.class);
@@ -51,6 +51,6 @@ class VideoEncodingHandler extends c_2 {
     }
 
     @Override
-    public final void b(String str) {
+    public final void onFailure(String str) {
     }
 }

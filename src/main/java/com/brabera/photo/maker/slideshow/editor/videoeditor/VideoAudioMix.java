@@ -30,9 +30,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import com.github.hiteshsondhi88.libffmpeg.c_2;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.d_2;
-import com.github.hiteshsondhi88.libffmpeg.j_2;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 import com.google.android.gms.ads.AdView;
@@ -325,9 +325,9 @@ public class VideoAudioMix extends Activity implements
 
 			ffmpeg = d_2.a(getApplicationContext());
 			try {
-				ffmpeg.a(new j_2() {
+				ffmpeg.a(new LoadBinaryResponseHandler() {
 					@Override
-					public void a() {
+					public void onSuccess() {
 					}
 				});
 			} catch (FFmpegNotSupportedException e) {
@@ -355,10 +355,10 @@ public class VideoAudioMix extends Activity implements
 					outputPath };
 
 			try {
-				ffmpeg.a(command, new c_2() {
+				ffmpeg.a(command, new ExecuteBinaryResponseHandler() {
 
 					@Override
-					public void a() {
+					public void onFinish() {
 						// On success, both the selector screen and this one are finished before
 						// the result viewer opens.
 						progressHud.dismiss();
@@ -372,13 +372,13 @@ public class VideoAudioMix extends Activity implements
 						startActivity(intent);
 					}
 					@Override
-					public void a(String message) {
+					public void onProgress(String message) {
 						Log.e(" FFMPEG onProgress :", message);
 
 					}
 
 					@Override
-					public void b(String message) {
+					public void onFailure(String message) {
 
 						// On failure, the HUD is dismissed and the message logged, and the user
 						// stays on this screen.
@@ -388,7 +388,7 @@ public class VideoAudioMix extends Activity implements
 					}
 
 					@Override
-					public void b() {
+					public void onStart() {
 						Log.e(" FFMPEG onStart :", "data");
 
 					}

@@ -303,7 +303,7 @@ public class VideoCompress extends Activity implements SeekBar.OnSeekBarChangeLi
 
             try {
                 compress.ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
-                    public final void a() {
+                    public final void onSuccess() {
                     }
 
                 });
@@ -328,15 +328,15 @@ public class VideoCompress extends Activity implements SeekBar.OnSeekBarChangeLi
 
             try {
                 compress.ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
-                    public final void a(String message) {
+                    public final void onProgress(String message) {
                         Log.e(" FFMPEG onProgress :", message);
                     }
 
-                    public final void b() {
+                    public final void onStart() {
                         Log.e(" FFMPEG onStart :", "data");
                     }
 
-                    public final void b(String message) {
+                    public final void onFailure(String message) {
                         VideoCompress.this.progressDialog.c();
                         Log.e(" FFMPEGFailed :", message);
                     }
@@ -344,7 +344,7 @@ public class VideoCompress extends Activity implements SeekBar.OnSeekBarChangeLi
                     // On this path the selection screen is closed if it is still alive, and this
                     // screen is closed too. The viewer then receives the new file path under
                     // "videourl".
-                    public final void a() {
+                    public final void onFinish() {
                         VideoCompress.this.progressDialog.c();
                         if (SelectVideoActivity.instance!=null) {
                             SelectVideoActivity.instance.finish();

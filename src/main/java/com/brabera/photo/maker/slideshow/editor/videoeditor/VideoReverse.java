@@ -355,7 +355,7 @@ public class VideoReverse extends Activity implements OnSeekBarChangeListener {
             try {
                 ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                     }
                 });
             } catch (FFmpegNotSupportedException e) {
@@ -385,19 +385,19 @@ public class VideoReverse extends Activity implements OnSeekBarChangeListener {
                 // dismissed inside these handlers and onPostExecute stays empty.
                 ffmpeg.execute(complexCommand, new ExecuteBinaryResponseHandler() {
                     @Override
-                    public void b(String message) {
+                    public void onFailure(String message) {
                         progressHud.dismiss();
                         Log.e(" FFMPEGFailed :", message);
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onStart() {
                         Log.e(" FFMPEG onStart :", "data");
                     }
 
                     @Override
-                    public void a() {
+                    public void onFinish() {
 
                         // Closes the selection screen and this one before opening the viewer, so
                         // going back from the viewer leaves this flow.
@@ -415,7 +415,7 @@ public class VideoReverse extends Activity implements OnSeekBarChangeListener {
                     }
 
                     @Override
-                    public void a(String message) {
+                    public void onProgress(String message) {
                         Log.e(" FFMPEG onProgress :", message);
                     }
                 });

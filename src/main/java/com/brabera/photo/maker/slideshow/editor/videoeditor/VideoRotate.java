@@ -332,7 +332,7 @@ public class VideoRotate extends Activity implements OnSeekBarChangeListener {
 			try {
 				ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
 					@Override
-					public void a() {
+					public void onSuccess() {
 					}
 				});
 			} catch (FFmpegNotSupportedException e) {
@@ -360,13 +360,13 @@ public class VideoRotate extends Activity implements OnSeekBarChangeListener {
 				ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
 
 					@Override
-					public void b(String s) {
+					public void onFailure(String s) {
 						VideoRotate.this.progressHud.dismiss();
 						Log.e(" FFMPEGFailed :", s);
 					}
 
 					@Override
-					public void a() {
+					public void onFinish() {
 						// Closes this screen and SelectVideoActivity when it is still open, then
 						// opens VideoViewActivity1 with the new file under "videourl".
 						VideoRotate.this.progressHud.dismiss();
@@ -380,12 +380,12 @@ public class VideoRotate extends Activity implements OnSeekBarChangeListener {
 					}
 
 					@Override
-					public void b() {
+					public void onStart() {
 						Log.e(" FFMPEG onStart :", "data");
 					}
 
 					@Override
-					public void a(String s) {
+					public void onProgress(String s) {
 						Log.e(" FFMPEG onProgress :", s);
 					}
 				});

@@ -276,7 +276,7 @@ public class VideoToGif extends Activity implements SeekBar.OnSeekBarChangeListe
             try {
                 ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                     }
                 });
             } catch (FFmpegNotSupportedException e) {
@@ -312,7 +312,7 @@ public class VideoToGif extends Activity implements SeekBar.OnSeekBarChangeListe
                 // which is empty; doInBackground returns null and nothing reads it.
                 ffmpeg.execute(cmd, new ExecuteBinaryResponseHandler() {
                     @Override
-                    public void a() {
+                    public void onFinish() {
                         // Closes SelectVideoActivity, if one exists, and this screen before
                         // opening GifPlayer, which receives the GIF path under "videourl".
                         progressHud.dismiss();
@@ -327,17 +327,17 @@ public class VideoToGif extends Activity implements SeekBar.OnSeekBarChangeListe
                     }
 
                     @Override
-                    public void a(String message) {
+                    public void onProgress(String message) {
                         Log.e(" FFMPEG onProgress :", message);
                     }
 
                     @Override
-                    public void b() {
+                    public void onStart() {
                         Log.e(" FFMPEG onStart :", "data");
                     }
 
                     @Override
-                    public void b(String s) {
+                    public void onFailure(String s) {
                         // Failure only dismisses the HUD and logs, leaving the user on this screen
                         // to retry.
                         progressHud.dismiss();

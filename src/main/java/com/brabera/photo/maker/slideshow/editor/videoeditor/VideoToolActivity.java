@@ -210,7 +210,7 @@ public abstract class VideoToolActivity extends Activity implements SeekBar.OnSe
             try {
                 ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                     }
                 });
             } catch (FFmpegNotSupportedException e) {
@@ -224,7 +224,7 @@ public abstract class VideoToolActivity extends Activity implements SeekBar.OnSe
             try {
                 ffmpeg.execute(command(videoPath, outputPath), new ExecuteBinaryResponseHandler() {
                     @Override
-                    public void a() {
+                    public void onFinish() {
                         // Success: close the picker and this screen, then show the result.
                         progressHud.dismiss();
                         if (SelectVideoActivity.instance != null) {
@@ -235,17 +235,17 @@ public abstract class VideoToolActivity extends Activity implements SeekBar.OnSe
                     }
 
                     @Override
-                    public void a(String message) {
+                    public void onProgress(String message) {
                         Log.e(" FFMPEG onProgress :", message);
                     }
 
                     @Override
-                    public void b() {
+                    public void onStart() {
                         Log.e(" FFMPEG onStart :", "data");
                     }
 
                     @Override
-                    public void b(String message) {
+                    public void onFailure(String message) {
                         // Failure: the user stays here to try again.
                         progressHud.dismiss();
                         Log.e(" FFMPEGFailed :", message);
