@@ -31,7 +31,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
-import com.github.hiteshsondhi88.libffmpeg.d_2;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
@@ -56,7 +56,7 @@ public class VideoAudioMix extends Activity implements
 	String audioPath;
 	String outputPath;
 	long videoDurationMs;
-	d_2 ffmpeg;
+	FFmpeg ffmpeg;
 	VideoView videoView;
 	ImageView playButton;
 	ImageView playButton2;
@@ -323,9 +323,9 @@ public class VideoAudioMix extends Activity implements
 		@Override
 		protected final Void doInBackground(Void... params) {
 
-			ffmpeg = d_2.a(getApplicationContext());
+			ffmpeg = FFmpeg.getInstance(getApplicationContext());
 			try {
-				ffmpeg.a(new LoadBinaryResponseHandler() {
+				ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
 					@Override
 					public void onSuccess() {
 					}
@@ -355,7 +355,7 @@ public class VideoAudioMix extends Activity implements
 					outputPath };
 
 			try {
-				ffmpeg.a(command, new ExecuteBinaryResponseHandler() {
+				ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
 
 					@Override
 					public void onFinish() {
