@@ -3,10 +3,12 @@ package app.videolist;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
  * On a failed ad load both ad containers become GONE, so they take no space.
  */
-final class MirrorAdFailedListener extends com.google.android.gms.ads.a_2 {
+final class MirrorAdFailedListener extends AdListener {
     MirrorAdFailedListener(MirrorVideoFragment mirrorVideoFragment) {
         super();
         fragment = mirrorVideoFragment;
@@ -15,7 +17,7 @@ final class MirrorAdFailedListener extends com.google.android.gms.ads.a_2 {
     final MirrorVideoFragment fragment;
 
     @Override
-    public final void a(int i) {
+    public final void onAdFailedToLoad(int i) {
         // When this check returns early, container visibility is left as it was.
         if (!fragment.i()) {
             return;

@@ -17,7 +17,7 @@ public class InterstitialAd extends g_2 {
     }
 
     public void setAdListener(AdListener listener) {
-        a((com.google.android.gms.ads.a_2) listener);
+        a(listener);
     }
 
     public void loadAd(AdRequest request) {

@@ -14,13 +14,13 @@ final class NoFill {
     }
 
     /** Posts the failure to whatever listener the source holds when the post runs. */
-    static void report(final java.util.function.Supplier<com.google.android.gms.ads.a_2> listener) {
+    static void report(final java.util.function.Supplier<AdListener> listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                com.google.android.gms.ads.a_2 l = listener.get();
+                AdListener l = listener.get();
                 if (l != null) {
-                    l.a(ERROR_CODE_NO_FILL);
+                    l.onAdFailedToLoad(ERROR_CODE_NO_FILL);
                 }
             }
         });

@@ -9,9 +9,9 @@ import com.google.android.gms.ads.formats.j_2;
  * b_2.a_2. No ad ever loads: a(c_2) reports failure to the ad listener.
  */
 public class b_2 {
-    private final com.google.android.gms.ads.a_2 listener;
+    private final AdListener listener;
 
-    b_2(com.google.android.gms.ads.a_2 listener) {
+    b_2(AdListener listener) {
         this.listener = listener;
     }
 
@@ -20,7 +20,7 @@ public class b_2 {
     }
 
     public static class a_2 {
-        private com.google.android.gms.ads.a_2 listener;
+        private AdListener listener;
 
         public a_2(Context context, String adUnitId) {
         }
@@ -30,7 +30,7 @@ public class b_2 {
             return this;
         }
 
-        public a_2 a(com.google.android.gms.ads.a_2 listener) {
+        public a_2 a(AdListener listener) {
             this.listener = listener;
             return this;
         }

@@ -11,7 +11,7 @@ import com.google.android.gms.internal.ads.InterstitialState;
  */
 public class g_2 {
     public final InterstitialState a = new InterstitialState();
-    private com.google.android.gms.ads.a_2 listener;
+    private AdListener listener;
 
     public g_2(Context context) {
     }
@@ -20,7 +20,7 @@ public class g_2 {
     public void a(String adUnitId) {
     }
 
-    public void a(com.google.android.gms.ads.a_2 listener) {
+    public void a(AdListener listener) {
         this.listener = listener;
     }
 

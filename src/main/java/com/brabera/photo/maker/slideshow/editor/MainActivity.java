@@ -60,7 +60,7 @@ public class MainActivity extends Activity {
     InterstitialAd interstitialAd;
     /**
      * Records the last tapped tile: 1 gallery, 2 creations, 3 video editor, 4 share. The
-     * interstitial listener's c() reads it to open that same destination.
+     * interstitial listener's onAdClosed() reads it to open that same destination.
      */
     int pendingAction;
 
@@ -258,7 +258,7 @@ public class MainActivity extends Activity {
         videoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Set before the branch, so if the ad path is taken, c() still knows to open
+                // Set before the branch, so if the ad path is taken, onAdClosed() still knows to open
                 // VideoEditor afterwards.
                 pendingAction = 3;
                 if (interstitialAd == null) {
@@ -285,7 +285,7 @@ public class MainActivity extends Activity {
                 if (interstitialAd == null || !interstitialAd.a.a()) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
-                    // The same share text is built again in c(). Keep both copies identical.
+                    // The same share text is built again in onAdClosed(). Keep both copies identical.
                     intent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.shreapp) + "  http://play.google.com/store/apps/details?id=" + getPackageName());
                     intent.setType("text/plain");
                     startActivity(Intent.createChooser(intent, null));
@@ -371,7 +371,7 @@ public class MainActivity extends Activity {
         interstitialAd.setAdUnitId(getString(R.string.admob_int));
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // Requests the next interstitial before navigating, so a later tap can have one
                 // ready.
                 loadInterstitialAd();

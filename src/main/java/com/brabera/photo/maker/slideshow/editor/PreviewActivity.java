@@ -1279,7 +1279,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
             // The callback taking an int hides the ad container; the other callbacks do nothing.
             @Override
-            public final void a(final int errorCode) {
+            public final void onAdFailedToLoad(final int errorCode) {
                 PreviewActivity.this.adLayout.setVisibility(View.GONE);
             }
 
@@ -1288,7 +1288,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public final void c() {
+            public final void onAdClosed() {
             }
 
             @Override

@@ -168,7 +168,7 @@ public class Search_Stickers extends AppCompatActivity {
             @Override
             public final void b() {}
             @Override
-            public final void c() {}
+            public final void onAdClosed() {}
             @Override
             public final void d() {}
             @Override

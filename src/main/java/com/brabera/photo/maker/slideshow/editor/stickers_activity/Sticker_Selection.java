@@ -197,7 +197,7 @@ public class Sticker_Selection extends AppCompatActivity {
             @Override
             public final void b() {}
             @Override
-            public final void c() {}
+            public final void onAdClosed() {}
             @Override
             public final void d() {}
             @Override

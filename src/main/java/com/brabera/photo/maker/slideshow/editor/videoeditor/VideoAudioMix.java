@@ -36,6 +36,7 @@ import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdListener;
 import com.brabera.photo.maker.slideshow.editor.KprogressHUD.ProgressHUD;
 import com.brabera.photo.maker.slideshow.editor.R;
 
@@ -177,19 +178,19 @@ public class VideoAudioMix extends Activity implements
 		com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
 		adView.a(adRequest);
 
-		adView.setAdListener(new com.google.android.gms.ads.a_2() {
+		adView.setAdListener(new AdListener() {
 
 			public final void a() {
 			}
 
-			public final void a(int i2) {
+			public final void onAdFailedToLoad(int i2) {
 				adContainer.setVisibility(View.GONE);
 			}
 
 			public final void b() {
 			}
 
-			public final void c() {
+			public final void onAdClosed() {
 			}
 
 			public final void d() {

@@ -263,7 +263,7 @@ public class VideoCompress extends Activity implements SeekBar.OnSeekBarChangeLi
             }
 
             @Override
-            public final void c() {
+            public final void onAdClosed() {
             }
 
             @Override

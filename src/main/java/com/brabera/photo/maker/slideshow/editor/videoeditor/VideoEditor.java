@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdListener;
 import com.brabera.photo.maker.slideshow.editor.R;
 
 import java.io.File;
@@ -22,7 +23,7 @@ public class VideoEditor extends Activity {
 
     /**
      * Static, so it keeps the last tapped tile across instances of this activity. Values 1 to 10
-     * lead to SelectVideoActivity and 11 to My_Work. The c() callback near the end of onCreate
+     * lead to SelectVideoActivity and 11 to My_Work. The onAdClosed() callback near the end of onCreate
      * reads it, so it must be set before interstitialAd.a.c() is called.
      */
     public static int selectedOption;
@@ -38,7 +39,7 @@ public class VideoEditor extends Activity {
     private String folderPath;
 
     /**
-     * Builds a fresh request on every call. It runs once at startup and again from the c()
+     * Builds a fresh request on every call. It runs once at startup and again from the onAdClosed()
      * callback, so a new request follows each use.
      */
     private void loadAd() {
@@ -71,9 +72,9 @@ public class VideoEditor extends Activity {
         creationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 11 is the only value that the c() callback routes to My_Work.
+                // 11 is the only value that the onAdClosed() callback routes to My_Work.
                 selectedOption=11;
-                // When interstitialAd.a.a() is true, nothing is started here and the c() callback
+                // When interstitialAd.a.a() is true, nothing is started here and the onAdClosed() callback
                 // opens the screen instead. Otherwise the screen opens at once.
                 if (interstitialAd != null) {
                     if (interstitialAd.a.a())
@@ -340,11 +341,11 @@ public class VideoEditor extends Activity {
         // Must exist before loadAd runs at the end of onCreate, because loadAd dereferences it.
         interstitialAd = new com.google.android.gms.ads.g_2(this);
         interstitialAd.a(getString(R.string.admob_int));
-        // Its c() carries out the navigation the tile handlers put off. It requests again first,
+        // Its onAdClosed() carries out the navigation the tile handlers put off. It requests again first,
         // then starts the screen chosen by selectedOption. A value outside 1 to 11 starts nothing.
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.a(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
 
                 loadAd();
 

@@ -166,7 +166,7 @@ public class VideoReverse extends Activity implements OnSeekBarChangeListener {
                                  }
 
                                  @Override
-                                 public void c() {
+                                 public void onAdClosed() {
 
                                  }
 

@@ -257,7 +257,7 @@ public class VideoRotate extends Activity implements OnSeekBarChangeListener {
 			}
 
 			@Override
-			public void c() {
+			public void onAdClosed() {
 
 			}
 

@@ -150,7 +150,7 @@ public class VideoToGif extends Activity implements SeekBar.OnSeekBarChangeListe
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
             }
 
             @Override
