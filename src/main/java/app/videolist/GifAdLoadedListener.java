@@ -3,13 +3,13 @@ package app.videolist;
 import android.view.View;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.j_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.brabera.photo.maker.slideshow.editor.R;
 
 /**
  * Shows both ad containers and fills the placeholder with a newly inflated ad view.
  */
-final class GifAdLoadedListener implements j_2.a_2 {
+final class GifAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     GifAdLoadedListener(GifVideoFragment gifVideoFragment) {
         fragment = gifVideoFragment;
     }
@@ -17,7 +17,7 @@ final class GifAdLoadedListener implements j_2.a_2 {
     final GifVideoFragment fragment;
 
     @Override
-    public final void a(j_2 nativeAd) {
+    public final void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
         fragment.adPlaceholder.setVisibility(View.VISIBLE);
         fragment.nativeAdLayout.setVisibility(View.VISIBLE);
         if (!fragment.i()) {

@@ -3,13 +3,13 @@ package app.videolist;
 import android.view.View;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.j_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.brabera.photo.maker.slideshow.editor.R;
 
 /**
  * Shows both ad containers and fills the placeholder with a newly inflated ad view.
  */
-final class MirrorAdLoadedListener implements j_2.a_2 {
+final class MirrorAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     MirrorAdLoadedListener(MirrorVideoFragment mirrorVideoFragment) {
         fragment = mirrorVideoFragment;
     }
@@ -17,7 +17,7 @@ final class MirrorAdLoadedListener implements j_2.a_2 {
     final MirrorVideoFragment fragment;
 
     @Override
-    public final void a(j_2 nativeAd) {
+    public final void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
         // When this check returns early, no view changes, not even container visibility.
         if (!fragment.i()) {
             return;

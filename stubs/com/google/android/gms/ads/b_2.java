@@ -2,7 +2,7 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.formats.j_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Stand-in for the Google Mobile Ads library: the native ad loader under its short name, built by
@@ -26,7 +26,7 @@ public class b_2 {
         }
 
         /** The loaded listener is never called: no ad loads. */
-        public a_2 a(j_2.a_2 loadedListener) {
+        public a_2 a(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener loadedListener) {
             return this;
         }
 

@@ -4,16 +4,12 @@ import android.graphics.drawable.Drawable;
 
 /**
  * Stand-in for the Google Mobile Ads library: holds the native ad's Image type (icon), whose
- * drawable is read as getDrawable() or a().
+ * drawable is read with getDrawable().
  */
 public abstract class NativeAd {
 
     public abstract static class Image {
 
         public abstract Drawable getDrawable();
-
-        public Drawable a() {
-            return getDrawable();
-        }
     }
 }

@@ -1,42 +1,26 @@
 package com.google.android.gms.ads.formats;
 
 /**
- * Stand-in for the Google Mobile Ads library: a loaded native ad under its readable name, its
- * getters reading the short-named ones of j_2.
+ * Stand-in for the Google Mobile Ads library: a loaded native ad, its assets read by the getters.
+ * No ad ever loads, so nothing makes one here.
  */
-public abstract class UnifiedNativeAd extends j_2 {
+public abstract class UnifiedNativeAd {
 
-    public String getHeadline() {
-        return a();
-    }
+    public abstract String getHeadline();
 
-    public String getBody() {
-        return c();
-    }
+    public abstract String getBody();
 
-    public NativeAd.Image getIcon() {
-        return d();
-    }
+    public abstract NativeAd.Image getIcon();
 
-    public String getCallToAction() {
-        return e();
-    }
+    public abstract String getCallToAction();
 
-    public String getAdvertiser() {
-        return f();
-    }
+    public abstract String getAdvertiser();
 
-    public Double getStarRating() {
-        return g();
-    }
+    public abstract Double getStarRating();
 
-    public String getStore() {
-        return h();
-    }
+    public abstract String getStore();
 
-    public String getPrice() {
-        return i();
-    }
+    public abstract String getPrice();
 
     /** Told when a native ad has loaded. */
     public interface OnUnifiedNativeAdLoadedListener {
