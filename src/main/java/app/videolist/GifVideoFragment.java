@@ -15,8 +15,8 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -41,7 +41,7 @@ public final class GifVideoFragment extends android.support.v4.app.e_2 {
     Context context;
     FrameLayout adPlaceholder;
     LinearLayout homeLayout;
-    private b_2 adLoader;
+    private AdLoader adLoader;
     com.brabera.photo.maker.slideshow.editor.videoeditor.GifListAdapter adapter;
     cf.d_2 loader;
     LinearLayout nativeAdLayout;
@@ -140,8 +140,8 @@ public final class GifVideoFragment extends android.support.v4.app.e_2 {
         homeLayout = inflate.findViewById(com.brabera.photo.maker.slideshow.editor.R.id.lin_home);
         nativeAdLayout = inflate.findViewById(com.brabera.photo.maker.slideshow.editor.R.id.lin_native);
         adPlaceholder = inflate.findViewById(com.brabera.photo.maker.slideshow.editor.R.id.fl_adplaceholder);
-        adLoader = new b_2.a_2(f(), a(com.brabera.photo.maker.slideshow.editor.R.string.admob_native)).a(new GifAdLoadedListener(this)).a(new GifAdFailedListener(this)).a();
-        adLoader.a(new c_2.a_2().a());
+        adLoader = new AdLoader.Builder(f(), a(com.brabera.photo.maker.slideshow.editor.R.string.admob_native)).forUnifiedNativeAd(new GifAdLoadedListener(this)).withAdListener(new GifAdFailedListener(this)).build();
+        adLoader.loadAd(new AdRequest.Builder().build());
         // The folder scan runs off the main thread.
         new LoadGifsTask().execute(new Void[0]);
         return inflate;

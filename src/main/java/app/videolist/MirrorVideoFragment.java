@@ -16,8 +16,8 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -42,7 +42,7 @@ public final class MirrorVideoFragment extends android.support.v4.app.e_2 {
     Context context;
     FrameLayout adPlaceholder;
     LinearLayout homeLayout;
-    private b_2 adLoader;
+    private AdLoader adLoader;
     cf.d_2 loader;
     View rootView;
     com.brabera.photo.maker.slideshow.editor.videoeditor.MirrorVideoListAdapter adapter;
@@ -150,8 +150,8 @@ public final class MirrorVideoFragment extends android.support.v4.app.e_2 {
             public final void run() {
                 // Runs on a later pass of this thread's looper, after the view has been returned,
                 // so adLoader stays null until then.
-                adLoader = new b_2.a_2(f(), a(com.brabera.photo.maker.slideshow.editor.R.string.admob_native)).a(new MirrorAdLoadedListener(MirrorVideoFragment.this)).a(new MirrorAdFailedListener(MirrorVideoFragment.this)).a();
-                adLoader.a(new c_2.a_2().a());
+                adLoader = new AdLoader.Builder(f(), a(com.brabera.photo.maker.slideshow.editor.R.string.admob_native)).forUnifiedNativeAd(new MirrorAdLoadedListener(MirrorVideoFragment.this)).withAdListener(new MirrorAdFailedListener(MirrorVideoFragment.this)).build();
+                adLoader.loadAd(new AdRequest.Builder().build());
             }
         });
         // The folder scan runs off the main thread, independently of the posted ad request.

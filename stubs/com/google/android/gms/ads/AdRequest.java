@@ -1,19 +1,15 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the Google Mobile Ads library: an ad request under its readable name; build() and
- * a() both make one.
+ * Stand-in for the Google Mobile Ads library: an ad request, made by AdRequest.Builder. It
+ * carries nothing, since no ad service is asked.
  */
-public class AdRequest extends c_2 {
+public class AdRequest {
 
     public static class Builder {
 
         public AdRequest build() {
             return new AdRequest();
-        }
-
-        public AdRequest a() {
-            return build();
         }
     }
 }

@@ -25,10 +25,6 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        a((c_2) request);
-    }
-
-    public void a(c_2 request) {
         NoFill.report(() -> listener);
     }
 

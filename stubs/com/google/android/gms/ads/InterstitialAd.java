@@ -21,6 +21,6 @@ public class InterstitialAd extends g_2 {
     }
 
     public void loadAd(AdRequest request) {
-        a((c_2) request);
+        a(request);
     }
 }

@@ -6,7 +6,7 @@ import com.google.android.gms.internal.ads.InterstitialState;
 
 /**
  * Stand-in for the Google Mobile Ads library: the interstitial ad under its short name. No ad ever
- * loads, so field a reports not loaded and callers go on without one; a(c_2) reports failure to
+ * loads, so field a reports not loaded and callers go on without one; a(AdRequest) reports failure to
  * the listener.
  */
 public class g_2 {
@@ -24,7 +24,7 @@ public class g_2 {
         this.listener = listener;
     }
 
-    public void a(c_2 request) {
+    public void a(AdRequest request) {
         NoFill.report(() -> listener);
     }
 }

@@ -37,6 +37,7 @@ import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunnin
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.brabera.photo.maker.slideshow.editor.KprogressHUD.ProgressHUD;
 import com.brabera.photo.maker.slideshow.editor.R;
 
@@ -175,8 +176,8 @@ public class VideoAudioMix extends Activity implements
 		adView = findViewById(R.id.adView);
 		adContainer = findViewById(R.id.rel_ad);
 
-		com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-		adView.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 
 		adView.setAdListener(new AdListener() {
 

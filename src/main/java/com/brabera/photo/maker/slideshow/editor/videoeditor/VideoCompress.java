@@ -244,7 +244,7 @@ public class VideoCompress extends Activity implements SeekBar.OnSeekBarChangeLi
 
         adView=findViewById(R.id.adView);
         adContainer = findViewById(R.id.rel_ad);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.brabera.photo.maker.slideshow.editor.R;
 
 import java.io.File;
@@ -43,7 +44,7 @@ public class VideoEditor extends Activity {
      * callback, so a new request follows each use.
      */
     private void loadAd() {
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.a(adRequest);
     }
 

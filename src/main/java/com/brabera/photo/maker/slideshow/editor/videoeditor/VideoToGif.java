@@ -131,7 +131,7 @@ public class VideoToGif extends Activity implements SeekBar.OnSeekBarChangeListe
 
         adView = (AdView) findViewById(R.id.adView);
         adLayout = (RelativeLayout) findViewById(R.id.rel_ad);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         adView.setAdListener(new AdListener() {
