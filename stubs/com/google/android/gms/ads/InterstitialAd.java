@@ -2,25 +2,28 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
+import com.google.android.gms.internal.ads.InterstitialState;
+
 /**
- * Stand-in for the Google Mobile Ads library: the interstitial ad under its readable name (the
- * short-named g_2 with readable setters).
+ * Stand-in for the Google Mobile Ads library: the interstitial ad. No ad ever loads, so field a
+ * reports not loaded and callers go on without one; loadAd reports failure to the listener.
  */
-public class InterstitialAd extends g_2 {
+public class InterstitialAd {
+    public final InterstitialState a = new InterstitialState();
+    private AdListener listener;
 
     public InterstitialAd(Context context) {
-        super(context);
     }
 
+    /** The unit id names nothing here: no ad service is asked. */
     public void setAdUnitId(String adUnitId) {
-        a(adUnitId);
     }
 
     public void setAdListener(AdListener listener) {
-        a(listener);
+        this.listener = listener;
     }
 
     public void loadAd(AdRequest request) {
-        a(request);
+        NoFill.report(() -> listener);
     }
 }

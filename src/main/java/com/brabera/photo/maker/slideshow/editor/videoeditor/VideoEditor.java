@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.brabera.photo.maker.slideshow.editor.R;
 
 import java.io.File;
@@ -36,7 +37,7 @@ public class VideoEditor extends Activity {
      * Created near the end of onCreate, after the click listeners are attached. The listeners
      * check it for null before using it.
      */
-    com.google.android.gms.ads.g_2 interstitialAd;
+    InterstitialAd interstitialAd;
     private String folderPath;
 
     /**
@@ -45,7 +46,7 @@ public class VideoEditor extends Activity {
      */
     private void loadAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
 
@@ -340,11 +341,11 @@ public class VideoEditor extends Activity {
 
 
         // Must exist before loadAd runs at the end of onCreate, because loadAd dereferences it.
-        interstitialAd = new com.google.android.gms.ads.g_2(this);
-        interstitialAd.a(getString(R.string.admob_int));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.admob_int));
         // Its onAdClosed() carries out the navigation the tile handlers put off. It requests again first,
         // then starts the screen chosen by selectedOption. A value outside 1 to 11 starts nothing.
-        interstitialAd.a(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
 
