@@ -6,8 +6,7 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for the Google Mobile Ads library: the banner view. It stays empty; each load reports
- * failure to the listener set by the time the posted report runs. a() = resume, b() = pause,
- * c() = destroy.
+ * failure to the listener set by the time the posted report runs.
  */
 public class AdView extends FrameLayout {
     private AdListener listener;
@@ -33,22 +32,10 @@ public class AdView extends FrameLayout {
         listener = null;
     }
 
-    public void c() {
-        destroy();
-    }
-
     /** Nothing is shown, so there is no refresh to pause or resume. */
     public void pause() {
     }
 
-    public void b() {
-        pause();
-    }
-
     public void resume() {
-    }
-
-    public void a() {
-        resume();
     }
 }

@@ -1918,7 +1918,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         this.playerHandler.removeCallbacks(this.pauseRunnable);
         this.mediaPlayer.release();
         if (this.adView != null) {
-            this.adView.c();
+            this.adView.destroy();
         }
     }
 
@@ -1930,7 +1930,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             this.mediaPlayer.stop();
         }
         if (this.adView != null) {
-            this.adView.b();
+            this.adView.pause();
         }
         super.onPause();
     }

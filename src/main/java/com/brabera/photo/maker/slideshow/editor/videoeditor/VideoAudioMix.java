@@ -466,7 +466,7 @@ public class VideoAudioMix extends Activity implements
 	@Override
 	protected void onDestroy() {
 		if (adView != null) {
-			adView.c();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -475,7 +475,7 @@ public class VideoAudioMix extends Activity implements
 	protected void onPause() {
 		super.onPause();
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 	}
 
@@ -483,7 +483,7 @@ public class VideoAudioMix extends Activity implements
 	protected void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 	}
 }

@@ -218,7 +218,7 @@ public class VideoToGif extends Activity implements SeekBar.OnSeekBarChangeListe
 
     protected void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -227,7 +227,7 @@ public class VideoToGif extends Activity implements SeekBar.OnSeekBarChangeListe
     protected void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
     }
 
@@ -235,7 +235,7 @@ public class VideoToGif extends Activity implements SeekBar.OnSeekBarChangeListe
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
 
     }
