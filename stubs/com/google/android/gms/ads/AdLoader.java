@@ -5,8 +5,8 @@ import android.content.Context;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
- * Stand-in for the Google Mobile Ads library: the native ad loader under its readable name. No ad
- * ever loads: loadAd reports failure to the ad listener.
+ * Stand-in for the Google Mobile Ads library: the native ad loader, made by AdLoader.Builder. No
+ * ad ever loads: loadAd reports failure to the ad listener.
  */
 public class AdLoader {
     private final AdListener listener;
