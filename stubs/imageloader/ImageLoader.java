@@ -1,11 +1,6 @@
 package imageloader;
 
-import android.content.Context;
-
-/**
- * Stand-in for the image-loading library (renamed packages): the shared loader and the two entry
- * points of a load request.
- */
+/** Stand-in for the image-loading library (renamed packages): the shared loader. */
 public class ImageLoader {
 
     private static ImageLoader instance;
@@ -19,13 +14,5 @@ public class ImageLoader {
 
     /** Each request decodes its image afresh, so there is nothing to set up. */
     public void init(ImageLoaderConfig configuration) {
-    }
-
-    public static ImageRequestBuilder from(Context context) {
-        return new ImageRequestBuilder(context);
-    }
-
-    public static ImageRequestBuilder with(Context context) {
-        return new ImageRequestBuilder(context);
     }
 }

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.brabera.photo.maker.slideshow.editor.dynamicgrid.DynamicGridBaseAdapter;
 import com.brabera.photo.maker.slideshow.editor.dynamicgrid.DynamicGridView;
+import com.bumptech.glide.Glide;
 
 import app.themes.AppConfig;
 import app.themes.DisplayUtil;
@@ -424,7 +425,7 @@ public class GridBitmaps_Activity extends android.support.v7.app.AppCompatActivi
             // 1080 px wide screen.
             viewHolder.image.setLayoutParams(new RelativeLayout.LayoutParams(DisplayUtil.getScreenWidth(activity) / 3, DisplayUtil.getScreenWidth(activity) / 3));
 
-            aj.c_2.a(activity).a(new File(grid)).a(viewHolder.image);
+            Glide.with(activity).load(new File(grid)).into(viewHolder.image);
             viewHolder.deleteImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {

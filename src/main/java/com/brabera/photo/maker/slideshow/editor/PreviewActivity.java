@@ -55,6 +55,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
@@ -72,7 +73,6 @@ import com.brabera.photo.maker.slideshow.editor.stickers_activity.Sticker_Select
 import drawables.DrawableIds;
 import fonts.FontAdapter;
 import fonts.Modes;
-import imageloader.ImageLoader;
 import mathutil.AudioSplitter;
 import mathutil.Proportions;
 import mime.MimeTypeUtils;
@@ -672,7 +672,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
      */
     public final void loadImageInto(final ImageView imageView, final String path) {
         this.lastImageView = imageView;
-        ImageLoader.from(this.getApplicationContext()).load(new File(path)).resize(this.imageWidth, this.imageHeight).into(imageView);
+        Glide.with(this.getApplicationContext()).load(new File(path)).override(this.imageWidth, this.imageHeight).into(imageView);
     }
 
     @SuppressLint({"WrongConstant"})

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.brabera.photo.maker.slideshow.editor.R;
 import com.brabera.photo.maker.slideshow.editor.videoeditor.VideoViewActivity;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -39,7 +40,7 @@ public final class VideoAdapter extends RecyclerView.a_2 {
         VideoHolder row = (VideoHolder) holder;
         final File file = new File(New_Gallery.videoPaths.get(position));
         row.name.setText(file.getName());
-        aj.c_2.a(gallery).a(file).a(row.thumbnail);
+        Glide.with(gallery).load(file).into(row.thumbnail);
         row.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

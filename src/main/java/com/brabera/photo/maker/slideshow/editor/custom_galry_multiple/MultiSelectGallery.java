@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.brabera.photo.maker.slideshow.editor.GridBitmaps_Activity;
 import com.brabera.photo.maker.slideshow.editor.R;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -109,7 +110,7 @@ public class MultiSelectGallery {
         }
         dialog = new Dialog(activity);
         dialog.setContentView(R.layout.gallery_confirm_dialog);
-        aj.c_2.a(activity).a(new File(path)).a((ImageView) dialog.findViewById(R.id.dialog_photo));
+        Glide.with(activity).load(new File(path)).into((ImageView) dialog.findViewById(R.id.dialog_photo));
         dialog.findViewById(R.id.dialog_ok).setOnClickListener(new SelectionConfirmListener(holder, path));
         dialog.findViewById(R.id.dialog_cancel).setOnClickListener(new SelectionCancelListener(holder));
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -161,7 +162,7 @@ public class MultiSelectGallery {
             if (view == null) {
                 view = LayoutInflater.from(activity).inflate(R.layout.gallery_photo_item, parent, false);
             }
-            aj.c_2.a(activity).a(new File(paths.get(position))).a((ImageView) view);
+            Glide.with(activity).load(new File(paths.get(position))).into((ImageView) view);
             return view;
         }
     }

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brabera.photo.maker.slideshow.editor.R;
+import com.bumptech.glide.Glide;
 
 import app.videolist.AudioVideoFragment;
 
@@ -131,8 +132,8 @@ public final class AudioVideoListAdapter extends BaseAdapter {
         configuredBuilder.l = 100;
         configuredBuilder.q = new cj.c_2();
         configuredBuilder.b();
-        ((aj.i_2) ((aj.i_2) aj.c_2.b(context).a(uri.toString())
-                .e()).c()).a(videoViewHolder.thumbnail);
+        Glide.with(context).load(uri.toString())
+                .centerCrop().dontAnimate().into(videoViewHolder.thumbnail);
 
         // Listeners are set on every bind because a recycled row still carries listeners for its
         // earlier position.

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brabera.photo.maker.slideshow.editor.R;
+import com.bumptech.glide.Glide;
 
 import app.videolist.VideoConverterFragment;
 
@@ -133,7 +134,7 @@ public final class ConvertedVideoListAdapter extends BaseAdapter
         configured.l = 100;
         configured.q = new cj.c_2();
         configured.b();
-        ((aj.i_2) ((aj.i_2) aj.c_2.b(this.context).a(uri.toString()).e()).c()).a(holder.thumbnail);
+        Glide.with(this.context).load(uri.toString()).centerCrop().dontAnimate().into(holder.thumbnail);
         TextView nameText = holder.nameText;
         // Listeners are set on every bind and replace those of the row's previous position. They
         // look up paths by position at click time, so after a removal they act on whatever now

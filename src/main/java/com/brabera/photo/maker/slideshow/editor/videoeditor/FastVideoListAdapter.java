@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brabera.photo.maker.slideshow.editor.R;
+import com.bumptech.glide.Glide;
 
 import app.videolist.FastVideoFragment;
 
@@ -131,7 +132,7 @@ public final class FastVideoListAdapter extends BaseAdapter
         configured.l = 100;
         configured.q = new cj.c_2();
         configured.b();
-        ((aj.i_2) ((aj.i_2) aj.c_2.b(this.context).a(uri.toString()).e()).c()).a(holder.thumbnail);
+        Glide.with(this.context).load(uri.toString()).centerCrop().dontAnimate().into(holder.thumbnail);
         TextView nameText = holder.nameText;
         // Each bind replaces the row's listeners. They read paths by position when clicked, so a
         // removal makes them act on whatever entry has moved into that index.

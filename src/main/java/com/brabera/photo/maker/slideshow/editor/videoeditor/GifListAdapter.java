@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brabera.photo.maker.slideshow.editor.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import app.videolist.GifDeleteListener;
 import app.videolist.GifDismissListener;
@@ -124,9 +126,9 @@ public final class GifListAdapter extends BaseAdapter
         configured.l = 100;
         configured.q = new cj.c_2();
         configured.b();
-        aj.j_2 loader = aj.c_2.b(context);
+        RequestManager loader = Glide.with(context);
         String path = paths.get(position).toString();
-        loader.e().a("file://" + path).a(holder.thumbnail);
+        loader.asBitmap().load("file://" + path).into(holder.thumbnail);
         TextView nameText = holder.nameText;
         // Listeners are replaced on each bind and look up the path by position only when clicked.
         // After a removal they follow whatever now occupies that index.

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brabera.photo.maker.slideshow.editor.R;
+import com.bumptech.glide.Glide;
 
 import app.videolist.VideoDeleteConfirmListener;
 import app.videolist.VideoDeleteDismissListener;
@@ -27,8 +28,6 @@ import app.videolist.VideoListFragment;
 import imagedisplay.ImageDisplayer;
 import imageloader.DisplayImageOptions;
 import imageloader.ImageLoader;
-import imagerequest.ImageRequestBuilder;
-import imagerequest.ImageRequests;
 import imagescale.ImageScaleType;
 
 import java.io.File;
@@ -133,7 +132,7 @@ public final class VideoFileAdapter extends BaseAdapter {
         configured.displayer = new ImageDisplayer();
         configured.build();
 
-        ((ImageRequestBuilder) ((ImageRequestBuilder) ImageRequests.getInstance(this.context).load(uri.toString()).build()).options()).into(holder.thumbnail);
+        Glide.with(this.context).load(uri.toString()).centerCrop().dontAnimate().into(holder.thumbnail);
 
         view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

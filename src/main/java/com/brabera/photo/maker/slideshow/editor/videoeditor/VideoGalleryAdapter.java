@@ -20,12 +20,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brabera.photo.maker.slideshow.editor.R;
+import com.bumptech.glide.Glide;
 
 import app.videolist.MuteVideoFragment;
 import videolist.MuteDismissListener;
 import videolist.MuteDeleteListener;
 
-import imageloader.ImageLoader;
 import imageoptions.DisplayImageLoader;
 import imageoptions.DisplayImageOptions;
 import imagedisplay.ImageDisplayer;
@@ -131,10 +131,10 @@ public final class VideoGalleryAdapter extends BaseAdapter {
         configBuilder.displayer = new ImageDisplayer();
         configBuilder.build();
 
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(uri.toString())
-                .prepare()
-                .configure()
+                .centerCrop()
+                .dontAnimate()
                 .into(holder.thumbnail);
 
 

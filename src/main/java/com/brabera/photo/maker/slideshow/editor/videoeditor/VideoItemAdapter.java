@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brabera.photo.maker.slideshow.editor.R;
+import com.bumptech.glide.Glide;
 
 import imageloader.ImageLoader;
-import imagerequest.ImageRequests;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public final class VideoItemAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        ImageRequests.getInstance(context).load(this.items.get(i).thumbnailUri.toString()).into(holder.preview);
+        Glide.with(context).load(this.items.get(i).thumbnailUri.toString()).into(holder.preview);
         // Routes by VideoEditor.selectedOption to one tool screen and passes the path as
         // "vid_path". An option with no branch starts nothing. The cast sits outside the try, so a
         // context of another type throws.

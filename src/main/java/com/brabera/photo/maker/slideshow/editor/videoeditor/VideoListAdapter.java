@@ -22,11 +22,11 @@ import android.widget.TextView;
 import imagedisplay.ThumbnailDisplayer;
 import imageloader.DisplayOptions;
 import imageloader.ThumbnailLoader;
-import imagerequest.ImageRequests;
 import imagescale.ScaleMode;
 import app.videolist.VideoCompressFragment;
 
 import com.brabera.photo.maker.slideshow.editor.R;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -146,10 +146,10 @@ public final class VideoListAdapter extends BaseAdapter {
         options.build();
 
         // The thumbnail is requested from the video file's own path as a file URI.
-        ImageRequests.from(context)
+        Glide.with(context)
                 .load(thumbUri.toString())
-                .cropToFit()
-                .noAnimation()
+                .centerCrop()
+                .dontAnimate()
                 .into(viewHolder.thumbnail);
 
         // Listeners are set again on every bind so a recycled row acts on the position it now

@@ -20,12 +20,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brabera.photo.maker.slideshow.editor.R;
+import com.bumptech.glide.Glide;
 
 import app.videolist.ReverseVideoFragment;
 import videolist.ReverseDismissListener;
 import videolist.ReverseDeleteListener;
 
-import imageloader.ImageLoader;
 import imageoptions.DisplayImageLoader;
 import imageoptions.DisplayImageOptions;
 import imagedisplay.ImageDisplayer;
@@ -133,10 +133,10 @@ public final class VideoMyCreateAdapter extends BaseAdapter {
         configBuilder.displayer = new ImageDisplayer();
         configBuilder.build();
 
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(uri.toString())
-                .prepare()
-                .configure()
+                .centerCrop()
+                .dontAnimate()
                 .into(holder.thumbnail);
 
 

@@ -1,4 +1,4 @@
-package imageloader;
+package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -18,12 +18,13 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Stand-in for the image-loading library (renamed packages): one load request. into() runs at once
- * on the calling thread: Universal Image Loader's decoder reads the file:// or content:// uri,
- * downsampled to the target size (the resize size, else the screen); what it cannot decode (a
- * video) gives its frame through MediaMetadataRetriever. Nothing decoded leaves the view as it is.
+ * Stand-in for the Glide library: one load request. into() runs at once on the calling thread:
+ * Universal Image Loader's decoder reads the file:// or content:// uri, downsampled to the target
+ * size (the override size, else the screen); what it cannot decode (a video) gives its frame
+ * through MediaMetadataRetriever. Nothing decoded leaves the view as it is. Every request gives a
+ * bitmap, whatever TranscodeType it is typed with.
  */
-public class ImageRequestBuilder {
+public class RequestBuilder<TranscodeType> {
 
     private static final DisplayImageOptions OPTIONS = DisplayImageOptions.createSimple();
 
@@ -31,33 +32,35 @@ public class ImageRequestBuilder {
     private String uri;
     private int width;
     private int height;
-    /** Set by the crop calls of the request kinds that have one. */
-    protected boolean centerCrop;
+    private boolean centerCrop;
 
-    protected ImageRequestBuilder(Context context) {
+    RequestBuilder(Context context) {
         this.context = context;
     }
 
-    public ImageRequestBuilder load(File file) {
+    public RequestBuilder<TranscodeType> load(File file) {
         return load("file://" + file.getAbsolutePath());
     }
 
-    public ImageRequestBuilder load(String uri) {
+    public RequestBuilder<TranscodeType> load(String uri) {
         this.uri = uri;
         return this;
     }
 
-    public ImageRequestBuilder resize(int width, int height) {
+    public RequestBuilder<TranscodeType> override(int width, int height) {
         this.width = width;
         this.height = height;
         return this;
     }
 
-    public ImageRequestBuilder prepare() {
+    /** Crops to fill the view (center crop). */
+    public RequestBuilder<TranscodeType> centerCrop() {
+        centerCrop = true;
         return this;
     }
 
-    public ImageRequestBuilder configure() {
+    /** Shown at once: there is no animation. */
+    public RequestBuilder<TranscodeType> dontAnimate() {
         return this;
     }
 
