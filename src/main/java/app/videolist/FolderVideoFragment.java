@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.brabera.photo.maker.slideshow.editor.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public abstract class FolderVideoFragment extends android.support.v4.app.e_2 {
 	public final ArrayList<String> names = new ArrayList<>();
 	public BaseAdapter adapter;
 	Context context;
-	cf.d_2 loader;
+	ImageLoader loader;
 	ListView listView;
 
 	/** The folder string resource under ext/<app_name>. */
@@ -38,7 +39,7 @@ public abstract class FolderVideoFragment extends android.support.v4.app.e_2 {
 	public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
 		View inflate = layoutInflater.inflate(R.layout.glen_valey_compress_video_fragment, viewGroup, false);
 		context = f();
-		loader = cf.d_2.a();
+		loader = ImageLoader.getInstance();
 		listView = (ListView) inflate.findViewById(R.id.lvImageList);
 		new LoadVideosTask().execute();
 		return inflate;

@@ -21,6 +21,9 @@ import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.brabera.photo.maker.slideshow.editor.videoeditor.GifListAdapter;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +46,7 @@ public final class GifVideoFragment extends android.support.v4.app.e_2 {
     LinearLayout homeLayout;
     private AdLoader adLoader;
     com.brabera.photo.maker.slideshow.editor.videoeditor.GifListAdapter adapter;
-    cf.d_2 loader;
+    ImageLoader loader;
     LinearLayout nativeAdLayout;
     ListView listView;
 
@@ -128,14 +131,14 @@ public final class GifVideoFragment extends android.support.v4.app.e_2 {
         gifPaths = new ArrayList<String>();
         gifNames = new ArrayList<String>();
         context = f();
-        loader = cf.d_2.a();
-        cf.e_2.a_2 configBuilder = new cf.e_2.a_2(f());
-        cf.c_2.a_2 optionsBuilder = new cf.c_2.a_2();
-        optionsBuilder.h = true;
-        cf.c_2.a_2 chainedOptionsBuilder = optionsBuilder.a();
-        chainedOptionsBuilder.g = true;
-        configBuilder.d = chainedOptionsBuilder.b();
-        loader.a(configBuilder.a());
+        loader = ImageLoader.getInstance();
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(f());
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.cacheInMemory(true);
+        DisplayImageOptions.Builder chainedOptionsBuilder = optionsBuilder.cacheOnDisc();
+        chainedOptionsBuilder.resetViewBeforeLoading(true);
+        configBuilder.defaultDisplayImageOptions(chainedOptionsBuilder.build());
+        loader.init(configBuilder.build());
         listView = inflate.findViewById(com.brabera.photo.maker.slideshow.editor.R.id.lvImageList);
         homeLayout = inflate.findViewById(com.brabera.photo.maker.slideshow.editor.R.id.lin_home);
         nativeAdLayout = inflate.findViewById(com.brabera.photo.maker.slideshow.editor.R.id.lin_native);

@@ -24,9 +24,9 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.brabera.photo.maker.slideshow.editor.R;
 import com.brabera.photo.maker.slideshow.editor.videoeditor.VideoFileAdapter;
 
-import imageloader.DisplayImageOptions;
-import imageloader.ImageLoader;
-import imageloader.ImageLoaderConfig;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -127,12 +127,12 @@ public final class VideoListFragment extends e_2 {
         // The shared loader is set up again each time the view is created, with memory and disk
         // caching both enabled by default.
         imageLoader = ImageLoader.getInstance();
-        ImageLoaderConfig.Builder configBuilder = new ImageLoaderConfig.Builder(f());
-        DisplayImageOptions.ImageOptionsBuilder optionsBuilder = new DisplayImageOptions.ImageOptionsBuilder();
-        optionsBuilder.cacheInMemory = true;
-        optionsBuilder = optionsBuilder.applyDefaults();
-        optionsBuilder.cacheOnDisk = true;
-        configBuilder.defaultDisplayImageOptions = optionsBuilder.build();
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(f());
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder = optionsBuilder.cacheOnDisc();
+        optionsBuilder.cacheOnDisk(true);
+        configBuilder.defaultDisplayImageOptions(optionsBuilder.build());
         imageLoader.init(configBuilder.build());
         listView = rooView.findViewById(R.id.lvImageList);
         homeLayout = rooView.findViewById(R.id.lin_home);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.brabera.photo.maker.slideshow.editor.R;
 import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.videolist.AudioVideoFragment;
 
@@ -37,7 +38,7 @@ public final class AudioVideoListAdapter extends BaseAdapter {
     public static File currentFile;
     AudioVideoFragment host;
     LayoutInflater inflater;
-    cf.d_2 imageLoader;
+    ImageLoader imageLoader;
     int columnWidth;
     int itemWidth;
     int pendingCount = 0;
@@ -53,7 +54,7 @@ public final class AudioVideoListAdapter extends BaseAdapter {
     /**
      * The titles argument is copied into videoTitles and shown as each row's name text.
      */
-    public AudioVideoListAdapter(AudioVideoFragment host, Context context, cf.d_2 imageLoader, ArrayList<String> videoPaths,
+    public AudioVideoListAdapter(AudioVideoFragment host, Context context, ImageLoader imageLoader, ArrayList<String> videoPaths,
                              ArrayList<String> titles) {
         this.context = context;
         this.host = host;

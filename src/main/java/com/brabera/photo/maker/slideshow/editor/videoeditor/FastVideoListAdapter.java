@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.brabera.photo.maker.slideshow.editor.R;
 import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.videolist.FastVideoFragment;
 
@@ -48,14 +49,14 @@ public final class FastVideoListAdapter extends BaseAdapter
     public static ArrayList<String> paths = new ArrayList();
     public static ArrayList<String> titles = new ArrayList();
     public final Context context;
-    cf.d_2 imageLoader;
+    ImageLoader imageLoader;
     FastVideoFragment host;
     LayoutInflater inflater;
     int selectedIndex = 0;
     int thumbHeight;
     int thumbWidth;
 
-    public FastVideoListAdapter(FastVideoFragment host, Context context, cf.d_2 imageLoader, ArrayList<String> paths, ArrayList<String> titles)
+    public FastVideoListAdapter(FastVideoFragment host, Context context, ImageLoader imageLoader, ArrayList<String> paths, ArrayList<String> titles)
     {
         this.context = context;
         this.host = host;

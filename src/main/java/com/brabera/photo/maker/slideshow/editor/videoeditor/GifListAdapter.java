@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.brabera.photo.maker.slideshow.editor.R;
 import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bumptech.glide.RequestManager;
 
 import app.videolist.GifDeleteListener;
@@ -46,14 +47,14 @@ public final class GifListAdapter extends BaseAdapter
     public static ArrayList<String> paths = new ArrayList();
     public static ArrayList<String> titles = new ArrayList();
     public final Context context;
-    cf.d_2 imageLoader;
+    ImageLoader imageLoader;
     GifVideoFragment host;
     LayoutInflater inflater;
     int selectedIndex = 0;
     int thumbHeight;
     int thumbWidth;
 
-    public GifListAdapter(GifVideoFragment host, Context context, cf.d_2 imageLoader, ArrayList<String> paths, ArrayList<String> titles)
+    public GifListAdapter(GifVideoFragment host, Context context, ImageLoader imageLoader, ArrayList<String> paths, ArrayList<String> titles)
     {
         this.context = context;
         this.host = host;

@@ -17,6 +17,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.brabera.photo.maker.slideshow.editor.R;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -28,7 +33,7 @@ public class SelectVideoActivity extends Activity {
 	ImageView backButton;
 	ListView videoGrid;
 	VideoItemAdapter adapter;
-	cf.d_2 imageLoader;
+	ImageLoader imageLoader;
 
 	ProgressDialog progressDialog = null;
 	ArrayList<VideoPickerItem> videos = new ArrayList<VideoPickerItem>();
@@ -83,27 +88,24 @@ public class SelectVideoActivity extends Activity {
         powerManager = (PowerManager) getSystemService(POWER_SERVICE);
 
 		// image loader setup: memory cache and default display options
-		cf.e_2.a_2 config = new cf.e_2.a_2(
+		ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(
 				getApplicationContext());
-		ce.c_2 memoryCache = new ce.c_2();
-		if (config.b != 0) {
-			co.c_2.c("memoryCache() and memoryCacheSize() calls overlap each other");
-		}
-		config.c = memoryCache;
+		WeakMemoryCache memoryCache = new WeakMemoryCache();
+		config.memoryCache(memoryCache);
 
-		cf.c_2.a_2 optionsBuilder = new cf.c_2.a_2();
-		optionsBuilder.h = true;
-		optionsBuilder.i = true;
+		DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+		optionsBuilder.cacheInMemory(true);
+		optionsBuilder.cacheOnDisk(true);
 		// RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888. A 96x96 thumbnail then takes
 		// 18,432 bytes instead of 36,864.
-		cf.c_2.a_2 rgbOptionsBuilder = optionsBuilder.a(Bitmap.Config.RGB_565);
-		rgbOptionsBuilder.q = new cj.b_2();
+		DisplayImageOptions.Builder rgbOptionsBuilder = optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+		rgbOptionsBuilder.displayer(new SimpleBitmapDisplayer());
 
-		config.d = rgbOptionsBuilder.b();
+		config.defaultDisplayImageOptions(rgbOptionsBuilder.build());
 
-		cf.e_2 configuration = config.a();
-		imageLoader = cf.d_2.a();
-		imageLoader.a(configuration);
+		ImageLoaderConfiguration configuration = config.build();
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(configuration);
 
 		videoGrid = (ListView) findViewById(R.id.VideogridView);
 
@@ -120,10 +122,8 @@ public class SelectVideoActivity extends Activity {
 		if (imageLoader != null) {
 			// Every teardown failure is only printed, so onDestroy always finishes normally.
 			try {
-				imageLoader.b();
-				imageLoader.b.o.a();
-				imageLoader.b();
-				imageLoader.b.n.b();
+				imageLoader.clearDiskCache();
+				imageLoader.clearMemoryCache();
 			} catch (java.lang.NoSuchMethodError error) {
 				error.printStackTrace();
 			} catch (NullPointerException error) {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.brabera.photo.maker.slideshow.editor.R;
 import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.videolist.VideoDeleteConfirmListener;
 import app.videolist.VideoDeleteDismissListener;
@@ -27,7 +28,6 @@ import app.videolist.VideoListFragment;
 
 import imagedisplay.ImageDisplayer;
 import imageloader.DisplayImageOptions;
-import imageloader.ImageLoader;
 import imagescale.ImageScaleType;
 
 import java.io.File;

@@ -21,12 +21,12 @@ import android.widget.TextView;
 
 import imagedisplay.ThumbnailDisplayer;
 import imageloader.DisplayOptions;
-import imageloader.ThumbnailLoader;
 import imagescale.ScaleMode;
 import app.videolist.VideoCompressFragment;
 
 import com.brabera.photo.maker.slideshow.editor.R;
 import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public final class VideoListAdapter extends BaseAdapter {
     public static File currentFile;
     int counter;
     public final Context context;
-    ThumbnailLoader imageLoader;
+    ImageLoader imageLoader;
     int itemHeight;
     LayoutInflater inflater;
     int columnWidth;
@@ -66,7 +66,7 @@ public final class VideoListAdapter extends BaseAdapter {
         }
     }
 
-    public VideoListAdapter(VideoCompressFragment videoCompressFragment, Context context, ThumbnailLoader imageLoader, ArrayList<String> videoPaths1, ArrayList<String> videoNames1) {
+    public VideoListAdapter(VideoCompressFragment videoCompressFragment, Context context, ImageLoader imageLoader, ArrayList<String> videoPaths1, ArrayList<String> videoNames1) {
         this.counter = 0;
         this.context = context;
         this.host = videoCompressFragment;

@@ -21,12 +21,12 @@ import android.widget.TextView;
 
 import com.brabera.photo.maker.slideshow.editor.R;
 import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.videolist.ReverseVideoFragment;
 import videolist.ReverseDismissListener;
 import videolist.ReverseDeleteListener;
 
-import imageoptions.DisplayImageLoader;
 import imageoptions.DisplayImageOptions;
 import imagedisplay.ImageDisplayer;
 import imagescale.ImageScaleType;
@@ -52,11 +52,11 @@ public final class VideoMyCreateAdapter extends BaseAdapter {
     public final Context context;
     LayoutInflater inflater;
     int unusedIndex = 0;
-    DisplayImageLoader imageLoader;
+    ImageLoader imageLoader;
     ReverseVideoFragment host;
     int halfWidth, itemWidth;
 
-    public VideoMyCreateAdapter(ReverseVideoFragment host, Context context, DisplayImageLoader imageLoader, ArrayList<String> files, ArrayList<String> files2) {
+    public VideoMyCreateAdapter(ReverseVideoFragment host, Context context, ImageLoader imageLoader, ArrayList<String> files, ArrayList<String> files2) {
         this.context = context;
         this.host = host;
         inflater = LayoutInflater.from(this.context);
