@@ -20,7 +20,10 @@ import android.widget.TextView;
 
 import com.brabera.photo.maker.slideshow.editor.R;
 import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import app.videolist.AudioVideoFragment;
 
@@ -124,15 +127,15 @@ public final class AudioVideoListAdapter extends BaseAdapter {
         Uri uri = Uri.parse("file://" + videoPaths.get(position).toString());
         String name = videoTitles.get(position);
 
-        cf.c_2.a_2 optionsBuilder = new cf.c_2.a_2();
-        optionsBuilder.b = R.color.colorAccent;
-        optionsBuilder.h = true;
-        optionsBuilder.i = true;
-        optionsBuilder.j = cg.d_2.b;
-        cf.c_2.a_2 configuredBuilder = optionsBuilder.a(Bitmap.Config.ARGB_8888);
-        configuredBuilder.l = 100;
-        configuredBuilder.q = new cj.c_2();
-        configuredBuilder.b();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageForEmptyUri(R.color.colorAccent);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.imageScaleType(ImageScaleType.NONE_SAFE);
+        DisplayImageOptions.Builder configuredBuilder = optionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        configuredBuilder.delayBeforeLoading(100);
+        configuredBuilder.displayer(new SimpleBitmapDisplayer());
+        configuredBuilder.build();
         Glide.with(context).load(uri.toString())
                 .centerCrop().dontAnimate().into(videoViewHolder.thumbnail);
 

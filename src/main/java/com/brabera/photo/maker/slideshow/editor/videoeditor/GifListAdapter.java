@@ -19,8 +19,11 @@ import android.widget.TextView;
 
 import com.brabera.photo.maker.slideshow.editor.R;
 import com.bumptech.glide.Glide;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bumptech.glide.RequestManager;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import app.videolist.GifDeleteListener;
 import app.videolist.GifDismissListener;
@@ -118,15 +121,15 @@ public final class GifListAdapter extends BaseAdapter
         String title = titles.get(position);
         final View view2 = convertView;
         // display options are built here but not handed to the loader below
-        cf.c_2.a_2 builder = new cf.c_2.a_2();
-        builder.b = R.color.colorAccent;
-        builder.h = true;
-        builder.i = true;
-        builder.j = cg.d_2.b;
-        cf.c_2.a_2 configured = builder.a(Bitmap.Config.ARGB_8888);
-        configured.l = 100;
-        configured.q = new cj.c_2();
-        configured.b();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageForEmptyUri(R.color.colorAccent);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.imageScaleType(ImageScaleType.NONE_SAFE);
+        DisplayImageOptions.Builder configured = builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        configured.delayBeforeLoading(100);
+        configured.displayer(new SimpleBitmapDisplayer());
+        configured.build();
         RequestManager loader = Glide.with(context);
         String path = paths.get(position).toString();
         loader.asBitmap().load("file://" + path).into(holder.thumbnail);
