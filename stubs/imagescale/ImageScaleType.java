@@ -5,9 +5,6 @@ package imagescale;
  */
 public final class ImageScaleType {
 
-    /** Scaled to the exact target size. */
-    public static final com.nostra13.universalimageloader.core.assist.ImageScaleType SCALED =
-            com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY;
     /** Universal Image Loader's default: subsampled by a power of 2. */
     public static final com.nostra13.universalimageloader.core.assist.ImageScaleType DEFAULT =
             com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2;

@@ -20,15 +20,14 @@ import android.widget.TextView;
 
 import com.brabera.photo.maker.slideshow.editor.R;
 import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import app.videolist.VideoDeleteConfirmListener;
 import app.videolist.VideoDeleteDismissListener;
 import app.videolist.VideoListFragment;
-
-import imagedisplay.ImageDisplayer;
-import imageloader.DisplayImageOptions;
-import imagescale.ImageScaleType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -122,14 +121,14 @@ public final class VideoFileAdapter extends BaseAdapter {
         }
         Uri uri = Uri.parse("file://" + filePaths.get(position).toString());
         String title = titles.get(position);
-        DisplayImageOptions.ImageOptionsBuilder builder = new DisplayImageOptions.ImageOptionsBuilder();
-        builder.placeholderRes = R.color.colorAccent;
-        builder.cacheInMemory = true;
-        builder.cacheOnDisk = true;
-        builder.imageScaleType = ImageScaleType.SCALED;
-        DisplayImageOptions.ImageOptionsBuilder configured = builder.bitmapConfig(Bitmap.Config.ARGB_8888);
-        configured.delayBeforeLoading = 100;
-        configured.displayer = new ImageDisplayer();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageForEmptyUri(R.color.colorAccent);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.imageScaleType(ImageScaleType.EXACTLY);
+        DisplayImageOptions.Builder configured = builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        configured.delayBeforeLoading(100);
+        configured.displayer(new SimpleBitmapDisplayer());
         configured.build();
 
         Glide.with(this.context).load(uri.toString()).centerCrop().dontAnimate().into(holder.thumbnail);

@@ -19,14 +19,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import imagedisplay.ThumbnailDisplayer;
-import imageloader.DisplayOptions;
-import imagescale.ScaleMode;
 import app.videolist.VideoCompressFragment;
 
 import com.brabera.photo.maker.slideshow.editor.R;
 import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -135,14 +135,14 @@ public final class VideoListAdapter extends BaseAdapter {
         Uri thumbUri = Uri.parse("file://" + videoPaths.get(pos).toString());
         String name = videoNames.get(pos);
 
-        DisplayOptions.Builder builder = new DisplayOptions.Builder();
-        builder.placeholderRes = R.color.colorAccent;
-        builder.cacheInMemory = true;
-        builder.cacheOnDisk = true;
-        builder.scaleMode = ScaleMode.FOR_THUMBNAILS;
-        DisplayOptions.Builder options = builder.setBitmapConfig(Bitmap.Config.ARGB_8888);
-        options.loadDelay = 100;
-        options.displayer = new ThumbnailDisplayer();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageForEmptyUri(R.color.colorAccent);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+        DisplayImageOptions.Builder options = builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        options.delayBeforeLoading(100);
+        options.displayer(new SimpleBitmapDisplayer());
         options.build();
 
         // The thumbnail is requested from the video file's own path as a file URI.

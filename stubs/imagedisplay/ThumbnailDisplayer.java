@@ -1,5 +1,0 @@
-package imagedisplay;
-
-/** Stand-in for the image-loading library (renamed packages): the displayer for thumbnails. */
-public class ThumbnailDisplayer extends ImageDisplayer {
-}
