@@ -3,6 +3,7 @@ package app.videolist;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +23,7 @@ import java.util.Collections;
  * (converter, mute, fast, reverse): .mp4 files over 10 KB in ext/<app_name>/<folder()>, newest
  * listed first, in the adapter newAdapter() makes over paths and names.
  */
-public abstract class FolderVideoFragment extends android.support.v4.app.e_2 {
+public abstract class FolderVideoFragment extends android.support.v4.app.Fragment {
 	public final ArrayList<String> paths = new ArrayList<>();
 	public final ArrayList<String> names = new ArrayList<>();
 	public BaseAdapter adapter;
@@ -36,9 +37,9 @@ public abstract class FolderVideoFragment extends android.support.v4.app.e_2 {
 	abstract BaseAdapter newAdapter();
 
 	@Override
-	public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+	public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 		View inflate = layoutInflater.inflate(R.layout.glen_valey_compress_video_fragment, viewGroup, false);
-		context = f();
+		context = getActivity();
 		loader = ImageLoader.getInstance();
 		listView = (ListView) inflate.findViewById(R.id.lvImageList);
 		new LoadVideosTask().execute();

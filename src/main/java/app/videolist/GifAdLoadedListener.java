@@ -20,10 +20,10 @@ final class GifAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoad
     public final void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
         fragment.adPlaceholder.setVisibility(View.VISIBLE);
         fragment.nativeAdLayout.setVisibility(View.VISIBLE);
-        if (!fragment.i()) {
+        if (!fragment.isAdded()) {
             return;
         }
-        UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) fragment.j().inflate(R.layout.native_ad_layout_resize, null);
+        UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) fragment.getLayoutInflater().inflate(R.layout.native_ad_layout_resize, null);
         GifVideoFragment.populateAdView(nativeAd, unifiedNativeAdView);
         // Earlier views are removed first, so repeated loads leave only one ad in the placeholder.
         fragment.adPlaceholder.removeAllViews();

@@ -3,6 +3,7 @@ package app.videolist;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +34,7 @@ import java.util.Collections;
  * Lists the GIF files saved in this app's folder on external storage and shows a native ad in a
  * placeholder.
  */
-public final class GifVideoFragment extends android.support.v4.app.e_2 {
+public final class GifVideoFragment extends android.support.v4.app.Fragment {
 
     /**
      * Entry i of gifNames is the file name of entry i of gifPaths. Each scan fills its own pair,
@@ -125,14 +126,14 @@ public final class GifVideoFragment extends android.support.v4.app.e_2 {
      * list gets no adapter until the scan finishes.
      */
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(com.brabera.photo.maker.slideshow.editor.R.layout.glen_valey_gif_video_fragment, viewGroup, false);
         // New lists on each view creation. The adapter built later receives these instances.
         gifPaths = new ArrayList<String>();
         gifNames = new ArrayList<String>();
-        context = f();
+        context = getActivity();
         loader = ImageLoader.getInstance();
-        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(f());
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(getActivity());
         DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
         optionsBuilder.cacheInMemory(true);
         DisplayImageOptions.Builder chainedOptionsBuilder = optionsBuilder.cacheOnDisc();
@@ -143,7 +144,7 @@ public final class GifVideoFragment extends android.support.v4.app.e_2 {
         homeLayout = inflate.findViewById(com.brabera.photo.maker.slideshow.editor.R.id.lin_home);
         nativeAdLayout = inflate.findViewById(com.brabera.photo.maker.slideshow.editor.R.id.lin_native);
         adPlaceholder = inflate.findViewById(com.brabera.photo.maker.slideshow.editor.R.id.fl_adplaceholder);
-        adLoader = new AdLoader.Builder(f(), a(com.brabera.photo.maker.slideshow.editor.R.string.admob_native)).forUnifiedNativeAd(new GifAdLoadedListener(this)).withAdListener(new GifAdFailedListener(this)).build();
+        adLoader = new AdLoader.Builder(getActivity(), getString(com.brabera.photo.maker.slideshow.editor.R.string.admob_native)).forUnifiedNativeAd(new GifAdLoadedListener(this)).withAdListener(new GifAdFailedListener(this)).build();
         adLoader.loadAd(new AdRequest.Builder().build());
         // The folder scan runs off the main thread.
         new LoadGifsTask().execute(new Void[0]);

@@ -19,7 +19,7 @@ final class MirrorAdFailedListener extends AdListener {
     @Override
     public final void onAdFailedToLoad(int i) {
         // When this check returns early, container visibility is left as it was.
-        if (!fragment.i()) {
+        if (!fragment.isAdded()) {
             return;
         }
         fragment.adPlaceholder.setVisibility(View.GONE);

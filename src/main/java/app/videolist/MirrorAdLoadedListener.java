@@ -19,12 +19,12 @@ final class MirrorAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdL
     @Override
     public final void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
         // When this check returns early, no view changes, not even container visibility.
-        if (!fragment.i()) {
+        if (!fragment.isAdded()) {
             return;
         }
         fragment.adPlaceholder.setVisibility(View.VISIBLE);
         fragment.nativeAdLayout.setVisibility(View.VISIBLE);
-        UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) fragment.j().inflate(R.layout.native_ad_layout_resize, null);
+        UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) fragment.getLayoutInflater().inflate(R.layout.native_ad_layout_resize, null);
         MirrorVideoFragment.populateAdView(nativeAd, unifiedNativeAdView);
         // Earlier views are removed first, so repeated loads leave only one ad in the placeholder.
         fragment.adPlaceholder.removeAllViews();

@@ -3,6 +3,7 @@ package app.videolist;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ import java.util.Collections;
  * Lists the MP4 files saved in this app's mirror folder on external storage and shows a native ad
  * in a placeholder.
  */
-public final class MirrorVideoFragment extends android.support.v4.app.e_2 {
+public final class MirrorVideoFragment extends android.support.v4.app.Fragment {
 
     /**
      * Entry i of mirrorNames is the file name of entry i of mirrorPaths. Each scan fills its own
@@ -127,15 +128,15 @@ public final class MirrorVideoFragment extends android.support.v4.app.e_2 {
      * scan. The list gets no adapter until the scan finishes.
      */
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(com.brabera.photo.maker.slideshow.editor.R.layout.glen_valey_mirror_video_fragment, container, false);
 
         // New lists on each view creation. The adapter built later receives these instances.
         mirrorPaths = new ArrayList<String>();
         mirrorNames = new ArrayList<String>();
-        context = f();
+        context = getActivity();
         loader = ImageLoader.getInstance();
-        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(f());
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(getActivity());
         DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
         optionsBuilder.cacheInMemory(true);
         DisplayImageOptions.Builder chainedOptionsBuilder = optionsBuilder.cacheOnDisc();
@@ -153,7 +154,7 @@ public final class MirrorVideoFragment extends android.support.v4.app.e_2 {
             public final void run() {
                 // Runs on a later pass of this thread's looper, after the view has been returned,
                 // so adLoader stays null until then.
-                adLoader = new AdLoader.Builder(f(), a(com.brabera.photo.maker.slideshow.editor.R.string.admob_native)).forUnifiedNativeAd(new MirrorAdLoadedListener(MirrorVideoFragment.this)).withAdListener(new MirrorAdFailedListener(MirrorVideoFragment.this)).build();
+                adLoader = new AdLoader.Builder(getActivity(), getString(com.brabera.photo.maker.slideshow.editor.R.string.admob_native)).forUnifiedNativeAd(new MirrorAdLoadedListener(MirrorVideoFragment.this)).withAdListener(new MirrorAdFailedListener(MirrorVideoFragment.this)).build();
                 adLoader.loadAd(new AdRequest.Builder().build());
             }
         });

@@ -3,8 +3,9 @@ package app.videolist;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.e_2;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ import java.util.Collections;
  * Lists mp3 files found in the app's mp3 folder and shows a native ad in the layout when one
  * loads.
  */
-public final class Mp3ListFragment extends e_2{
+public final class Mp3ListFragment extends Fragment{
     Context context;
     ImageLoader imageLoader;
     LinearLayout homeLayout;
@@ -117,15 +118,15 @@ public final class Mp3ListFragment extends e_2{
     public static ArrayList<String> fileNames = new ArrayList<String>();
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rooView = inflater.inflate(R.layout.jsrbrlwoe_video_to_mp3_fragment, container, false);
         filePaths = new ArrayList<String>();
         fileNames = new ArrayList<String>();
-        context = f();
+        context = getActivity();
         // The shared loader is set up again each time the view is created, with memory and disk
         // caching both enabled by default.
         imageLoader = ImageLoader.getInstance();
-        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(f());
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(getActivity());
         DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
         optionsBuilder.cacheInMemory(true);
         optionsBuilder = optionsBuilder.cacheOnDisc();
@@ -139,7 +140,7 @@ public final class Mp3ListFragment extends e_2{
         adPlaceholder = rooView.findViewById(R.id.fl_adplaceholder);
         // A new ad request goes out on every view creation. The loaded and failed callbacks show
         // or hide the ad containers.
-        adLoader = new AdLoader.Builder(f(), a(R.string.admob_native))
+        adLoader = new AdLoader.Builder(getActivity(), getString(R.string.admob_native))
                 .forUnifiedNativeAd(new Mp3NativeAdLoadedListener(this))
                 .withAdListener(new Mp3AdFailedListener(this))
                 .build();

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -37,7 +38,7 @@ import java.util.Collections;
  * Lists saved .mp4 files from the app's compress folder, with a native ad above the list. Paths
  * and names are static lists that other classes reach by index.
  */
-public final class VideoCompressFragment extends android.support.v4.app.e_2 {
+public final class VideoCompressFragment extends android.support.v4.app.Fragment {
 	public static ArrayList<String> videoNames = new ArrayList<>();
 	public static ArrayList<String> videoPaths = new ArrayList<>();
 	Context context;
@@ -111,14 +112,14 @@ public final class VideoCompressFragment extends android.support.v4.app.e_2 {
 	}
 
 	@Override
-	public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+	public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 		View inflate = layoutInflater.inflate(R.layout.glen_valey_compress_video_fragment, viewGroup, false);
 		// Replaces the shared static lists each time the view is built.
 		videoPaths = new ArrayList<>();
 		videoNames = new ArrayList<>();
-		context = f();
+		context = getActivity();
 		imageLoader = ImageLoader.getInstance();
-		ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(f());
+		ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(getActivity());
 		DisplayImageOptions.Builder imageOptionsBuilder = new DisplayImageOptions.Builder();
 		imageOptionsBuilder.cacheInMemory(true);
 		DisplayImageOptions.Builder chainedOptionsBuilder = imageOptionsBuilder.cacheOnDisc();
@@ -133,7 +134,7 @@ public final class VideoCompressFragment extends android.support.v4.app.e_2 {
 		// above.
 		new LoadCompressedVideosTask().execute(new Void[0]);
 		// The ad loads asynchronously; its listeners show or hide adContainer and nativeAdLayout.
-		adLoader = new AdLoader.Builder(f(), a(R.string.admob_native)).forUnifiedNativeAd(new NativeAdLoadedListener(this)).withAdListener(new AdLoadListener(this)).build();
+		adLoader = new AdLoader.Builder(getActivity(), getString(R.string.admob_native)).forUnifiedNativeAd(new NativeAdLoadedListener(this)).withAdListener(new AdLoadListener(this)).build();
 		adLoader.loadAd(new AdRequest.Builder().build());
 		return inflate;
 	}
@@ -204,10 +205,10 @@ public final class VideoCompressFragment extends android.support.v4.app.e_2 {
 			// Reverses any GONE set by an earlier failed load.
 			fragment.adContainer.setVisibility(View.VISIBLE);
 			fragment.nativeAdLayout.setVisibility(View.VISIBLE);
-			// The ad view is built only when i() holds; otherwise the containers are visible but stay
+			// The ad view is built only when isAdded() holds; otherwise the containers are visible but stay
 			// unfilled.
-			if (fragment.i()) {
-				UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) fragment.j().inflate(R.layout.native_ad_layout_resize, null);
+			if (fragment.isAdded()) {
+				UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) fragment.getLayoutInflater().inflate(R.layout.native_ad_layout_resize, null);
 				VideoCompressFragment.populateAdView(nativeAd, unifiedNativeAdView);
 				// Clears any earlier ad so the frame holds a single ad view.
 				fragment.adContainer.removeAllViews();

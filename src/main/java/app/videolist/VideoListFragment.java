@@ -3,8 +3,9 @@ package app.videolist;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.e_2;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ import java.util.Collections;
  * Lists video files found in the app's rotate folder and shows a native ad in the layout when one
  * loads.
  */
-public final class VideoListFragment extends e_2 {
+public final class VideoListFragment extends Fragment {
     Context context;
     VideoFileAdapter adapter;
     ImageLoader imageLoader;
@@ -119,15 +120,15 @@ public final class VideoListFragment extends e_2 {
     public static ArrayList<String> fileNames = new ArrayList<>();
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rooView = inflater.inflate(R.layout.glen_valey_rotate_video_fragment, container, false);
         filePaths = new ArrayList<>();
         fileNames = new ArrayList<>();
-        context = f();
+        context = getActivity();
         // The shared loader is set up again each time the view is created, with memory and disk
         // caching both enabled by default.
         imageLoader = ImageLoader.getInstance();
-        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(f());
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(getActivity());
         DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
         optionsBuilder.cacheInMemory(true);
         optionsBuilder = optionsBuilder.cacheOnDisc();
@@ -140,7 +141,7 @@ public final class VideoListFragment extends e_2 {
         adPlaceholder = rooView.findViewById(R.id.fl_adplaceholder);
         // A new ad request goes out on every view creation. The loaded and failed callbacks show
         // or hide the ad containers.
-        adLoader = new AdLoader.Builder(f(), a(R.string.admob_native))
+        adLoader = new AdLoader.Builder(getActivity(), getString(R.string.admob_native))
                 .forUnifiedNativeAd(new VideoNativeAdLoadedListener(this))
                 .withAdListener(new VideoAdFailedListener(this))
                 .build();

@@ -15,14 +15,14 @@ final class VideoNativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNati
 
     @Override
     public final void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-        // The containers are made visible before the i() check, so they stay visible even when no
+        // The containers are made visible before the isAdded() check, so they stay visible even when no
         // ad view gets added.
         fragment.adPlaceholder.setVisibility(View.VISIBLE);
         fragment.nativeAdLayout.setVisibility(View.VISIBLE);
-        if (fragment.i()) {
+        if (fragment.isAdded()) {
             // Inflating with a null parent means the root's layout_* attributes are ignored, and
             // addView applies the placeholder's defaults.
-            UnifiedNativeAdView adView = (UnifiedNativeAdView) fragment.j().inflate(R.layout.native_ad_layout_resize, null);
+            UnifiedNativeAdView adView = (UnifiedNativeAdView) fragment.getLayoutInflater().inflate(R.layout.native_ad_layout_resize, null);
             fragment.populateAdView(unifiedNativeAd, adView);
             // The placeholder is cleared first so each newly loaded ad replaces the old one rather
             // than stacking next to it.

@@ -41,7 +41,7 @@ public final class StickerGridAdapter extends RecyclerView.a_2 {
         viewHolder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                Activity activity = fragment.f();
+                Activity activity = fragment.getActivity();
                 Intent intent = new Intent();
                 intent.putExtra("tab", fragment.position);
                 intent.putExtra("pos", position);

@@ -2,6 +2,7 @@ package com.brabera.photo.maker.slideshow.editor.stickers_activity;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -37,15 +38,15 @@ public final class StickerTabFragment extends Fragment {
     private List<Object> objectsSecond = new ArrayList<>();
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.all_fragment, viewGroup,false);
         metrics = getResources().getDisplayMetrics();
         // With no arguments, position stays 0, the first category.
-        if (h != null) {
-            position = h.getInt("position", 0);
+        if (getArguments() != null) {
+            position = getArguments().getInt("position", 0);
         }
 
-        networkInfo = ((ConnectivityManager) f().getSystemService("connectivity")).getActiveNetworkInfo();
+        networkInfo = ((ConnectivityManager) getActivity().getSystemService("connectivity")).getActiveNetworkInfo();
 
         emptyText = (TextView) inflate.findViewById(R.id.emptytext);
         recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerview_stickers);

@@ -104,11 +104,7 @@ public final class AudioPathAdapter extends ArrayAdapter<String> {
                 Intent intent = new Intent(playerFragment.getActivity(), AudioPlayer.class);
                 // The path comes from Mp3ListFragment.filePaths, the list paths was given.
                 intent.putExtra("path", Mp3ListFragment.filePaths.get(position));
-                // A null host means the fragment is detached, and starting the player then throws.
-                if (playerFragment.host == null) {
-                    throw new IllegalStateException("Fragment " + playerFragment + " not attached to Activity");
-                }
-                playerFragment.host.startActivity(intent);
+                playerFragment.startActivity(intent);
             }
         });
         return view;

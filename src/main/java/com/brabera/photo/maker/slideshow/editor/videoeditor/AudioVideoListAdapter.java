@@ -189,7 +189,7 @@ public final class AudioVideoListAdapter extends BaseAdapter {
                 AudioVideoFragment audioVideoFragment = host;
                 String currentVideoPath = currentFile.getAbsolutePath();
 
-                final Dialog dialog = new Dialog(audioVideoFragment.f());
+                final Dialog dialog = new Dialog(audioVideoFragment.getActivity());
                 dialog.setContentView(R.layout.glen_valey_delete_video_dialog);
                 ImageView noButton = (ImageView) dialog.findViewById(R.id.tvCancel);
                 ImageView yesButton = (ImageView) dialog.findViewById(R.id.tvok);

@@ -184,7 +184,7 @@ public final class VideoGalleryAdapter extends BaseAdapter {
                 selectedFile = new File(fileNames.get(position).toString());
                 String absolutePath = selectedFile.getAbsolutePath();
                 // Ask for confirmation before the video is deleted
-                Dialog dialog = new Dialog(host.f());
+                Dialog dialog = new Dialog(host.getActivity());
                 dialog.setContentView(R.layout.glen_valey_delete_video_dialog);
                 ImageView cancelButton = dialog.findViewById(R.id.tvCancel);
                 ImageView okButton = dialog.findViewById(R.id.tvok);
