@@ -16,7 +16,7 @@ import com.brabera.photo.maker.slideshow.editor.R;
  * Lists font names, each drawn in its own typeface. A tap records the selected index and, in
  * callback mode, tells the host.
  */
-public final class FontAdapter extends RecyclerView.a_2 {
+public final class FontAdapter extends RecyclerView.Adapter {
     Context context;
     int mode;
     int selectedIndex = 0;
@@ -38,14 +38,14 @@ public final class FontAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Only the names array sets the row count, so it may hold more entries than there are font
         // files in the switch below.
         return this.fontNames.length;
     }
 
     @Override
-    public RecyclerView.w_2 a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating without a parent drops the layout parameters declared on the layout's root
         // view.
         View view = this.inflater.inflate(R.layout.recycle_layout_text, null);
@@ -53,7 +53,7 @@ public final class FontAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.w_2 holder, @SuppressLint("RecyclerView") int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         FontViewHolder viewHolder = (FontViewHolder) holder;
         AssetManager assets;
         // Positions outside the known fonts keep the previously loaded typeface.
@@ -194,7 +194,7 @@ public final class FontAdapter extends RecyclerView.a_2 {
                 if (FontAdapter.this.mode == Modes.Mode.CALLBACK) {
                     ((OnFontSelectedListener) FontAdapter.this.context).onFontSelected(position);
                 }
-                FontAdapter.this.a.a();
+                FontAdapter.this.notifyDataSetChanged();
             }
         });
     }
@@ -209,7 +209,7 @@ public final class FontAdapter extends RecyclerView.a_2 {
     /**
      * Holds the row's text view. The background is set once per view, not on every bind.
      */
-    final class FontViewHolder extends RecyclerView.w_2 {
+    final class FontViewHolder extends RecyclerView.ViewHolder {
         private final TextView label;
 
         FontViewHolder(View view) {

@@ -6,7 +6,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-public final class RecyclerTouchListener implements RecyclerView.l_2 {
+public final class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
     private GestureDetector gestureDetector;
     private ItemClickListener listener;
@@ -17,17 +17,17 @@ public final class RecyclerTouchListener implements RecyclerView.l_2 {
     }
 
     @Override
-    public final void a(MotionEvent e) {
+    public final void onTouchEvent(RecyclerView recyclerView, MotionEvent e) {
     }
 
     @Override
-    public final boolean a(RecyclerView rv, MotionEvent e) {
+    public final boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         View child = rv.findChildViewUnder(e.getX(), e.getY());
 
         // Only onSingleTapUp returns true here, so onTouchEvent is true on a tap's up event and
         // the listener fires once per tap.
         if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(RecyclerView.d(child));
+            listener.onItemClick(rv.getChildAdapterPosition(child));
         }
         return false;
     }

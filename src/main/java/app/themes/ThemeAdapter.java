@@ -14,7 +14,7 @@ import com.brabera.photo.maker.slideshow.editor.R;
 
 import java.util.ArrayList;
 
-public final class ThemeAdapter extends RecyclerView.a_2 {
+public final class ThemeAdapter extends RecyclerView.Adapter {
 
     /**
      * Index of the highlighted theme; the first item starts selected.
@@ -29,17 +29,17 @@ public final class ThemeAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final RecyclerView.w_2 a(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ThemeViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_small_theme, parent, false));
     }
 
     @Override
-    public final void a(RecyclerView.w_2 viewHolder, @SuppressLint("RecyclerView") final int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
         ThemeViewHolder holder = (ThemeViewHolder) viewHolder;
 
         // Colors are set on every bind because recycled rows keep those of their earlier position.
@@ -50,7 +50,7 @@ public final class ThemeAdapter extends RecyclerView.a_2 {
             public void onClick(View v) {
                 // Stores the position captured at bind time as the new selection.
                 selectedPosition = position;
-                a.a();
+                notifyDataSetChanged();
             }
         });
         holder.titleText.setTextColor(activity.getResources().getColor(R.color.White));
@@ -58,7 +58,7 @@ public final class ThemeAdapter extends RecyclerView.a_2 {
         holder.themeButton.setText(items.get(position).title);
     }
 
-    static final class ThemeViewHolder extends RecyclerView.w_2 {
+    static final class ThemeViewHolder extends RecyclerView.ViewHolder {
 
         Button themeButton;
         TextView titleText;

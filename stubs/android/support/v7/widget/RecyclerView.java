@@ -20,11 +20,11 @@ import java.util.ArrayList;
  */
 public class RecyclerView extends FrameLayout {
 
-    private final ArrayList<l_2> touchListeners = new ArrayList<>();
-    private final ArrayList<w_2> holders = new ArrayList<>();
+    private final ArrayList<OnItemTouchListener> touchListeners = new ArrayList<>();
+    private final ArrayList<ViewHolder> holders = new ArrayList<>();
     private LayoutManager layoutManager = new LinearLayoutManager();
-    private a_2 adapter;
-    private l_2 intercepting;
+    private Adapter adapter;
+    private OnItemTouchListener intercepting;
     private String arranged;
 
     public RecyclerView(Context context, AttributeSet attrs) {
@@ -36,21 +36,20 @@ public class RecyclerView extends FrameLayout {
         populate();
     }
 
-    public void setAdapter(a_2 adapter) {
+    public void setAdapter(Adapter adapter) {
         if (this.adapter != null) {
-            this.adapter.a.views.remove(this);
+            this.adapter.views.remove(this);
         }
         this.adapter = adapter;
         holders.clear();
         arranged = null;
         if (adapter != null) {
-            adapter.a.views.add(this);
+            adapter.views.add(this);
         }
         populate();
     }
 
-    /** Adds an item touch listener. */
-    public void a(l_2 listener) {
+    public void addOnItemTouchListener(OnItemTouchListener listener) {
         touchListeners.add(listener);
     }
 
@@ -59,15 +58,15 @@ public class RecyclerView extends FrameLayout {
      * their number or arrangement changed.
      */
     private void populate() {
-        int count = adapter == null ? 0 : adapter.a();
+        int count = adapter == null ? 0 : adapter.getItemCount();
         while (holders.size() > count) {
             holders.remove(holders.size() - 1);
         }
         while (holders.size() < count) {
-            holders.add(adapter.a(this));
+            holders.add(adapter.onCreateViewHolder(this, 0));
         }
         for (int i = 0; i < count; i++) {
-            adapter.a(holders.get(i), i);
+            adapter.onBindViewHolder(holders.get(i), i);
         }
         boolean horizontal = layoutManager.span == 0 && layoutManager.orientation == 0;
         String shape = count + " " + layoutManager.span + " " + horizontal;
@@ -75,7 +74,7 @@ public class RecyclerView extends FrameLayout {
             return;
         }
         arranged = shape;
-        for (w_2 holder : holders) {
+        for (ViewHolder holder : holders) {
             if (holder.itemView.getParent() != null) {
                 ((ViewGroup) holder.itemView.getParent()).removeView(holder.itemView);
             }
@@ -122,11 +121,11 @@ public class RecyclerView extends FrameLayout {
             intercepting = null;
         }
         if (intercepting != null) {
-            intercepting.a(ev);
+            intercepting.onTouchEvent(this, ev);
             return true;
         }
-        for (l_2 listener : new ArrayList<>(touchListeners)) {
-            if (listener.a(this, ev)) {
+        for (OnItemTouchListener listener : new ArrayList<>(touchListeners)) {
+            if (listener.onInterceptTouchEvent(this, ev)) {
                 intercepting = listener;
                 MotionEvent cancel = MotionEvent.obtain(ev);
                 cancel.setAction(MotionEvent.ACTION_CANCEL);
@@ -157,7 +156,7 @@ public class RecyclerView extends FrameLayout {
     }
 
     /** The adapter position of an item view, -1 for another view. */
-    public static int d(View child) {
+    public int getChildAdapterPosition(View child) {
         ViewGroup.LayoutParams params = child.getLayoutParams();
         return params instanceof Params ? ((Params) params).position : -1;
     }
@@ -181,66 +180,41 @@ public class RecyclerView extends FrameLayout {
     }
 
     /**
-     * Adapter: a() the item count, a(parent) a new holder, a(holder, position) binds it; a.a()
-     * says the data changed.
+     * Gives the items: getItemCount, a new holder from onCreateViewHolder (one view type, 0),
+     * filled by onBindViewHolder; notifyDataSetChanged binds the views again.
      */
-    public abstract static class a_2 {
-        public final Observer a = new Observer();
-
-        public abstract int a();
-
-        public abstract w_2 a(ViewGroup parent);
-
-        public abstract void a(w_2 holder, int position);
-    }
-
-    /** The adapter's change notice: a() binds its views again. */
-    public static final class Observer {
+    public abstract static class Adapter<VH extends ViewHolder> {
         final ArrayList<RecyclerView> views = new ArrayList<>();
 
-        public void a() {
+        public abstract int getItemCount();
+
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
+
+        public abstract void onBindViewHolder(VH holder, int position);
+
+        public final void notifyDataSetChanged() {
             for (RecyclerView view : new ArrayList<>(views)) {
                 view.populate();
             }
         }
     }
 
-    /** An adapter over ViewHolder. */
-    public abstract static class Adapter extends a_2 {
-        @Override
-        public abstract ViewHolder a(ViewGroup parent);
-
-        public abstract void a(ViewHolder holder, int position);
-
-        @Override
-        public final void a(w_2 holder, int position) {
-            a((ViewHolder) holder, position);
-        }
-
-        public void notifyDataSetChanged() {
-            a.a();
-        }
-    }
-
     /** Holds an item's view. */
-    public static class w_2 {
-        final View itemView;
+    public abstract static class ViewHolder {
+        public final View itemView;
 
-        public w_2(View itemView) {
+        public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
     }
 
-    public static class ViewHolder extends w_2 {
-        public ViewHolder(View itemView) {
-            super(itemView);
-        }
-    }
+    /**
+     * Sees each touch before the items: onInterceptTouchEvent true takes the rest of the gesture,
+     * which goes to onTouchEvent.
+     */
+    public interface OnItemTouchListener {
+        boolean onInterceptTouchEvent(RecyclerView view, MotionEvent event);
 
-    /** Item touch listener: a(view, event) sees each touch first; true takes the rest of it, given to a(event). */
-    public interface l_2 {
-        boolean a(RecyclerView view, MotionEvent event);
-
-        void a(MotionEvent event);
+        void onTouchEvent(RecyclerView view, MotionEvent event);
     }
 }

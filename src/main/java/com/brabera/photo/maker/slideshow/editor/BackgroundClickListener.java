@@ -30,6 +30,6 @@ class BackgroundClickListener implements OnClickListener {
             this.this$0.previewActivity.backgroundImage.setBackgroundResource(ThemeDrawables.backgrounds[this.val$index]);
         }
         // Refresh the swatch list after the selection changed
-        this.this$0.a.a();
+        this.this$0.notifyDataSetChanged();
     }
 }

@@ -1494,7 +1494,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         list.add(new app.themes.ThemeItem("Rolling"));
         this.mediaPlayer = new MediaPlayer();
         this.themesRecycler.setAdapter(new ThemeAdapter(list, this));
-        this.themesRecycler.a(new RecyclerTouchListener(this, new ThemeClickListener(this, list)));
+        this.themesRecycler.addOnItemTouchListener(new RecyclerTouchListener(this, new ThemeClickListener(this, list)));
         this.defaultEffect = "Random";
         this.currentEffect = this.defaultEffect;
         final Display defaultDisplay = this.getWindowManager().getDefaultDisplay();
@@ -1779,12 +1779,12 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         });
 
         final LinearLayoutManager horizontalManager = new LinearLayoutManager();
-        horizontalManager.a(0);
+        horizontalManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.textScroll.setLayoutManager(horizontalManager);
         // One placeholder per font; FontAdapter reports the tapped position to onFontSelected.
         this.textScroll.setAdapter(new FontAdapter(this, this.placeholderTexts, Modes.Mode.HORIZONTAL));
         final LinearLayoutManager bgManager = new LinearLayoutManager();
-        bgManager.a(0);
+        bgManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.bgsScroll.setLayoutManager(bgManager);
         // Only the first 20 names are used below, so ThemeDrawables.backgrounds must hold at least
         // 20 entries.
@@ -1814,7 +1814,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         bgItems.add(new ThemeItem(ThemeDrawables.backgrounds[19], bgNames[19]));
         this.bgsScroll.setAdapter(new BackgroundAdapter(bgItems, this));
         final LinearLayoutManager frameManager = new LinearLayoutManager();
-        frameManager.a(0);
+        frameManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.framesScroll.setLayoutManager(frameManager);
         // Nineteen names for nineteen items. List position equals the index into
         // ThemeDrawables.frames, which FrameAdapter relies on when a frame is tapped.
@@ -2030,17 +2030,17 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return this.items.size();
         }
 
         @Override
-        public final RecyclerView.ViewHolder a(final ViewGroup viewGroup) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
             return new FrameViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(com.brabera.photo.maker.slideshow.editor.R.layout.recycle_new, viewGroup, false));
         }
 
         @Override
-        public final void a(final RecyclerView.ViewHolder holder, @SuppressLint({"RecyclerView"}) final int position) {
+        public final void onBindViewHolder(final RecyclerView.ViewHolder holder, @SuppressLint({"RecyclerView"}) final int position) {
             final FrameViewHolder frameViewHolder = (FrameViewHolder) holder;
             frameViewHolder.thumbnail.setImageResource(this.items.get(position).imageResId);
             frameViewHolder.label.setText(this.items.get(position).name);
@@ -2091,17 +2091,17 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return this.items.size();
         }
 
         @Override
-        public final RecyclerView.ViewHolder a(final ViewGroup viewGroup) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
             return new BackgroundViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(com.brabera.photo.maker.slideshow.editor.R.layout.recycle_new, viewGroup, false));
         }
 
         @Override
-        public final void a(final RecyclerView.ViewHolder holder, @SuppressLint({"RecyclerView"}) final int position) {
+        public final void onBindViewHolder(final RecyclerView.ViewHolder holder, @SuppressLint({"RecyclerView"}) final int position) {
             final BackgroundViewHolder backgroundViewHolder = (BackgroundViewHolder) holder;
             backgroundViewHolder.thumbnail.setImageResource(this.items.get(position).imageResId);
             backgroundViewHolder.label.setText(this.items.get(position).name);

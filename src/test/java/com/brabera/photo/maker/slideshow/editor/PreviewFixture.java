@@ -149,12 +149,16 @@ final class PreviewFixture {
     }
 
     /** The item view of a strip (RecyclerView) at an adapter position. */
-    static View item(View view, int position) {
-        if (android.support.v7.widget.RecyclerView.d(view) == position) {
+    static View item(ViewGroup strip, int position) {
+        return item((android.support.v7.widget.RecyclerView) strip, strip, position);
+    }
+
+    private static View item(android.support.v7.widget.RecyclerView strip, View view, int position) {
+        if (strip.getChildAdapterPosition(view) == position) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = item(((ViewGroup) view).getChildAt(i), position);
+            View found = item(strip, ((ViewGroup) view).getChildAt(i), position);
             if (found != null) {
                 return found;
             }

@@ -18,7 +18,7 @@ import java.io.File;
  * New_Gallery's list: a row for each video in New_Gallery.videoPaths, with its first frame and
  * name. A tap plays the video in VideoViewActivity.
  */
-public final class VideoAdapter extends RecyclerView.a_2 {
+public final class VideoAdapter extends RecyclerView.Adapter {
     final New_Gallery gallery;
 
     public VideoAdapter(New_Gallery gallery) {
@@ -26,17 +26,17 @@ public final class VideoAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return New_Gallery.videoPaths.size();
     }
 
     @Override
-    public RecyclerView.w_2 a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new VideoHolder(LayoutInflater.from(gallery).inflate(R.layout.creations_row, parent, false));
     }
 
     @Override
-    public void a(RecyclerView.w_2 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         VideoHolder row = (VideoHolder) holder;
         final File file = new File(New_Gallery.videoPaths.get(position));
         row.name.setText(file.getName());
@@ -54,7 +54,7 @@ public final class VideoAdapter extends RecyclerView.a_2 {
         });
     }
 
-    static final class VideoHolder extends RecyclerView.w_2 {
+    static final class VideoHolder extends RecyclerView.ViewHolder {
         final View view;
         final ImageView thumbnail;
         final TextView name;

@@ -9,7 +9,7 @@ import android.view.View;
 /**
  * Reports taps on grid items by adapter position.
  */
-public final class RecyclerItemClickListener implements RecyclerView.l_2 {
+public final class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
     private OnItemClickListener listener;
 
@@ -24,20 +24,20 @@ public final class RecyclerItemClickListener implements RecyclerView.l_2 {
     }
 
     @Override
-    public final boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public final boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         View childView = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
 
         // The gesture detector only sees events over a child view, and only when a listener is
         // set. A reported single tap fires onItemClick.
         if (childView != null && listener != null && gestureDetector.onTouchEvent(motionEvent)) {
-            listener.onItemClick(RecyclerView.d(childView));
+            listener.onItemClick(recyclerView.getChildAdapterPosition(childView));
         }
         // Returns false for every event, including taps that fire onItemClick.
         return false;
     }
 
     @Override
-    public final void a(MotionEvent motionEvent) {}
+    public final void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {}
 
     final class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override

@@ -90,7 +90,7 @@ public class Search_Stickers extends AppCompatActivity {
 
         stickersRecycler.setAdapter(adapter);
 
-        stickersRecycler.a(new RecyclerItemClickListener(getApplicationContext(),
+        stickersRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(),
                 new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public final void onItemClick(int i) {
@@ -138,7 +138,7 @@ public class Search_Stickers extends AppCompatActivity {
                 adapter.items = new ArrayList<>();
                 adapter.items.addAll(newFilteredList);
                 // notify the adapter's observers that the data changed
-                adapter.a.a();
+                adapter.notifyDataSetChanged();
                 // The empty message shows only when nothing matches.
                 if (adapter.items.size() == 0) {
                     emptyText.setVisibility(View.VISIBLE);

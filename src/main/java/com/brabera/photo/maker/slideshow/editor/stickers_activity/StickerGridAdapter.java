@@ -15,7 +15,7 @@ import com.brabera.photo.maker.slideshow.editor.R;
  * The sticker grid of one picker tab. A tap ends the picker with the tab and the sticker's place in
  * it ("tab", "pos"), which the editor looks up in DrawableIds.
  */
-public final class StickerGridAdapter extends RecyclerView.a_2 {
+public final class StickerGridAdapter extends RecyclerView.Adapter {
     StickerTabFragment fragment;
     Integer[] stickerIds;
 
@@ -25,17 +25,17 @@ public final class StickerGridAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return stickerIds.length;
     }
 
     @Override
-    public RecyclerView.w_2 a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new StickerHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.sticker_item, parent, false));
     }
 
     @Override
-    public void a(RecyclerView.w_2 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         StickerHolder viewHolder = (StickerHolder) holder;
         viewHolder.image.setImageResource(stickerIds[position]);
         viewHolder.image.setOnClickListener(new View.OnClickListener() {
@@ -54,7 +54,7 @@ public final class StickerGridAdapter extends RecyclerView.a_2 {
     /**
      * A grid cell: the sticker's image and, where shown, its name.
      */
-    static final class StickerHolder extends RecyclerView.w_2 {
+    static final class StickerHolder extends RecyclerView.ViewHolder {
         final ImageView image;
         final TextView name;
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * The search grid: each item's image, with its name unless nameVisibility is "gone". Taps are
  * read by the screen's RecyclerItemClickListener.
  */
-public final class StickerListAdapter extends RecyclerView.a_2 {
+public final class StickerListAdapter extends RecyclerView.Adapter {
     ArrayList<StickerItem> items;
     Context context;
     String nameVisibility;
@@ -26,17 +26,17 @@ public final class StickerListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public RecyclerView.w_2 a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new StickerGridAdapter.StickerHolder(LayoutInflater.from(context).inflate(R.layout.sticker_item, parent, false));
     }
 
     @Override
-    public void a(RecyclerView.w_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         StickerGridAdapter.StickerHolder viewHolder = (StickerGridAdapter.StickerHolder) holder;
         viewHolder.image.setImageResource(items.get(position).resId);
         viewHolder.name.setText(items.get(position).name);
