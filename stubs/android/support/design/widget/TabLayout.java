@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.v4.app.n_2;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -61,8 +61,8 @@ public class TabLayout extends HorizontalScrollView {
     }
 
     /** Adds a tab at the end; the first tab added is selected. */
-    public void a(Tab tab) {
-        tab.e = tabs.size();
+    public void addTab(Tab tab) {
+        tab.position = tabs.size();
         tabs.add(tab);
         strip.addView(tab.view, tabParams());
         if (selected == null) {
@@ -78,8 +78,7 @@ public class TabLayout extends HorizontalScrollView {
         return tabs.size();
     }
 
-    /** Adds a tab selection listener. */
-    public void a(OnTabSelectedListener listener) {
+    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
         listeners.add(listener);
     }
 
@@ -109,8 +108,8 @@ public class TabLayout extends HorizontalScrollView {
     public void setupWithViewPager(ViewPager pager) {
         TabLayoutOnPageChangeListener follower = new TabLayoutOnPageChangeListener(this);
         follower.populates = true;
-        pager.a(follower);
-        a(new ViewPagerOnTabSelectedListener(pager));
+        pager.addOnPageChangeListener(follower);
+        addOnTabSelectedListener(new ViewPagerOnTabSelectedListener(pager));
         if (pager.getAdapter() != null) {
             populate(pager);
         }
@@ -121,9 +120,9 @@ public class TabLayout extends HorizontalScrollView {
         tabs.clear();
         strip.removeAllViews();
         selected = null;
-        n_2 adapter = pager.getAdapter();
-        for (int i = 0; i < adapter.c(); i++) {
-            a(newTab().a(adapter.b(i)));
+        PagerAdapter adapter = pager.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            addTab(newTab().setText(adapter.getPageTitle(i)));
         }
         if (getTabAt(pager.getCurrentItem()) != null) {
             select(getTabAt(pager.getCurrentItem()));
@@ -138,11 +137,11 @@ public class TabLayout extends HorizontalScrollView {
         selected = tab;
         for (OnTabSelectedListener listener : new ArrayList<>(listeners)) {
             if (old != null) {
-                listener.b(old);
+                listener.onTabUnselected(old);
             }
         }
         for (OnTabSelectedListener listener : new ArrayList<>(listeners)) {
-            listener.a(tab);
+            listener.onTabSelected(tab);
         }
         invalidate();
         post(() -> smoothScrollTo(tab.view.getLeft() - (getWidth() - tab.view.getWidth()) / 2, 0));
@@ -170,14 +169,18 @@ public class TabLayout extends HorizontalScrollView {
         }
     }
 
-    /** One tab: e is its position; a(text) sets its text, setCustomView a view shown instead. */
+    /** One tab: its position, its text, or a view shown instead (setCustomView). */
     public static class Tab {
-        public int e = -1;
+        private int position = -1;
         private CharSequence text;
         private View customView;
         private FrameLayout view;
 
-        public Tab a(CharSequence text) {
+        public int getPosition() {
+            return position;
+        }
+
+        public Tab setText(CharSequence text) {
             this.text = text;
             update();
             return this;
@@ -203,11 +206,11 @@ public class TabLayout extends HorizontalScrollView {
         }
     }
 
-    /** a(tab) when a tab gets selected, b(tab) when it loses the selection. */
+    /** Told when a tab gets selected and when it loses the selection. */
     public interface OnTabSelectedListener {
-        void a(Tab tab);
+        void onTabSelected(Tab tab);
 
-        void b(Tab tab);
+        void onTabUnselected(Tab tab);
     }
 
     /** Turns the pager to the selected tab's page. */
@@ -219,12 +222,12 @@ public class TabLayout extends HorizontalScrollView {
         }
 
         @Override
-        public void a(Tab tab) {
-            pager.setCurrentItem(tab.e);
+        public void onTabSelected(Tab tab) {
+            pager.setCurrentItem(tab.getPosition());
         }
 
         @Override
-        public void b(Tab tab) {
+        public void onTabUnselected(Tab tab) {
         }
     }
 

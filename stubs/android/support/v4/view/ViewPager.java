@@ -2,7 +2,6 @@ package android.support.v4.view;
 
 import android.content.Context;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.n_2;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
@@ -13,13 +12,13 @@ import java.util.ArrayList;
 /**
  * Stand-in for the Android support library (v4) ViewPager: shows its adapter's current page (a
  * fragment put in through the fragment manager), turns pages on a horizontal swipe, and tells
- * the listeners added with a(..) the page selected and a new adapter.
+ * the listeners added with addOnPageChangeListener the page selected and a new adapter.
  */
 public class ViewPager extends FrameLayout {
 
     private final ArrayList<TabLayout.TabLayoutOnPageChangeListener> listeners = new ArrayList<>();
     private final int touchSlop;
-    private n_2 adapter;
+    private PagerAdapter adapter;
     private int current;
     private float downX;
     private float downY;
@@ -32,10 +31,10 @@ public class ViewPager extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setAdapter(n_2 adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         this.adapter = adapter;
         current = 0;
-        if (adapter.c() > 0) {
+        if (adapter.getCount() > 0) {
             adapter.instantiateItem(this, 0);
         }
         for (TabLayout.TabLayoutOnPageChangeListener listener : new ArrayList<>(listeners)) {
@@ -43,7 +42,7 @@ public class ViewPager extends FrameLayout {
         }
     }
 
-    public n_2 getAdapter() {
+    public PagerAdapter getAdapter() {
         return adapter;
     }
 
@@ -52,10 +51,10 @@ public class ViewPager extends FrameLayout {
     }
 
     public void setCurrentItem(int item) {
-        if (adapter == null || adapter.c() == 0) {
+        if (adapter == null || adapter.getCount() == 0) {
             return;
         }
-        item = Math.max(0, Math.min(item, adapter.c() - 1));
+        item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         if (item == current) {
             return;
         }
@@ -66,8 +65,7 @@ public class ViewPager extends FrameLayout {
         }
     }
 
-    /** Adds a page change listener. */
-    public void a(TabLayout.TabLayoutOnPageChangeListener listener) {
+    public void addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener listener) {
         listeners.add(listener);
     }
 

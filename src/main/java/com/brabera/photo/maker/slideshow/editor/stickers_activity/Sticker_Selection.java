@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
@@ -135,11 +135,11 @@ public class Sticker_Selection extends AppCompatActivity {
 
 
         // Restyles tabs as selection changes. The super calls keep the pager following the tab.
-        tabLayout.a(new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
             @Override
-            public void a(TabLayout.Tab tab) {
-                super.a(tab);
-                int selectedPosition  = tab.e;
+            public void onTabSelected(TabLayout.Tab tab) {
+                super.onTabSelected(tab);
+                int selectedPosition  = tab.getPosition();
 
                 // A new view is inflated on every change. The loop stops at the first index equal
                 // to selectedPosition, so only that tab is replaced.
@@ -161,9 +161,9 @@ public class Sticker_Selection extends AppCompatActivity {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                super.b(tab);
-                int unselectedPosition = tab.e;
+            public void onTabUnselected(TabLayout.Tab tab) {
+                super.onTabUnselected(tab);
+                int unselectedPosition = tab.getPosition();
                     // Unselected tabs set no typeface, so the bold serif from the selected state
                     // does not carry over.
                     unselectedtab = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.tabtext, null);
@@ -253,10 +253,10 @@ public class Sticker_Selection extends AppCompatActivity {
         }
     }
     /**
-     * Pager adapter over the parallel fragments and titles lists. a returns the fragment at i, b
-     * its title, and c the fragment count.
+     * Pager adapter over the parallel fragments and titles lists. getItem returns the fragment at
+     * i, getPageTitle its title, and getCount the fragment count.
      */
-    public final class StickerPagerAdapter extends n_2 {
+    public final class StickerPagerAdapter extends FragmentPagerAdapter {
         List<Fragment> fragments = new ArrayList<>();
         List<String> titles = new ArrayList<>();
 
@@ -265,17 +265,17 @@ public class Sticker_Selection extends AppCompatActivity {
         }
 
         @Override
-        public final Fragment a(int i) {
+        public final Fragment getItem(int i) {
             return this.fragments.get(i);
         }
 
         @Override
-        public final CharSequence b(int i) {
+        public final CharSequence getPageTitle(int i) {
             return this.titles.get(i);
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             return this.fragments.size();
         }
     }

@@ -44,16 +44,16 @@ public class My_Work extends android.support.v4.app.FragmentActivity
 		final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
 		pager = (ViewPager) findViewById(R.id.pager);
 		// Underscores in these string resources become spaces before the text is passed on.
-		tabLayout.a(tabLayout.newTab().a( getString(R.string.v_compress1).replaceAll("_", " ")));
-		tabLayout.a(tabLayout.newTab().a(getString(R.string.v_converter1).replaceAll("_", " ")));
-		tabLayout.a(tabLayout.newTab().a(getString(R.string.mute).replaceAll("_", " ")));
-		tabLayout.a(tabLayout.newTab().a(getString(R.string.gif).replaceAll("_", " ")));
-		tabLayout.a(tabLayout.newTab().a(getString(R.string.mpthree).replaceAll("_", " ")));
-		tabLayout.a(tabLayout.newTab().a(getString(R.string.video_audio).replaceAll("_", " ")));
-		tabLayout.a(tabLayout.newTab().a(getString(R.string.rotate).replaceAll("_", " ")));
-		tabLayout.a(tabLayout.newTab().a(getString(R.string.fast).replaceAll("_", " ")));
-		tabLayout.a(tabLayout.newTab().a(getString(R.string.mirror).replaceAll("_", " ")));
-		tabLayout.a(tabLayout.newTab().a(getString(R.string.reverse).replaceAll("_", " ")));
+		tabLayout.addTab(tabLayout.newTab().setText( getString(R.string.v_compress1).replaceAll("_", " ")));
+		tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.v_converter1).replaceAll("_", " ")));
+		tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.mute).replaceAll("_", " ")));
+		tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.gif).replaceAll("_", " ")));
+		tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.mpthree).replaceAll("_", " ")));
+		tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.video_audio).replaceAll("_", " ")));
+		tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.rotate).replaceAll("_", " ")));
+		tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.fast).replaceAll("_", " ")));
+		tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.mirror).replaceAll("_", " ")));
+		tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.reverse).replaceAll("_", " ")));
 
 		tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
 		tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
@@ -66,15 +66,15 @@ public class My_Work extends android.support.v4.app.FragmentActivity
 		adapter = new VideoPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
 		pager.setAdapter(adapter);
 
-		pager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+		pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 		tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
-			public void a(final TabLayout.Tab tab) {
-				pager.setCurrentItem(tab.e);
+			public void onTabSelected(final TabLayout.Tab tab) {
+				pager.setCurrentItem(tab.getPosition());
 			}
 
 			@Override
-			public void b(TabLayout.Tab tab) {
+			public void onTabUnselected(TabLayout.Tab tab) {
 
 			}
 		});

@@ -2,7 +2,7 @@ package com.brabera.photo.maker.slideshow.editor.videoeditor;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p_2;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import app.videolist.VideoCompressFragment;
 import app.videolist.VideoConverterFragment;
@@ -18,7 +18,7 @@ import app.videolist.ReverseVideoFragment;
 /**
  * Pager whose getItem returns a new fragment on every call.
  */
-public final class VideoPagerAdapter extends p_2 {
+public final class VideoPagerAdapter extends FragmentStatePagerAdapter {
     int count;
 
     /**
