@@ -2,14 +2,19 @@ package android.support.v4.content;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Process;
 
 /**
- * Stand-in for the Android support library (v4) ContextCompat: c(context, id) is the colour with
- * that id, getDrawable the drawable.
+ * Stand-in for the Android support library (v4) ContextCompat: checkSelfPermission tells whether
+ * this process holds a permission; getColor and getDrawable give the resource with that id.
  */
 public final class ContextCompat {
 
-    public static int c(Context context, int id) {
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkPermission(permission, Process.myPid(), Process.myUid());
+    }
+
+    public static int getColor(Context context, int id) {
         return context.getColor(id);
     }
 

@@ -218,7 +218,7 @@ public class MainActivity extends Activity {
             for (String permission : perms) {
                 // The loop stops at the first permission not granted, since one miss already
                 // decides the request.
-                if (android.support.v4.content.a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                     permissionsGranted = false;
                     break;
                 }
@@ -227,7 +227,7 @@ public class MainActivity extends Activity {
 
 
         if (!permissionsGranted) {
-            android.support.v4.app.a_2.a(this, permissions);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, permissions, 1);
         }
         //Check All permission At a time... Ends Here...
 

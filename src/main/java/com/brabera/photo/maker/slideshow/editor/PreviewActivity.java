@@ -1417,7 +1417,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 if (PreviewActivity.this.replayImage.getVisibility() == View.VISIBLE) {
                     PreviewActivity.this.replayImage.setVisibility(View.GONE);
                 }
-                PreviewActivity.this.replayImage.setColorFilter(ContextCompat.c(PreviewActivity.this, com.brabera.photo.maker.slideshow.editor.R.color.Transparent), PorterDuff.Mode.MULTIPLY);
+                PreviewActivity.this.replayImage.setColorFilter(ContextCompat.getColor(PreviewActivity.this, com.brabera.photo.maker.slideshow.editor.R.color.Transparent), PorterDuff.Mode.MULTIPLY);
                 // Stickers are set non-editable and locked before capture begins.
                 PreviewActivity.this.stickerView.setEditable(false);
                 PreviewActivity.this.stickerView.setLocked(true);
