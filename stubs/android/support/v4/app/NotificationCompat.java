@@ -13,35 +13,48 @@ import android.os.Build;
  */
 public final class NotificationCompat {
 
-    /**
-     * Title d, content intent f, and the icon and flags written straight into N, are fields the
-     * code sets; a(text) sets the text, a(max, progress, indeterminate) the progress, b() builds.
-     */
+    /** Keeps what the set calls give; build() makes the notification of them. */
     public static class Builder {
 
         private static final String CHANNEL = "progress";
 
-        public CharSequence d;
-        public PendingIntent f;
-        public final Notification N = new Notification();
         private final Context context;
+        private final long when = System.currentTimeMillis();
+        private CharSequence title;
         private CharSequence text;
+        private int icon;
+        private boolean autoCancel;
+        private PendingIntent contentIntent;
         private int max;
         private int progress;
         private boolean indeterminate;
 
-        public Builder(Context context, byte unused) {
+        public Builder(Context context) {
             this.context = context;
-            N.when = System.currentTimeMillis();
         }
 
-        /** The text for the title, as it is. */
-        public static CharSequence b(CharSequence text) {
-            return text;
+        public Builder setContentTitle(CharSequence title) {
+            this.title = title;
+            return this;
         }
 
-        public Builder a(CharSequence text) {
-            this.text = b(text);
+        public Builder setContentText(CharSequence text) {
+            this.text = text;
+            return this;
+        }
+
+        public Builder setSmallIcon(int icon) {
+            this.icon = icon;
+            return this;
+        }
+
+        public Builder setAutoCancel(boolean autoCancel) {
+            this.autoCancel = autoCancel;
+            return this;
+        }
+
+        public Builder setContentIntent(PendingIntent contentIntent) {
+            this.contentIntent = contentIntent;
             return this;
         }
 
@@ -52,11 +65,7 @@ public final class NotificationCompat {
             return this;
         }
 
-        public Builder a(int max, int progress, boolean indeterminate) {
-            return setProgress(max, progress, indeterminate);
-        }
-
-        public Notification b() {
+        public Notification build() {
             Notification.Builder builder;
             if (Build.VERSION.SDK_INT >= 26) {
                 context.getSystemService(NotificationManager.class).createNotificationChannel(
@@ -65,10 +74,9 @@ public final class NotificationCompat {
             } else {
                 builder = new Notification.Builder(context);
             }
-            Notification notification = builder.setWhen(N.when).setSmallIcon(N.icon).setContentTitle(d)
-                    .setContentText(text).setContentIntent(f).setProgress(max, progress, indeterminate).build();
-            notification.flags |= N.flags;
-            return notification;
+            return builder.setWhen(when).setSmallIcon(icon).setContentTitle(title).setContentText(text)
+                    .setContentIntent(contentIntent).setProgress(max, progress, indeterminate)
+                    .setAutoCancel(autoCancel).build();
         }
     }
 }

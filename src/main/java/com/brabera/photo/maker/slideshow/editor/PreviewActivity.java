@@ -1464,10 +1464,10 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 PreviewActivity.this.pendingStart = true;
                 PreviewActivity.this.processing = Boolean.TRUE;
                 PreviewActivity.this.notificationManager = (NotificationManager) PreviewActivity.this.getSystemService(Context.NOTIFICATION_SERVICE);
-                PreviewActivity.this.notificationBuilder = new NotificationCompat.Builder(PreviewActivity.this, (byte) 0);
+                PreviewActivity.this.notificationBuilder = new NotificationCompat.Builder(PreviewActivity.this);
                 final NotificationCompat.Builder notificationBuilder = PreviewActivity.this.notificationBuilder;
-                notificationBuilder.d = NotificationCompat.Builder.b("Photo Video Maker");
-                notificationBuilder.a("Video creation in progress...").N.icon = com.brabera.photo.maker.slideshow.editor.R.drawable.video_icon;
+                notificationBuilder.setContentTitle("Photo Video Maker");
+                notificationBuilder.setContentText("Video creation in progress...").setSmallIcon(com.brabera.photo.maker.slideshow.editor.R.drawable.video_icon);
             }
         });
         this.slides = new ArrayList<MediaItem>();
@@ -2163,7 +2163,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     try {
                         getActivity().notificationBuilder.setProgress(PreviewActivity.frameIndex, PreviewActivity.frameIndex, true);
-                        getActivity().notificationManager.notify(android.R.attr.id, getActivity().notificationBuilder.b());
+                        getActivity().notificationManager.notify(android.R.attr.id, getActivity().notificationBuilder.build());
                         // frameIndex is shown as a percentage up to 100. The thresholds at 100,
                         // 120 and 140 reveal the audio and video stages of the dialog in turn.
                         if (PreviewActivity.frameIndex <= 100) {

@@ -36,11 +36,11 @@ class VideoEncodingHandler extends ExecuteBinaryResponseHandler {
         Intent intent = new Intent(this.this$0, New_Gallery.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this.this$0, 0, intent, 0);
-        this.this$0.notificationBuilder.a("Video is Created.");
-        this.this$0.notificationBuilder.f = pendingIntent;
-        this.this$0.notificationBuilder.a(0, 0, false);
-        this.this$0.notificationBuilder.N.flags |= 16;
-        this.this$0.notificationManager.notify(android.R.attr.id, this.this$0.notificationBuilder.b());
+        this.this$0.notificationBuilder.setContentText("Video is Created.");
+        this.this$0.notificationBuilder.setContentIntent(pendingIntent);
+        this.this$0.notificationBuilder.setProgress(0, 0, false);
+        this.this$0.notificationBuilder.setAutoCancel(true);
+        this.this$0.notificationManager.notify(android.R.attr.id, this.this$0.notificationBuilder.build());
         // The listener is attached before dismissing, so the share screen opens only after the
         // dialog has closed.
         this.this$0.progressDialog.setOnDismissListener(new ShareOnDismissListener(this));
