@@ -12,11 +12,7 @@ public final class AlertDialog {
     private AlertDialog() {
     }
 
-    /**
-     * Builds the editor's "device not supported" dialog: a(title), b(message), a(text, listener)
-     * the positive button, c() creates the dialog. The argument-less a() gives it the alert icon
-     * and b() makes it not cancelable, so that its button is the only way out.
-     */
+    /** Builds a platform alert dialog of what the set calls give; create() makes it. */
     public static class Builder {
 
         private final android.app.AlertDialog.Builder builder;
@@ -25,32 +21,32 @@ public final class AlertDialog {
             builder = new android.app.AlertDialog.Builder(context);
         }
 
-        public Builder a() {
-            builder.setIcon(android.R.drawable.ic_dialog_alert);
+        public Builder setIcon(int iconId) {
+            builder.setIcon(iconId);
             return this;
         }
 
-        public Builder a(CharSequence title) {
+        public Builder setTitle(CharSequence title) {
             builder.setTitle(title);
             return this;
         }
 
-        public Builder b(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             builder.setMessage(message);
             return this;
         }
 
-        public Builder b() {
-            builder.setCancelable(false);
+        public Builder setCancelable(boolean cancelable) {
+            builder.setCancelable(cancelable);
             return this;
         }
 
-        public Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
             builder.setPositiveButton(text, listener);
             return this;
         }
 
-        public android.app.AlertDialog c() {
+        public android.app.AlertDialog create() {
             return builder.create();
         }
     }

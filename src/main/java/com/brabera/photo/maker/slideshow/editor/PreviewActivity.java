@@ -547,12 +547,12 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
      * no video can be encoded.
      */
     final void showUnsupportedDialog() {
-        new AlertDialog.Builder(this).a().a(this.getString(com.brabera.photo.maker.slideshow.editor.R.string.device_not_supported)).b(this.getString(com.brabera.photo.maker.slideshow.editor.R.string.device_not_supported_message)).b().a("Yes", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert).setTitle(this.getString(com.brabera.photo.maker.slideshow.editor.R.string.device_not_supported)).setMessage(this.getString(com.brabera.photo.maker.slideshow.editor.R.string.device_not_supported_message)).setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(final DialogInterface dialogInterface, final int which) {
                 PreviewActivity.this.finish();
             }
-        }).c().show();
+        }).create().show();
     }
 
     @SuppressLint({"SimpleDateFormat"})
