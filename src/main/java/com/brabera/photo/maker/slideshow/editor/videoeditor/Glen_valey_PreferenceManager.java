@@ -30,7 +30,7 @@ public class Glen_valey_PreferenceManager extends Application {
     {
         super.attachBaseContext(base);
         // Runs as soon as the base context is attached, before onCreate.
-        support.ContextSupport.install(this);
+        android.support.multidex.MultiDex.install(this);
     }
 
     @Override
