@@ -3,7 +3,7 @@ package com.brabera.photo.maker.slideshow.editor;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import yuku.ambilwarna.a_2;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Click handler for one swatch. val$index is its position, with position 0 reserved for the color
@@ -23,7 +23,7 @@ class BackgroundClickListener implements OnClickListener {
         this.this$0.selectedPosition = this.val$index;
         // The first swatch opens the custom color picker
         if (this.this$0.selectedPosition == 0) {
-            new a_2(this.this$0.previewActivity, this.this$0.previewActivity.backgroundColor, new BackgroundColorListener(this)).a.show();
+            new AmbilWarnaDialog(this.this$0.previewActivity, this.this$0.previewActivity.backgroundColor, new BackgroundColorListener(this)).show();
         } else {
             // Other swatches index straight into backgrounds, so val$index must lie within that
             // array. backgroundColor stays unchanged here.

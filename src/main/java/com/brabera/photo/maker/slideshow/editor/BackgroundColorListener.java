@@ -1,12 +1,11 @@
 package com.brabera.photo.maker.slideshow.editor;
 
-import yuku.ambilwarna.a_2;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
- * The one-argument a() only closes the dialog. The two-argument form also stores the picked color
- * and applies it.
+ * onCancel only closes the dialog. onOk also stores the picked color and applies it.
  */
-class BackgroundColorListener implements a_2.a_3 {
+class BackgroundColorListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
     final BackgroundClickListener this$1;
 
     BackgroundColorListener(BackgroundClickListener clickListener) {
@@ -14,16 +13,16 @@ class BackgroundColorListener implements a_2.a_3 {
     }
 
     @Override
-    public final void a(a_2 colorDialog) {
-        colorDialog.a.dismiss();
+    public final void onCancel(AmbilWarnaDialog colorDialog) {
+        colorDialog.getDialog().dismiss();
     }
 
     @Override
-    public final void a(a_2 colorDialog, int i) {
+    public final void onOk(AmbilWarnaDialog colorDialog, int i) {
         // Keeping the color lets the picker reopen at this value, since the swatch click passes
         // backgroundColor.
         this.this$1.this$0.previewActivity.backgroundColor = i;
         this.this$1.this$0.previewActivity.backgroundImage.setBackgroundColor(i);
-        colorDialog.a.dismiss();
+        colorDialog.getDialog().dismiss();
     }
 }

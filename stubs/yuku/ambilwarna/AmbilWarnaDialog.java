@@ -11,14 +11,14 @@ import android.widget.SeekBar;
 /**
  * Stand-in for the AmbilWarna colour picker library: a dialog with a preview and hue, saturation
  * and value bars, starting at the given colour. OK gives the listener the picked opaque colour,
- * Cancel (or backing out) tells it the pick was cancelled. Field a is the dialog.
+ * Cancel (or backing out) tells it the pick was cancelled. getDialog gives the dialog.
  */
-public class a_2 {
-    public final AlertDialog a;
+public class AmbilWarnaDialog {
+    private final AlertDialog dialog;
     private final float[] hsv = new float[3];
     private final View preview;
 
-    public a_2(Context context, int color, final a_3 listener) {
+    public AmbilWarnaDialog(Context context, int color, final OnAmbilWarnaListener listener) {
         Color.colorToHSV(color, hsv);
         preview = new View(context);
         int size = (int) (64 * context.getResources().getDisplayMetrics().density);
@@ -51,35 +51,43 @@ public class a_2 {
             layout.addView(bar);
         }
         preview.setBackgroundColor(Color.HSVToColor(hsv));
-        a = new AlertDialog.Builder(context)
+        dialog = new AlertDialog.Builder(context)
                 .setView(layout)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        listener.a(a_2.this, Color.HSVToColor(hsv));
+                        listener.onOk(AmbilWarnaDialog.this, Color.HSVToColor(hsv));
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        listener.a(a_2.this);
+                        listener.onCancel(AmbilWarnaDialog.this);
                     }
                 })
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        listener.a(a_2.this);
+                        listener.onCancel(AmbilWarnaDialog.this);
                     }
                 })
                 .create();
     }
 
+    public AlertDialog getDialog() {
+        return dialog;
+    }
+
+    public void show() {
+        dialog.show();
+    }
+
     /** Told the outcome of the pick. */
-    public interface a_3 {
+    public interface OnAmbilWarnaListener {
         /** The pick was cancelled. */
-        void a(a_2 dialog);
+        void onCancel(AmbilWarnaDialog dialog);
 
         /** The user chose color. */
-        void a(a_2 dialog, int color);
+        void onOk(AmbilWarnaDialog dialog, int color);
     }
 }
