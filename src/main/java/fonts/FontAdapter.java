@@ -2,7 +2,6 @@ package fonts;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -34,7 +33,6 @@ public final class FontAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.selectedIndex = 0;
-        this.selectedIndex = selectedIndex;
     }
 
     @Override
@@ -55,7 +53,6 @@ public final class FontAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         FontViewHolder viewHolder = (FontViewHolder) holder;
-        AssetManager assets;
         // Positions outside the known fonts keep the previously loaded typeface.
         switch (position) {
             // The order is not sequential: position 0 loads f5 and position 4 loads f1, while
