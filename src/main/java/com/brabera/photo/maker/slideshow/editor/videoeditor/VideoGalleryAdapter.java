@@ -21,15 +21,15 @@ import android.widget.TextView;
 
 import com.brabera.photo.maker.slideshow.editor.R;
 import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import app.videolist.MuteVideoFragment;
 import videolist.MuteDismissListener;
 import videolist.MuteDeleteListener;
 
-import imageoptions.DisplayImageOptions;
-import imagedisplay.ImageDisplayer;
-import imagescale.ImageScaleType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -121,14 +121,14 @@ public final class VideoGalleryAdapter extends BaseAdapter {
         String url = "file://" + fileNames.get(position).toString();
         final Uri uri = Uri.parse(url);
         String videoName = fileNames2.get(position);
-        DisplayImageOptions.ImageOptionsBuilder optionsBuilder = new DisplayImageOptions.ImageOptionsBuilder();
-        optionsBuilder.loadingImageRes = R.color.colorAccent;
-        optionsBuilder.cacheInMemory = true;
-        optionsBuilder.cacheOnDisk = true;
-        optionsBuilder.scaleType = ImageScaleType.DEFAULT;
-        DisplayImageOptions.ImageOptionsBuilder configBuilder = optionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
-        configBuilder.delayBeforeLoading = 100;
-        configBuilder.displayer = new ImageDisplayer();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageForEmptyUri(R.color.colorAccent);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
+        DisplayImageOptions.Builder configBuilder = optionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        configBuilder.delayBeforeLoading(100);
+        configBuilder.displayer(new SimpleBitmapDisplayer());
         configBuilder.build();
 
         Glide.with(context)
