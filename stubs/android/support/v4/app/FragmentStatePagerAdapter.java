@@ -1,26 +1,12 @@
 package android.support.v4.app;
 
-import android.support.v4.view.PagerAdapter;
-import android.view.ViewGroup;
-
 /**
- * Stand-in for the Android support library (v4) FragmentStatePagerAdapter: getItem(i) is page i's
- * fragment, asked each time the page is shown, which instantiateItem puts into the pager with the
- * fragment manager.
+ * Stand-in for the Android support library (v4) FragmentStatePagerAdapter: pages are shown as
+ * FragmentPagerAdapter shows them, getItem(i) being asked each time page i is shown.
  */
-public abstract class FragmentStatePagerAdapter extends PagerAdapter {
-
-    private final FragmentManager fragmentManager;
+public abstract class FragmentStatePagerAdapter extends FragmentPagerAdapter {
 
     public FragmentStatePagerAdapter(FragmentManager fragmentManager) {
-        this.fragmentManager = fragmentManager;
-    }
-
-    public abstract Fragment getItem(int position);
-
-    /** Replaces the container's shown fragment with page position's. */
-    @Override
-    public void instantiateItem(ViewGroup container, int position) {
-        fragmentManager.platform.beginTransaction().replace(container.getId(), getItem(position)).commitNowAllowingStateLoss();
+        super(fragmentManager);
     }
 }
