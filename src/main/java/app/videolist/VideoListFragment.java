@@ -125,7 +125,7 @@ public final class VideoListFragment extends Fragment {
         filePaths = new ArrayList<>();
         fileNames = new ArrayList<>();
         context = getActivity();
-        // The shared loader is set up again each time the view is created, with memory and disk
+        // Each created view offers the shared loader this set-up, which keeps its first: memory and disk
         // caching both enabled by default.
         imageLoader = ImageLoader.getInstance();
         ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(getActivity());
